@@ -1,0 +1,33 @@
+package com.ixvonix.lib;
+
+import rx.SingleSubscriber;
+
+/**
+ * Delivers the delete result or error to the optional callback on the main thread.
+ */
+public final class DeleteSubscriber extends SingleSubscriber<Boolean> {
+
+    private final DisplacementWallpaperHelper.Callback2 callback;
+
+    DeleteSubscriber(DisplacementWallpaperHelper.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    public void notifyResult(boolean result) {
+        if (null != callback) {
+            callback.onResult(result);
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        if (null != callback) {
+            callback.onFail(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(Boolean aBoolean) {
+        notifyResult(aBoolean);
+    }
+}

@@ -1,0 +1,224 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obtetix.lib.kika.model.DisplacementWallpaper;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wallpaper entry that adds preview and content zip locations, a key index and resource states to
+ * the base fields, and can be written to and read back from JSON.
+ */
+public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
+    private static final String LOG_TAG = "nr";
+    private static final String KEY_WALLPAPER_ID = "id";
+    private static final String KEY_WALLPAPER_NAME = "name";
+    private static final String KEY_WALLPAPER_THUMBNAIL = "thumb";
+    private static final String KEY_WALLPAPER_PREVIEW_ZIP = "preview";
+    private static final String KEY_WALLPAPER_CONTENT_ZIP = "content";
+    private static final String KEY_WALLPAPER_DOWNLOAD_COUNT = "download_count";
+    private static final String KEY_WALLPAPER_LIKE_COUNT = "like_count";
+    private static final String KEY_WALLPAPER_AUTHOR = "author";
+    private static final String KEY_WALLPAPER_KEY_INDEX = "ki";
+    private static final String KEY_LOCK_TYPE = "lock_type";
+    @NullableAnnotation
+    private String mPreviewZip;
+    @NullableAnnotation
+    private String mContentZip;
+    @NonNullAnnotation
+    private String mKeyIndex = "";
+    @NonNullAnnotation
+    private DisplacementWallpaperResourceState mPreviewState = DisplacementWallpaperResourceState.None;
+    @NonNullAnnotation
+    private DisplacementWallpaperResourceState mContentState = DisplacementWallpaperResourceState.None;
+    public static final DisplacementWallpaperDetail.Companion Companion = new DisplacementWallpaperDetail.Companion();
+
+    public DisplacementWallpaperDetail(@NonNullAnnotation String id) {
+        super(id);
+    }
+
+    public DisplacementWallpaperDetail(@NonNullAnnotation String id, @NonNullAnnotation String name, @NonNullAnnotation String author) {
+        this(id);
+        setName(name);
+        setAuthor(author);
+    }
+
+    public DisplacementWallpaperDetail(@NonNullAnnotation DisplacementWallpaper wallpaper) {
+        this(wallpaper.id);
+        String name = wallpaper.name;
+        setName(name);
+        setThumb(wallpaper.thumb);
+        this.mPreviewZip = wallpaper.preview;
+        this.mContentZip = wallpaper.content;
+        setDownloadCount(wallpaper.download_count);
+        setLikeCount(wallpaper.like_count);
+        String author = wallpaper.author;
+        setAuthor(author);
+        // Only the exact REWARD_AD value gives REWARD_AD; any other number gives NONE.
+        setLockType(wallpaper.lock_type == LockType.REWARD_AD.getValue() ? LockType.REWARD_AD : LockType.NONE);
+    }
+
+    public final void setMPreviewZip(@NullableAnnotation String str) {
+        this.mPreviewZip = str;
+    }
+
+    @NullableAnnotation
+    public final String getMPreviewZip() {
+        return this.mPreviewZip;
+    }
+
+    public final void setMContentZip(@NullableAnnotation String str) {
+        this.mContentZip = str;
+    }
+
+    @NullableAnnotation
+    public final String getMContentZip() {
+        return this.mContentZip;
+    }
+
+    public final void setMKeyIndex(@NonNullAnnotation String str) {
+        this.mKeyIndex = str;
+    }
+
+    @NonNullAnnotation
+    public final String getMKeyIndex() {
+        return this.mKeyIndex;
+    }
+
+    public final void setMPreviewState(@NonNullAnnotation DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+        this.mPreviewState = displacementWallpaperResourceState;
+    }
+
+    @NonNullAnnotation
+    public final DisplacementWallpaperResourceState getMPreviewState() {
+        return this.mPreviewState;
+    }
+
+    public final void setMContentState(@NonNullAnnotation DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+        this.mContentState = displacementWallpaperResourceState;
+    }
+
+    @NonNullAnnotation
+    public final DisplacementWallpaperResourceState getMContentState() {
+        return this.mContentState;
+    }
+
+    // Ready when the preview folder exists, Downloaded when only the preview zip exists.
+    public final synchronized void checkPreviewState(@NonNullAnnotation Context context) {
+        String previewPath = getPreviewFolderPath(context);
+        DisplacementWallpaperResourceState state;
+        // A found folder wins over a found zip, so Ready takes priority over Downloaded.
+        if (!TextUtils.isEmpty(previewPath) && new File(previewPath).exists()) {
+            state = DisplacementWallpaperResourceState.Ready;
+        } else {
+            String zipPath = getPreviewZipPath(context);
+            // An empty zip path gives None without touching the file system.
+            state = TextUtils.isEmpty(zipPath) ? DisplacementWallpaperResourceState.None : new File(zipPath).exists() ? DisplacementWallpaperResourceState.Downloaded : DisplacementWallpaperResourceState.None;
+        }
+        // The state is assigned once, after both checks finish.
+        this.mPreviewState = state;
+    }
+
+    @NonNullAnnotation
+    public final String getPreviewZipPath(@NonNullAnnotation Context context) {
+        String dirPath = getWallpaperDirPath(context);
+        // The dir path is joined with no separator, so it must end with one: "dir/" gives
+        // "dir/preview.zip". An empty dir path gives an empty string, not a bare relative
+        // "preview.zip".
+        return TextUtils.isEmpty(dirPath) ? "" : dirPath + "preview.zip";
+    }
+
+    @NonNullAnnotation
+    public final String getContentZipPath(@NonNullAnnotation Context context) {
+        String dirPath = getWallpaperDirPath(context);
+        return TextUtils.isEmpty(dirPath) ? "" : dirPath + "content.zip";
+    }
+
+    @NonNullAnnotation
+    public final JSONObject toJson() throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put(KEY_WALLPAPER_ID, getId());
+        jSONObject.put(KEY_WALLPAPER_NAME, getName());
+        jSONObject.put(KEY_WALLPAPER_THUMBNAIL, getThumb());
+        // A null zip location is dropped from the object rather than stored, and parsing then
+        // leaves the field null.
+        jSONObject.put(KEY_WALLPAPER_PREVIEW_ZIP, this.mPreviewZip);
+        jSONObject.put(KEY_WALLPAPER_CONTENT_ZIP, this.mContentZip);
+        jSONObject.put(KEY_WALLPAPER_DOWNLOAD_COUNT, getDownloadCount());
+        jSONObject.put(KEY_WALLPAPER_LIKE_COUNT, getLikeCount());
+        // Same key as KEY_WALLPAPER_AUTHOR.
+        jSONObject.put("author", getAuthor());
+        jSONObject.put(KEY_WALLPAPER_KEY_INDEX, this.mKeyIndex);
+        // Stored as its int value; parsing maps that value back, with unknown values becoming
+        // NONE.
+        jSONObject.put(KEY_LOCK_TYPE, getLockType().getValue());
+        return jSONObject;
+    }
+
+    @Override
+    @NonNullAnnotation
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        // The states are appended after the base text so both appear in one line.
+        stringBuilder.append(super.toString());
+        stringBuilder.append(", previewState: ");
+        stringBuilder.append(this.mPreviewState);
+        stringBuilder.append(", contentState: ");
+        stringBuilder.append(this.mContentState);
+        return stringBuilder.toString();
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        // Builds a detail from its JSON form; returns null when the JSON is invalid.
+        @NullableAnnotation
+        public final DisplacementWallpaperDetail parseDisplacementWallpaperInfo(@NonNullAnnotation String wallpaperInfo) {
+            try {
+                JSONObject wallpaperInfoObj = new JSONObject(wallpaperInfo);
+                // "id" is the only required key. If it is missing, a JSONException is thrown and
+                // the method returns null.
+                String id = wallpaperInfoObj.getString(KEY_WALLPAPER_ID);
+                DisplacementWallpaperDetail detail = new DisplacementWallpaperDetail(id);
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_NAME)) {
+                    detail.setName(wallpaperInfoObj.getString(KEY_WALLPAPER_NAME));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_THUMBNAIL)) {
+                    detail.setThumb(wallpaperInfoObj.getString(KEY_WALLPAPER_THUMBNAIL));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_PREVIEW_ZIP)) {
+                    detail.setMPreviewZip(wallpaperInfoObj.getString(KEY_WALLPAPER_PREVIEW_ZIP));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_CONTENT_ZIP)) {
+                    detail.setMContentZip(wallpaperInfoObj.getString(KEY_WALLPAPER_CONTENT_ZIP));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_DOWNLOAD_COUNT)) {
+                    // A count that is present but not numeric throws, so the whole parse fails and
+                    // returns null rather than a partial detail.
+                    detail.setDownloadCount(wallpaperInfoObj.getInt(KEY_WALLPAPER_DOWNLOAD_COUNT));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_LIKE_COUNT)) {
+                    detail.setLikeCount(wallpaperInfoObj.getInt(KEY_WALLPAPER_LIKE_COUNT));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_AUTHOR)) {
+                    detail.setAuthor(wallpaperInfoObj.getString(KEY_WALLPAPER_AUTHOR));
+                }
+                if (wallpaperInfoObj.has(KEY_WALLPAPER_KEY_INDEX)) {
+                    detail.setMKeyIndex(wallpaperInfoObj.getString(KEY_WALLPAPER_KEY_INDEX));
+                }
+                if (wallpaperInfoObj.has(KEY_LOCK_TYPE)) {
+                    detail.setLockType(wallpaperInfoObj.getInt(KEY_LOCK_TYPE) == LockType.REWARD_AD.getValue() ? LockType.REWARD_AD : LockType.NONE);
+                }
+                return detail;
+            } catch (JSONException e) {
+                LogUtils.error(LOG_TAG, "Fail to parse displacement wallpaper", e);
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,634 @@
+package com.ixvonix.lib;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads the folder ad through the task chosen by remote config; a failed task falls back to its backup task.
+ */
+public final class FolderAdLoader {
+
+    /**
+     * Values come from remote config's getAdTypeTwo(). Any other value, including 0, falls to the
+     * native task in loadAd.
+     */
+    public static final int TYPE_FB               = 1;
+    public static final int TYPE_EXCHANGE_BANNER  = 4;
+    public static final int TYPE_ADX_NATIVE       = 3;
+    public static final int TYPE_ADX_SMART_BANNER = 2;
+    public static final int TYPE_OX_BANNER        = 5;
+
+    private static final String LOG_TAG = "acq";
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * One static ad type is shared by every loader, so all instances read and fill the same OX
+     * cache slot.
+     */
+    private static final OXAdType sOXAdType = new OXAdType("banner",
+                                                           "YOUR_OX_AD_UNIT_ID",
+                                                           "folder_bottom_ad");
+
+    /**
+     * Held weakly so the loader does not keep its owner alive. Once the callback is collected,
+     * preload and failure events are dropped without notice.
+     */
+    private final WeakReference<FolderAdCallback> callbackRef;
+    /**
+     * This is the task whose failure picks the next backup. It is replaced on each loadAd,
+     * loadBackUpAd and failure, and is null once a chain runs out.
+     */
+    private       FolderAdTask                    currentAdTask;
+
+    public FolderAdLoader(@coq FolderAdCallback callback) {
+        this.callbackRef = new WeakReference<>(callback);
+    }
+
+    public static final String getLOG_TAG() {
+        return LOG_TAG;
+    }
+
+    /**
+     * Remote config is read again on every call, so a changed value switches the task on the next
+     * load.
+     */
+    public final void loadAd(@coq String loadReason) {
+        int    folderAdType  = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
+        FolderAdTask adTask = null;
+        switch (folderAdType) {
+            case TYPE_FB:
+                adTask =  getFbNativeBannerAdTask();
+                break;
+            case TYPE_ADX_SMART_BANNER:
+                // Both branches load through AdHelper.loadFolderBanner. Only the experiment task
+                // lacks a backup of its own.
+                adTask = FirebaseRemoteConfigManager.getInstance().isAlwaysTrue() ? getExchangeSmartBannerExperimentAdTask()
+                        : getExchangeSmartBannerAdTask();
+                break;
+            case TYPE_ADX_NATIVE:
+                adTask = getExchangeNativeAdTask();
+                break;
+            case TYPE_EXCHANGE_BANNER:
+                adTask = getExchangeBannerAdTask();
+                break;
+            case TYPE_OX_BANNER:
+                adTask = getOxBannerAdTask();
+                break;
+            default:
+                adTask = getNativeAdTask();
+        }
+        // This is assigned before loading so a failure reported during the load call already sees
+        // the new task.
+        currentAdTask = adTask;
+        if (this.currentAdTask != null) {
+            this.currentAdTask.loadAd(adCallback, loadReason);
+        }
+    }
+
+    /**
+     * The smart banner experiment task has no backup, so this is the path that runs the native
+     * task for that setting. For every other config value it clears currentAdTask and loads
+     * nothing.
+     */
+    public final void loadBackUpAd() {
+        FolderAdTask adTask = null;
+        int    folderAdType = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
+        if (folderAdType == TYPE_ADX_SMART_BANNER && FirebaseRemoteConfigManager.getInstance()
+                                                                        .isAlwaysTrue()) {
+            adTask = getNativeAdTask();
+        }
+        currentAdTask = adTask;
+        if (this.currentAdTask != null) {
+            // Mask 2 with a null reason makes the task load with "ADX_NOT_INTERESTED".
+            FolderAdTask.loadAd(this.currentAdTask, adCallback, null, 2, null);
+        }
+    }
+
+    public final boolean isSmartBannerAdLoaded() {
+        return AdHelper.isFolderBannerReady();
+    }
+
+    public final boolean isSmartBannerAdLoading() {
+        return AdHelper.isFolderBannerFbReady();
+    }
+
+    @cor
+    public final Object getCachedAd() {
+        Object cachedAd = null;
+        int  type      = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
+        // For the OX type the OX cache is tried first and the AdHelper folder ad is the fallback.
+        // The result is null when both are empty.
+        if (type != TYPE_OX_BANNER) {
+            cachedAd = AdHelper.getFolderAd();
+        } else {
+            cachedAd = OXAdManager.INSTANCE.getCachedAd((OXAdType) sOXAdType);
+            if (null == cachedAd) {
+                cachedAd = AdHelper.getFolderAd();
+            }
+        }
+        return cachedAd;
+    }
+
+    /**
+     * The result is a bitwise OR of cache ids. For example, ids 1 and 4 give 5, so single tasks
+     * can be told apart only while the ids are distinct bits.
+     */
+    public final int getCachedAdStatus() {
+        int status = 0;
+        if (nativeAdTaskDelegate.a()) {
+            status = status | getNativeAdTask().getCacheInfo().getId();
+        }
+        if (fbNativeBannerAdTaskDelegate.a()) {
+            status = status | getFbNativeBannerAdTask().getCacheInfo().getId();
+        }
+        if (exchangeBannerAdTaskDelegate.a()) {
+            status = status | getExchangeBannerAdTask().getCacheInfo().getId();
+        }
+        if (exchangeNativeAdTaskDelegate.a()) {
+            status = status | getExchangeNativeAdTask().getCacheInfo().getId();
+        }
+        // This is an else-if, so the experiment variant counts only when the plain smart banner
+        // does not. Both report ADX_SMART_BANNER.
+        if (exchangeSmartBannerAdTaskDelegate.a()) {
+            status = status | getExchangeSmartBannerAdTask().getCacheInfo().getId();
+        } else if (exchangeSmartBannerExperimentAdTaskDelegate.a()) {
+            status = status | getExchangeSmartBannerExperimentAdTask().getCacheInfo().getId();
+        }
+        if (oxBannerAdTaskDelegate.a()) {
+            status = status | getOxBannerAdTask().getCacheInfo().getId();
+        }
+        return status;
+    }
+
+    /**
+     * Every folder slot in AdHelper is released whichever task is current. currentAdTask is left
+     * as it is.
+     */
+    public final void release() {
+        AdHelper.releaseFolderBottom();
+        AdHelper.releaseFolderBottomFb();
+        AdHelper.releaseFolderAds();
+    }
+
+    private final bub<NativeAdTask> nativeAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new NativeAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getNativeAdTask() {
+        bub      lazy = this.nativeAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<FbNativeBannerAdTask> fbNativeBannerAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new FbNativeBannerAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getFbNativeBannerAdTask() {
+        bub      lazy = this.fbNativeBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<AdExchangeBannerAdTask> exchangeBannerAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new AdExchangeBannerAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getExchangeBannerAdTask() {
+        bub      lazy = this.exchangeBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<AdExchangeNativeAdTask> exchangeNativeAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new AdExchangeNativeAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getExchangeNativeAdTask() {
+        bub      lazy = this.exchangeNativeAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<AdxSmartBannerExperimentAdTask> exchangeSmartBannerExperimentAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new AdxSmartBannerExperimentAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getExchangeSmartBannerExperimentAdTask() {
+        bub      lazy = this.exchangeSmartBannerExperimentAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<AdxSmartBannerAdTask> exchangeSmartBannerAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new AdxSmartBannerAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getExchangeSmartBannerAdTask() {
+        bub      lazy = this.exchangeSmartBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final bub<OXAdTask> oxBannerAdTaskDelegate = buc.a(
+            (cev) new cev() {
+
+                @Override
+                public Object e_() {
+                    return new OXAdTask(FolderAdLoader.this);
+                }
+
+            });
+
+    private final FolderAdTask getOxBannerAdTask() {
+        bub      lazy = this.oxBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.b();
+    }
+
+    private final AdHelper.LoadAdCallback adCallback = new AdHelper.LoadAdCallback() {
+
+        @Override
+        public void onAdPreloaded() {
+            Logger.log(LOG_TAG, "FolderAdLoader.onPreloadSuccess");
+            FolderAdCallback callback = callbackRef.get();
+            if (null != callback) {
+                callback.onPreloadSuccess();
+            }
+        }
+
+        @Override
+        public void onAdFailed(@coq Throwable error) {
+            Logger.log(LOG_TAG, "FolderAdLoader.onFail", error);
+            boolean loadByAdx = false;
+            // The backup is taken from the task that just failed. NativeAdTask returns null, so a
+            // chain is at most primary, then native, then stop.
+            FolderAdTask    backupTask       = currentAdTask !=  null ? currentAdTask.getBackupTask() : null;
+
+            // This must be read before currentAdTask is swapped below, so onFail reports the
+            // failed task and not its backup.
+            if (null != currentAdTask) {
+                loadByAdx = currentAdTask.isAdxLoader();
+            }
+            // The backup load starts before the owner hears of the failure, so onFail fires even
+            // when a retry is already under way.
+            if (null != backupTask) {
+                currentAdTask = backupTask;
+                FolderAdTask.loadAd(backupTask, this, null, 2, null);
+            } else {
+                currentAdTask = null;
+            }
+            // The callback is told of every failure, including ones followed by a backup load.
+            // isAdxTask describes the task that failed.
+            FolderAdCallback callback = callbackRef.get();
+            if (null != callback) {
+                callback.onFail(error, loadByAdx);
+            }
+        }
+    };
+
+
+    public interface FolderAdCallback {
+        void onPreloadSuccess();
+
+        void onFail(@coq Throwable error, boolean isAdxTask);
+    }
+
+
+    /**
+     * Each task knows its loader only so that it can reach the loader's shared native task as a
+     * backup.
+     */
+    public static abstract class FolderAdTask {
+
+        @coq
+        private final FolderAdLoader adLoader;
+
+        public FolderAdTask(@coq FolderAdLoader adLoader) {
+            this.adLoader = adLoader;
+        }
+
+        @coq
+        public final FolderAdLoader getAdLoader() {
+            return this.adLoader;
+        }
+
+        @cor
+        public abstract FolderAdTask getBackupTask();
+
+        @coq
+        public abstract AdCacheInfo getCacheInfo();
+
+        /**
+         * This flag is passed unchanged to FolderAdCallback.onFail as isAdxTask.
+         */
+        public abstract boolean isAdxLoader();
+
+        // Uses the default load reason when bit 2 of mask is set.
+        public static void loadAd(FolderAdTask folderAdTask, AdHelper.LoadAdCallback adCallback, String loadReason, int mask, Object defaultMarker) {
+            // Every call in this file passes null here, so this throw is never reached from them.
+            if (null != defaultMarker) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadAd");
+            }
+            // With mask 0 the given reason, which may be null, is passed on unchanged.
+            if ((mask & 2) != 0) {
+                loadReason = "ADX_NOT_INTERESTED";
+            }
+            folderAdTask.loadAd(adCallback, loadReason);
+        }
+
+        public abstract void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason);
+    }
+
+
+    public static final class NativeAdTask extends FolderAdTask {
+
+        public NativeAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isAdmobUnitEnabled("YOUR_ADMOB_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADMOB_NATIVE : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        /**
+         * This is the end of every backup chain. Its failure clears currentAdTask.
+         */
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return null;
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return false;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "NativeAdTask.loadAd");
+            AdHelper.loadFolderBottom(adCallback, true);
+        }
+    }
+
+
+    public static final class FbNativeBannerAdTask extends FolderAdTask {
+
+        public FbNativeBannerAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isFbUnitEnabled("YOUR_FB_FOLDER_PLACEMENT_ID") ? AdCacheInfo.FB : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        /**
+         * FB is not an ADX task, yet it still falls back to the native task.
+         */
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return getAdLoader().getNativeAdTask();
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return false;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "FbNativeBannerAdTask.loadAd");
+            AdHelper.loadFolderBottomFb(adCallback, true);
+        }
+    }
+
+
+    public static final class AdExchangeBannerAdTask extends FolderAdTask {
+
+        public AdExchangeBannerAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return getAdLoader().getNativeAdTask();
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return true;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
+            AdHelper.loadFolderNative(adCallback, true, loadReason);
+        }
+    }
+
+
+    public static final class AdxSmartBannerExperimentAdTask extends FolderAdTask {
+
+        public AdxSmartBannerExperimentAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        /**
+         * This task has no backup of its own. For this configuration loadBackUpAd supplies the
+         * native task instead.
+         */
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return null;
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return true;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "AdxSmartBannerExperimentAdTask.loadAd");
+            AdHelper.loadFolderBanner(adCallback, true, loadReason);
+        }
+    }
+
+
+    public static final class AdxSmartBannerAdTask extends FolderAdTask {
+
+        public AdxSmartBannerAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return getAdLoader().getNativeAdTask();
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return true;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
+            AdHelper.loadFolderBanner(adCallback, true, loadReason);
+        }
+    }
+
+
+    public static final class AdExchangeNativeAdTask extends FolderAdTask {
+
+        public AdExchangeNativeAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType =
+                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_NATIVE : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        @Override
+        @cor
+        public FolderAdTask getBackupTask() {
+            return getAdLoader().getNativeAdTask();
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return true;
+        }
+
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "AdExchangeNativeAdTask.loadAd");
+            AdHelper.loadFolderBottomNative(adCallback, true);
+        }
+    }
+
+
+    public static final class OXAdTask extends FolderAdTask {
+
+        public OXAdTask(@coq FolderAdLoader adLoader) {
+            super(adLoader);
+        }
+
+        @Override
+        @coq
+        public AdCacheInfo getCacheInfo() {
+            AdCacheInfo adType = OXAdManager.INSTANCE.isAdLoaded((OXAdType) sOXAdType) ? AdCacheInfo.BIDDER_BANNER : AdCacheInfo.NONE;
+            return adType;
+        }
+
+        @Override
+        @coq
+        public FolderAdTask getBackupTask() {
+            return getAdLoader().getNativeAdTask();
+        }
+
+        @Override
+        public boolean isAdxLoader() {
+            return false;
+        }
+
+        /**
+         * Results come back through OXAdTaskCallback, which maps OX success and failure onto the
+         * shared adCallback. A failure therefore runs the same backup logic as the other tasks.
+         */
+        @Override
+        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+            Logger.log(LOG_TAG, "OXAdTask.loadAd");
+            OXAdManager.INSTANCE
+                    .loadAd((OXAdType) sOXAdType, (OXAdManager.OXRequestCallback) new OXAdTaskCallback(adCallback));
+        }
+    }
+
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final String getLOG_TAG() {
+            return LOG_TAG;
+        }
+
+        @coq
+        public final OXAdType getSOXAdType() {
+            return sOXAdType;
+        }
+    }
+
+
+}

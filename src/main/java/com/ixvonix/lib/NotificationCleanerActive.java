@@ -1,0 +1,21 @@
+package com.ixvonix.lib;
+
+import android.support.annotation.NonNull;
+
+public class NotificationCleanerActive extends CleanerActiveBase
+{
+    @Override
+    @NonNull
+    public String getName()
+    {
+        // The name is the key itself.
+        return getKey();
+    }
+
+    @Override
+    @NonNull
+    public String getKey()
+    {
+        return "notification_cleaner_active";
+    }
+}

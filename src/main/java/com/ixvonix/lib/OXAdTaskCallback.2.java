@@ -1,0 +1,38 @@
+package com.ixvonix.lib;
+
+/**
+ * Passes the result of an OX ad request on to the app lock load callback.
+ */
+public final class OXAdTaskCallback implements OXAdManager.OXRequestCallback {
+
+    final AdHelper.LoadAdCallback adCallback;
+
+
+    OXAdTaskCallback(AdHelper.LoadAdCallback adCallback) {
+        this.adCallback = adCallback;
+    }
+
+    /**
+     * Shown and clicked events are not forwarded; they use the interface defaults.
+     */
+    @Override
+    public void onAdShown() {
+        OXAdManager.OXRequestCallback.DefaultImpls.onAdShown(this);
+    }
+
+    @Override
+    public void onAdClicked() {
+        OXAdManager.OXRequestCallback.DefaultImpls.onAdClicked(this);
+    }
+
+    @Override
+    public void onSuccess() {
+        adCallback.onAdPreloaded();
+    }
+
+    @Override
+    public void onFail(Throwable error) {
+        Intrinsics.f(error, "error");
+        adCallback.onAdFailed(error);
+    }
+}
