@@ -1,0 +1,28 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @Test
+    public void homeIntentOpensTheLauncherInTheApplication() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
+        assertNotNull(info);
+        home.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        assertSame(launcher.getApplication(), LauncherApplication.getInstance());
+        assertNotNull(launcher.findViewById(com.launcher.themes.livewallpaper.R.id.launcher));
+    }
+}
