@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Context;
@@ -12,25 +16,21 @@ import com.launcher.themes.livewallpaper.R;
 import com.ixvonix.lib.BaseDropTargetBar;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DropTarget;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.Metadata;
-import com.ixvonix.lib.NonNullAnnotation;
-import com.ixvonix.lib.NullableAnnotation;
 import com.ixvonix.lib.ViewUtils;
 
 import java.util.HashMap;
 
 @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0t\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001:\u00018B\u0019\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006B!\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u0016\u0010$\u001a\u00020%2\u0006\u0010&\u001a\u00020\u001d2\u0006\u0010'\u001a\u00020\bJ \u0010$\u001a\u00020%2\u0006\u0010&\u001a\u00020\u001d2\u0006\u0010'\u001a\u00020\b2\b\u0010(\u001a\u0004\u0018\u00010)J\u0010\u0010*\u001a\u00020%2\u0006\u0010+\u001a\u00020,H\u0016J\b\u0010-\u001a\u00020%H\u0016J\b\u0010.\u001a\u00020%H\u0014J\u0010\u0010/\u001a\u00020%2\b\u00100\u001a\u0004\u0018\u000101J\u001c\u00102\u001a\u00020%2\b\u00103\u001a\u0004\u0018\u0001042\b\u00105\u001a\u0004\u0018\u000106H\u0016J\b\u00107\u001a\u00020%H\u0016R\u001a\u0010\n\u001a\u00020\u000bX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001a\u0010\u0010\u001a\u00020\u0011X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001a\u0010\u0016\u001a\u00020\u0017X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u0012\u0010\u001c\u001a\u00020\u001d8\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u001e\u001a\u00020\u001fX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010!\"\u0004\b\"\u0010#\u00a8\u00069", d2 = {"Lcom/android/launcher3/FolderHeaderDropTargetBar;", "Lcom/android/launcher3/BaseDropTargetBar;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "defaultStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mDeleteDropTarget", "Lcom/android/launcher3/FolderDeleteDropTarget;", "getMDeleteDropTarget", "()Lcom/android/launcher3/FolderDeleteDropTarget;", "setMDeleteDropTarget", "(Lcom/android/launcher3/FolderDeleteDropTarget;)V", "mDesktopDropTarget", "Lcom/android/launcher3/DesktopDropTarget;", "getMDesktopDropTarget", "()Lcom/android/launcher3/DesktopDropTarget;", "setMDesktopDropTarget", "(Lcom/android/launcher3/DesktopDropTarget;)V", "mHideAppsDropTarget", "Lcom/android/launcher3/FolderHideAppsDropTarge;", "getMHideAppsDropTarget", "()Lcom/android/launcher3/FolderHideAppsDropTarge;", "setMHideAppsDropTarget", "(Lcom/android/launcher3/FolderHideAppsDropTarge;)V", "mState", "Lcom/android/launcher3/FolderHeaderDropTargetBar$HeaderDropTargetState;", "mUninstallDropTarget", "Lcom/android/launcher3/FolderUninstallDropTarget;", "getMUninstallDropTarget", "()Lcom/android/launcher3/FolderUninstallDropTarget;", "setMUninstallDropTarget", "(Lcom/android/launcher3/FolderUninstallDropTarget;)V", "animateToState", "", "newState", "duration", "animation", "Landroid/animation/AnimatorSet;", "enableAccessibleDrag", "enable", "", "hideDropTargets", "onFinishInflate", "setFolder", "folder", "Lcom/android/launcher3/folder/Folder;", "setup", "launcher", "Lcom/android/launcher3/Launcher;", "dragController", "Lcom/android/launcher3/dragndrop/DragController;", "showDropTargets", "HeaderDropTargetState", "Acme_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
 public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
-    @NonNullAnnotation
+    @NotNull
     public FolderDeleteDropTarget deleteDropTarget;
-    @NonNullAnnotation
+    @NotNull
     public DesktopDropTarget desktopDropTarget;
-    @NonNullAnnotation
+    @NotNull
     public FolderHideAppsDropTarge hideAppsDropTarget;
     @ViewDebug.ExportedProperty(category = "launcher")
     private HeaderDropTargetState mState = HeaderDropTargetState.INVISIBLE;
-    @NonNullAnnotation
+    @NotNull
     public FolderUninstallDropTarget uninstallDropTarget;
     private HashMap viewCache;
 
@@ -50,7 +50,7 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         }
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final DesktopDropTarget getMDesktopDropTarget() {
         DesktopDropTarget desktopDropTarget = this.desktopDropTarget;
         if (desktopDropTarget == null) {
@@ -59,12 +59,12 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         return desktopDropTarget;
     }
 
-    public final void setMDesktopDropTarget(@NonNullAnnotation DesktopDropTarget desktopDropTarget) {
+    public final void setMDesktopDropTarget(@NotNull DesktopDropTarget desktopDropTarget) {
         Intrinsics.checkParameterIsNotNull(desktopDropTarget, "<set-?>");
         this.desktopDropTarget = desktopDropTarget;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final FolderDeleteDropTarget getMDeleteDropTarget() {
         FolderDeleteDropTarget folderDeleteDropTarget = this.deleteDropTarget;
         if (folderDeleteDropTarget == null) {
@@ -73,12 +73,12 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         return folderDeleteDropTarget;
     }
 
-    public final void setMDeleteDropTarget(@NonNullAnnotation FolderDeleteDropTarget folderDeleteDropTarget) {
+    public final void setMDeleteDropTarget(@NotNull FolderDeleteDropTarget folderDeleteDropTarget) {
         Intrinsics.checkParameterIsNotNull(folderDeleteDropTarget, "<set-?>");
         this.deleteDropTarget = folderDeleteDropTarget;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final FolderUninstallDropTarget getMUninstallDropTarget() {
         FolderUninstallDropTarget folderUninstallDropTarget = this.uninstallDropTarget;
         if (folderUninstallDropTarget == null) {
@@ -87,12 +87,12 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         return folderUninstallDropTarget;
     }
 
-    public final void setMUninstallDropTarget(@NonNullAnnotation FolderUninstallDropTarget folderUninstallDropTarget) {
+    public final void setMUninstallDropTarget(@NotNull FolderUninstallDropTarget folderUninstallDropTarget) {
         Intrinsics.checkParameterIsNotNull(folderUninstallDropTarget, "<set-?>");
         this.uninstallDropTarget = folderUninstallDropTarget;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final FolderHideAppsDropTarge getMHideAppsDropTarget() {
         FolderHideAppsDropTarge folderHideAppsDropTarge = this.hideAppsDropTarget;
         if (folderHideAppsDropTarge == null) {
@@ -101,16 +101,16 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         return folderHideAppsDropTarge;
     }
 
-    public final void setMHideAppsDropTarget(@NonNullAnnotation FolderHideAppsDropTarge folderHideAppsDropTarge) {
+    public final void setMHideAppsDropTarget(@NotNull FolderHideAppsDropTarge folderHideAppsDropTarge) {
         Intrinsics.checkParameterIsNotNull(folderHideAppsDropTarge, "<set-?>");
         this.hideAppsDropTarget = folderHideAppsDropTarge;
     }
 
-    public FolderHeaderDropTargetBar(@NonNullAnnotation Context context, @NullableAnnotation AttributeSet attrs) {
+    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FolderHeaderDropTargetBar(@NonNullAnnotation Context context, @NullableAnnotation AttributeSet attrs, int defaultStyleAttr) {
+    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attrs, int defaultStyleAttr) {
         super(context, attrs, defaultStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
@@ -153,7 +153,7 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
     }
 
     @Override
-    public void setup(@NullableAnnotation Launcher launcher, @NullableAnnotation DragController dragController) {
+    public void setup(@Nullable Launcher launcher, @Nullable DragController dragController) {
         if (dragController != null) {
             dragController.addDragListener((DragController.DragListener) this);
             FolderDeleteDropTarget folderDeleteDropTarget = this.deleteDropTarget;
@@ -224,7 +224,7 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         }
     }
 
-    public final void setFolder(@NullableAnnotation Folder folder) {
+    public final void setFolder(@Nullable Folder folder) {
         DesktopDropTarget desktopDropTarget2 = this.desktopDropTarget;
         if (desktopDropTarget2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
@@ -281,13 +281,13 @@ public final class FolderHeaderDropTargetBar extends BaseDropTargetBar {
         folderHideAppsDropTarge.enableAccessibleDrag(enable);
     }
 
-    public final void animateToState(@NonNullAnnotation HeaderDropTargetState newState, int duration) {
+    public final void animateToState(@NotNull HeaderDropTargetState newState, int duration) {
         Intrinsics.checkParameterIsNotNull(newState, "newState");
         animateToState(newState, duration, null);
     }
 
     // With a positive duration the alpha change is animated, otherwise it is applied at once.
-    public final void animateToState(@NonNullAnnotation HeaderDropTargetState newState, int duration, @NullableAnnotation AnimatorSet animation) {
+    public final void animateToState(@NotNull HeaderDropTargetState newState, int duration, @Nullable AnimatorSet animation) {
         Intrinsics.checkParameterIsNotNull(newState, "newState");
         if (this.mState != newState) {
             this.mState = newState;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,27 +16,27 @@ public abstract class AbsAdLoader {
     public enum LoaderStatus { IDLE, LOADING, LOADED }
 
     public interface LoadAdTask {
-        void loadAd(@NonNullAnnotation AdHelperX.AdCallback adCallback);
+        void loadAd(@NotNull AdHelperX.AdCallback adCallback);
 
-        @NonNullAnnotation
+        @NotNull
         String getAdUnitId();
 
-        @NullableAnnotation
+        @Nullable
         LoadAdTask getSpareTask();
     }
 
-    @NonNullAnnotation
+    @NotNull
     private LoaderStatus state = LoaderStatus.IDLE;
-    @NonNullAnnotation
+    @NotNull
     private List<WeakReference<AdHelperX.AdCallback>> callbackRefs = new ArrayList<>();
-    @NullableAnnotation
+    @Nullable
     private LoadAdTask currentTask;
 
     /**
      * A callback already present by equals is not added twice. Cleared references found during the
      * scan are pruned.
      */
-    public final synchronized void addCallback(@NonNullAnnotation AdHelperX.AdCallback callback) {
+    public final synchronized void addCallback(@NotNull AdHelperX.AdCallback callback) {
         boolean found = false;
         for (Iterator<WeakReference<AdHelperX.AdCallback>> iterator = callbackRefs.iterator(); iterator.hasNext();) {
             AdHelperX.AdCallback cb = iterator.next().get();
@@ -54,7 +56,7 @@ public abstract class AbsAdLoader {
     /**
      * Also prunes any cleared references it meets.
      */
-    public final synchronized void removeCallback(@NonNullAnnotation AdHelperX.AdCallback callback) {
+    public final synchronized void removeCallback(@NotNull AdHelperX.AdCallback callback) {
         for (Iterator<WeakReference<AdHelperX.AdCallback>> iterator = callbackRefs.iterator(); iterator.hasNext();) {
             AdHelperX.AdCallback cb = iterator.next().get();
             if (Objects.equals(cb, callback) || cb == null) {
@@ -63,7 +65,7 @@ public abstract class AbsAdLoader {
         }
     }
 
-    @NullableAnnotation
+    @Nullable
     public final String getLoadedAdUnitId() {
         LoaderStatus loaderStatus = state;
         boolean groupStrategy = false;
@@ -90,7 +92,7 @@ public abstract class AbsAdLoader {
         currentTask = null;
     }
 
-    @NonNullAnnotation
+    @NotNull
     protected abstract LoadAdTask getLoadAdTask();
 
     /**
@@ -124,7 +126,7 @@ public abstract class AbsAdLoader {
         }
 
         @Override
-        public void onFailed(@NullableAnnotation String error) {
+        public void onFailed(@Nullable String error) {
             // Try the spare task first; only report the failure when none is left.
             LoadAdTask spare = currentTask!=null?currentTask.getSpareTask():null;
             if(spare != null) {
@@ -176,10 +178,10 @@ public abstract class AbsAdLoader {
         }
     };
 
-    @NullableAnnotation
+    @Nullable
     protected abstract Object getCachedAd();
 
-    @NullableAnnotation
+    @Nullable
     public final Object getAd() {
         if(state != LoaderStatus.LOADED) {
             return null;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
 @Metadata(k = 2, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\b\n\0\n\u0002\u0010\u000e\n\0\"\u000e\u0010\0\u001a\u00020\u0001X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0002", d2 = {"DEFAULT_CONFIG", "", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
 public final class AdUnitConfig {
 

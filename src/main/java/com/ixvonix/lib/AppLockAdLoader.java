@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * 应用锁广告加载器
  */
@@ -35,8 +38,8 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
     public AppLockAdLoader() {
         // Each task is built on first use and then kept, so a loader holds one instance of each.
         // The OX task's backup is this same native instance.
-        nativeAdTask$delegate = LazyKt.a(() -> new NativeAdTask(AppLockAdLoader.this));
-        oxBannerAdTask$delegate = LazyKt.a(() -> new OXAdTask(AppLockAdLoader.this));
+        nativeAdTask$delegate = LazyKt.lazy(() -> new NativeAdTask(AppLockAdLoader.this));
+        oxBannerAdTask$delegate = LazyKt.lazy(() -> new OXAdTask(AppLockAdLoader.this));
 
         this.adCallback = new AdHelper.LoadAdCallback() {
             @Override
@@ -52,7 +55,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
             @Override
             public void onAdFailed(Throwable error) {
-                Intrinsics.f(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 // Fall back to the backup task of the current one, if any
                 AppLockAdTask backupTask =
                         AppLockAdLoader.this.currentAdTask != null
@@ -81,7 +84,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
     @Override
     public void setAdCallback(AppLockAdDelegate.AppLockAdCallback callback) {
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.mAdCallback = callback;
     }
 
@@ -89,7 +92,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
     public void loadAd() {
         FirebaseRemoteConfigManager remoteConfigManager =
                 FirebaseRemoteConfigManager.getInstance();
-        Intrinsics.b(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         // Remote config is read again on every call. Any value other than TYPE_OX_BANNER,
         // including TYPE_NATIVE and unknown values, selects the native task.
         currentAdTask = remoteConfigManager.getAppLockBannerAdType() != TYPE_OX_BANNER
@@ -105,7 +108,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
         Object appLockAd;
         FirebaseRemoteConfigManager remoteConfigManager =
                 FirebaseRemoteConfigManager.getInstance();
-        Intrinsics.b(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         // This is the same type check as loadAd(), so the cache consulted matches the task that
         // was loaded.
         if (remoteConfigManager.getAppLockBannerAdType() != TYPE_OX_BANNER) {
@@ -130,19 +133,19 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
     public final AppLockAdTask getNativeAdTask() {
         Lazy lazy = nativeAdTask$delegate;
-        return (AppLockAdTask) lazy.b();
+        return (AppLockAdTask) lazy.getValue();
     }
 
     public final AppLockAdTask getOxBannerAdTask() {
         Lazy lazy = oxBannerAdTask$delegate;
-        return (AppLockAdTask) lazy.b();
+        return (AppLockAdTask) lazy.getValue();
     }
 
     public abstract static class AppLockAdTask {
         private final AppLockAdLoader adLoader;
 
         public AppLockAdTask(AppLockAdLoader adLoader) {
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
             this.adLoader = adLoader;
         }
 
@@ -162,12 +165,12 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
         public NativeAdTask(AppLockAdLoader adLoader) {
             super(adLoader);
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
         }
 
         @Override
         public void loadAd(AdHelper.LoadAdCallback adCallback) {
-            Intrinsics.f(adCallback, "adCallback");
+            Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
             AdHelper.loadAppLock(adCallback);
         }
@@ -181,7 +184,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
     public static final class OXAdTask extends AppLockAdTask {
         public OXAdTask(AppLockAdLoader adLoader) {
             super(adLoader);
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
         }
 
         @Override
@@ -193,7 +196,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
         @Override
         public void loadAd(AdHelper.LoadAdCallback adCallback) {
-            Intrinsics.f(adCallback, "adCallback");
+            Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(LOG_TAG, "OXAdTask.loadAd");
             OXAdManager.INSTANCE.loadAd(Companion.getSOXAdType(),
                     new OXAdTaskCallback(adCallback));

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmStatic;
+import kotlin.collections.CollectionsKt;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -67,7 +72,7 @@ public final class CMGameManager {
             return readCachedGameList();
         }
 
-        @NonNullAnnotation
+        @NotNull
         public List<GameInfo> readCachedGameList() throws IOException, ClassNotFoundException {
             String gameFileContent = FileUtils.readFile("cm_game_list.dat");
             // An empty cache file throws here, so the subscriber's onError path takes over.
@@ -83,7 +88,7 @@ public final class CMGameManager {
             handleGameList(list);
         }
 
-        public void handleGameList(@NonNullAnnotation List<? extends GameInfo> gameList) {
+        public void handleGameList(@NotNull List<? extends GameInfo> gameList) {
             Intrinsics.checkParameterIsNotNull(gameList, "gameList");
             Logger.d(CMGameManager.TAG, "Method: fetchGameListFromCache, size: " + gameList.size());
             CMGameManager.mGameList.clear();
@@ -95,7 +100,7 @@ public final class CMGameManager {
             CMGameManager.INSTANCE.notifyGameListenerUpdate(gameList);
         }
 
-        public void onError(@NonNullAnnotation Throwable error) {
+        public void onError(@NotNull Throwable error) {
             Intrinsics.checkParameterIsNotNull(error, "error");
             Logger.d(CMGameManager.TAG, "Method: fetchGameListFromCache, error: " + error);
             // An empty or unreadable cache file lands here and falls back to the server, even when
@@ -109,7 +114,7 @@ public final class CMGameManager {
     }
 
     @JvmStatic
-    @NonNullAnnotation
+    @NotNull
     public static final String getUID() {
         // "0" is returned until a token response has stored a uid.
         String string = INSTANCE.getPreference().getString(UID_KEY, "0");
@@ -118,13 +123,13 @@ public final class CMGameManager {
     }
 
     @JvmStatic
-    @NonNullAnnotation
+    @NotNull
     public static final String getAppId() {
         return APP_ID;
     }
 
     @JvmStatic
-    @NonNullAnnotation
+    @NotNull
     public static final String getGameToken() {
         // An empty string is returned until a token response has stored a game token.
         String string = INSTANCE.getPreference().getString(GAME_TOKEN_KEY, "");
@@ -184,7 +189,7 @@ public final class CMGameManager {
     }
 
     // Unknown games start at a random count; known ones grow by a small random step on each read.
-    public final int getGamePlayerNum(@NonNullAnnotation String id) {
+    public final int getGamePlayerNum(@NotNull String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Integer valueOf;
         HashMap hashMap = mGamePlayersMap;
@@ -207,7 +212,7 @@ public final class CMGameManager {
         return valueOf.intValue();
     }
 
-    public final void registerGameListener(@NonNullAnnotation GameListListener gameListener) {
+    public final void registerGameListener(@NotNull GameListListener gameListener) {
         Intrinsics.checkParameterIsNotNull(gameListener, "gameListener");
         Iterator it = mGameListenerList.iterator();
         boolean z = true;
@@ -229,7 +234,7 @@ public final class CMGameManager {
         }
     }
 
-    public final void unregisterGameListener(@NonNullAnnotation GameListListener gameListener) {
+    public final void unregisterGameListener(@NotNull GameListListener gameListener) {
         Intrinsics.checkParameterIsNotNull(gameListener, "gameListener");
         Iterator it = mGameListenerList.iterator();
         while (it.hasNext()) {
@@ -241,8 +246,8 @@ public final class CMGameManager {
         }
     }
 
-    @NonNullAnnotation
-    public final List<GameInfo> getGameListSync(@NonNullAnnotation GameType type) {
+    @NotNull
+    public final List<GameInfo> getGameListSync(@NotNull GameType type) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Iterable<GameInfo> iterable = mGameList;
         Collection arrayList = new ArrayList();
@@ -392,7 +397,7 @@ public final class CMGameManager {
     }
 
     @Nullable
-    public final String getGameUrl(@NonNullAnnotation String id) {
+    public final String getGameUrl(@NotNull String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         if (mGameList.isEmpty()) {
             fetchAllGameListAsync();
@@ -413,7 +418,7 @@ public final class CMGameManager {
             handleGameList(list);
         }
 
-        public void handleGameList(@NonNullAnnotation List<? extends GameInfo> gameList) {
+        public void handleGameList(@NotNull List<? extends GameInfo> gameList) {
             Intrinsics.checkParameterIsNotNull(gameList, "gameList");
             Logger.d(CMGameManager.TAG, "Method: fetchGameListFromServer, success size: " + gameList.size());
             CMGameManager.mGameList.clear();
@@ -423,7 +428,7 @@ public final class CMGameManager {
             CMGameManager.INSTANCE.notifyGameListenerUpdate(gameList);
         }
 
-        public void onError(@NonNullAnnotation Throwable error) {
+        public void onError(@NotNull Throwable error) {
             Intrinsics.checkParameterIsNotNull(error, "error");
             Logger.d(CMGameManager.TAG, "Method: getTokenFromServer, error: " + error);
             CMGameManager.mServerFetching = false;
@@ -437,7 +442,7 @@ public final class CMGameManager {
             return requestGameList();
         }
 
-        @NonNullAnnotation
+        @NotNull
         public List<GameInfo> requestGameList() throws IOException, JSONException {
             Response response = null;
             JSONObject common = new JSONObject();
@@ -491,7 +496,7 @@ public final class CMGameManager {
             return requestToken();
         }
 
-        @NonNullAnnotation
+        @NotNull
         public Boolean requestToken() throws IOException, JSONException {
             Response response = null;
             JSONObject common = new JSONObject();
@@ -559,7 +564,7 @@ public final class CMGameManager {
             }
         }
 
-        public void onError(@NonNullAnnotation Throwable error) {
+        public void onError(@NotNull Throwable error) {
             Intrinsics.checkParameterIsNotNull(error, "error");
             Logger.d(CMGameManager.TAG, "Method: getTokenFromServer, error: " + error);
             InitCallback initCallback = this.callback;
@@ -577,20 +582,20 @@ public final class CMGameManager {
     }
 
     public interface InitCallback {
-        void onFailed(@NonNullAnnotation Throwable th);
+        void onFailed(@NotNull Throwable th);
 
         void onSuccess();
     }
 
     public interface GameListListener {
-        void onError(@NonNullAnnotation Throwable th);
+        void onError(@NotNull Throwable th);
 
-        void onListUpdated(@NonNullAnnotation List<? extends GameInfo> list);
+        void onListUpdated(@NotNull List<? extends GameInfo> list);
     }
 
     public interface GameUrlCallback {
-        void onFailed(@NonNullAnnotation Throwable th);
+        void onFailed(@NotNull Throwable th);
 
-        void onResult(@NonNullAnnotation String str);
+        void onResult(@NotNull String str);
     }
 }

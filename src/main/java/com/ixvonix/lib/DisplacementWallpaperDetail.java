@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,29 +28,29 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
     private static final String KEY_WALLPAPER_AUTHOR = "author";
     private static final String KEY_WALLPAPER_KEY_INDEX = "ki";
     private static final String KEY_LOCK_TYPE = "lock_type";
-    @NullableAnnotation
+    @Nullable
     private String mPreviewZip;
-    @NullableAnnotation
+    @Nullable
     private String mContentZip;
-    @NonNullAnnotation
+    @NotNull
     private String mKeyIndex = "";
-    @NonNullAnnotation
+    @NotNull
     private DisplacementWallpaperResourceState mPreviewState = DisplacementWallpaperResourceState.None;
-    @NonNullAnnotation
+    @NotNull
     private DisplacementWallpaperResourceState mContentState = DisplacementWallpaperResourceState.None;
     public static final DisplacementWallpaperDetail.Companion Companion = new DisplacementWallpaperDetail.Companion();
 
-    public DisplacementWallpaperDetail(@NonNullAnnotation String id) {
+    public DisplacementWallpaperDetail(@NotNull String id) {
         super(id);
     }
 
-    public DisplacementWallpaperDetail(@NonNullAnnotation String id, @NonNullAnnotation String name, @NonNullAnnotation String author) {
+    public DisplacementWallpaperDetail(@NotNull String id, @NotNull String name, @NotNull String author) {
         this(id);
         setName(name);
         setAuthor(author);
     }
 
-    public DisplacementWallpaperDetail(@NonNullAnnotation DisplacementWallpaper wallpaper) {
+    public DisplacementWallpaperDetail(@NotNull DisplacementWallpaper wallpaper) {
         this(wallpaper.id);
         String name = wallpaper.name;
         setName(name);
@@ -63,53 +65,53 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
         setLockType(wallpaper.lock_type == LockType.REWARD_AD.getValue() ? LockType.REWARD_AD : LockType.NONE);
     }
 
-    public final void setMPreviewZip(@NullableAnnotation String str) {
+    public final void setMPreviewZip(@Nullable String str) {
         this.mPreviewZip = str;
     }
 
-    @NullableAnnotation
+    @Nullable
     public final String getMPreviewZip() {
         return this.mPreviewZip;
     }
 
-    public final void setMContentZip(@NullableAnnotation String str) {
+    public final void setMContentZip(@Nullable String str) {
         this.mContentZip = str;
     }
 
-    @NullableAnnotation
+    @Nullable
     public final String getMContentZip() {
         return this.mContentZip;
     }
 
-    public final void setMKeyIndex(@NonNullAnnotation String str) {
+    public final void setMKeyIndex(@NotNull String str) {
         this.mKeyIndex = str;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final String getMKeyIndex() {
         return this.mKeyIndex;
     }
 
-    public final void setMPreviewState(@NonNullAnnotation DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+    public final void setMPreviewState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
         this.mPreviewState = displacementWallpaperResourceState;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final DisplacementWallpaperResourceState getMPreviewState() {
         return this.mPreviewState;
     }
 
-    public final void setMContentState(@NonNullAnnotation DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+    public final void setMContentState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
         this.mContentState = displacementWallpaperResourceState;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final DisplacementWallpaperResourceState getMContentState() {
         return this.mContentState;
     }
 
     // Ready when the preview folder exists, Downloaded when only the preview zip exists.
-    public final synchronized void checkPreviewState(@NonNullAnnotation Context context) {
+    public final synchronized void checkPreviewState(@NotNull Context context) {
         String previewPath = getPreviewFolderPath(context);
         DisplacementWallpaperResourceState state;
         // A found folder wins over a found zip, so Ready takes priority over Downloaded.
@@ -124,8 +126,8 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
         this.mPreviewState = state;
     }
 
-    @NonNullAnnotation
-    public final String getPreviewZipPath(@NonNullAnnotation Context context) {
+    @NotNull
+    public final String getPreviewZipPath(@NotNull Context context) {
         String dirPath = getWallpaperDirPath(context);
         // The dir path is joined with no separator, so it must end with one: "dir/" gives
         // "dir/preview.zip". An empty dir path gives an empty string, not a bare relative
@@ -133,13 +135,13 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
         return TextUtils.isEmpty(dirPath) ? "" : dirPath + "preview.zip";
     }
 
-    @NonNullAnnotation
-    public final String getContentZipPath(@NonNullAnnotation Context context) {
+    @NotNull
+    public final String getContentZipPath(@NotNull Context context) {
         String dirPath = getWallpaperDirPath(context);
         return TextUtils.isEmpty(dirPath) ? "" : dirPath + "content.zip";
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final JSONObject toJson() throws JSONException {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put(KEY_WALLPAPER_ID, getId());
@@ -161,7 +163,7 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         // The states are appended after the base text so both appear in one line.
@@ -177,8 +179,8 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
         private Companion() {}
 
         // Builds a detail from its JSON form; returns null when the JSON is invalid.
-        @NullableAnnotation
-        public final DisplacementWallpaperDetail parseDisplacementWallpaperInfo(@NonNullAnnotation String wallpaperInfo) {
+        @Nullable
+        public final DisplacementWallpaperDetail parseDisplacementWallpaperInfo(@NotNull String wallpaperInfo) {
             try {
                 JSONObject wallpaperInfoObj = new JSONObject(wallpaperInfo);
                 // "id" is the only required key. If it is missing, a JSONException is thrown and

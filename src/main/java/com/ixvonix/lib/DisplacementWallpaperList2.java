@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -9,16 +11,16 @@ import java.util.List;
  * Holds wallpaper details in insertion order and looks them up by id.
  */
 public class DisplacementWallpaperList2 {
-    @NonNullAnnotation
+    @NotNull
     private final List<DisplacementWallpaperDetail> mDataList = new ArrayList<>();
 
-    @NonNullAnnotation
+    @NotNull
     public final List<DisplacementWallpaperDetail> getMDataList() {
         // The live list is returned, so changes made by callers show up here.
         return this.mDataList;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final List<DisplacementWallpaperBase> getWallpaperList() {
         // A new list is built on every call, so adding to or removing from it leaves mDataList
         // unchanged.
@@ -30,14 +32,14 @@ public class DisplacementWallpaperList2 {
         return arrayList;
     }
 
-    @NullableAnnotation
-    public final DisplacementWallpaperBase getWallpaper(@NonNullAnnotation String id) {
+    @Nullable
+    public final DisplacementWallpaperBase getWallpaper(@NotNull String id) {
         DisplacementWallpaperDetail wallpaper = getWallpaperDetail(id);
         return wallpaper != null ? DisplacementWallpaperBase.Companion.fromDetail(wallpaper) : null;
     }
 
-    @NullableAnnotation
-    public final DisplacementWallpaperDetail getWallpaperDetail(@NonNullAnnotation String id) {
+    @Nullable
+    public final DisplacementWallpaperDetail getWallpaperDetail(@NotNull String id) {
         // Linear scan; if ids repeat, the first match wins.
         for (DisplacementWallpaperDetail displacementWallpaperDetail : this.mDataList) {
             if (id.equals(displacementWallpaperDetail.getId())) {
@@ -47,19 +49,19 @@ public class DisplacementWallpaperList2 {
         return null;
     }
 
-    public final void checkWallpaperState(@NonNullAnnotation Context context) {
+    public final void checkWallpaperState(@NotNull Context context) {
         for (DisplacementWallpaperDetail detail : this.mDataList) {
             // Only the preview state is refreshed; content state is left as it is.
             detail.checkPreviewState(context);
         }
     }
 
-    public final void removeWallpaper(@NonNullAnnotation DisplacementWallpaperDetail displacementWallpaperDetail) {
+    public final void removeWallpaper(@NotNull DisplacementWallpaperDetail displacementWallpaperDetail) {
         // Removal goes by equals and drops only the first matching entry.
         this.mDataList.remove(displacementWallpaperDetail);
     }
 
-    public final void updateWallpaperLockType(@NonNullAnnotation String id, @NonNullAnnotation LockType lockType) {
+    public final void updateWallpaperLockType(@NotNull String id, @NotNull LockType lockType) {
         DisplacementWallpaperDetail wallpaper = getWallpaperDetail(id);
         // An unknown id is ignored without an error.
         if (wallpaper != null) {

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -11,7 +16,7 @@ import android.view.View;
 import java.io.File;
 import java.util.HashMap;
 
-@bul(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\n\u0010\u0003\u001a\u0004\u0018\u00010\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016\u00a8\u0006\b", e = {"Lcom/android/launcher3/emoji/EmojiCategoryFragment;",
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00072\u00020\u0001:\u0001\u0007B\u0005\u00a2\u0006\u0002\u0010\u0002J\n\u0010\u0003\u001a\u0004\u0018\u00010\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016\u00a8\u0006\b", d2 = {"Lcom/android/launcher3/emoji/EmojiCategoryFragment;",
         "Lcom/android/launcher3/emoji/BaseEmojiCategoryFragment;", "()V", "getEmojiCategory", "",
         "getEmojiIconClickListener",
         "Lcom/android/launcher3/emoji/BaseEmojiCategoryFragment$EmojiListAdapter$EmojiIconClickListener;", "Companion",
@@ -19,7 +24,7 @@ import java.util.HashMap;
 public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
     public static final EmojiCategoryFragment.Companion Companion;
 
-    @coq
+    @NotNull
     public static final String EXTRA_EMOJI_CATEGORY = "extra_emoji_category";
     private static final String LOG_TAG2;
     private HashMap _$_findViewCache;
@@ -29,19 +34,19 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
     }
 
     @Override
-    @cor
+    @Nullable
     public String getEmojiCategory() {
         Bundle args = this.getArguments();
         return args != null ? args.getString(EXTRA_EMOJI_CATEGORY) : null;
     }
 
     @Override
-    @coq
+    @NotNull
     public EmojiListAdapter.EmojiIconClickListener getEmojiIconClickListener() {
         return (EmojiListAdapter.EmojiIconClickListener)(new EmojiListAdapter.EmojiIconClickListener() {
             @Override
-            public void onEmojiIconClicked(@coq IEmojiIconCategory.IEmojiIcon emoji) {
-                chb.f(emoji, "emoji");
+            public void onEmojiIconClicked(@NotNull IEmojiIconCategory.IEmojiIcon emoji) {
+                Intrinsics.checkParameterIsNotNull(emoji, "emoji");
                 FragmentActivity hostActivity = EmojiCategoryFragment.this.getActivity();
                 if (hostActivity != null) {
                     FragmentActivity activity = hostActivity;
@@ -57,7 +62,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                             activity, (EmojiCategory.EmojiIcon) emoji, new EmojiFileUtils.SaveCallback() {
                                 @Override
                                 public void onSaveSuccess(
-                                        @cor EmojiCategory.EmojiIcon icon, @cor File emojiFile
+                                        @Nullable EmojiCategory.EmojiIcon icon, @Nullable File emojiFile
                                 ) {
                                     EmojiCategoryFragment.this.hideLoading();
                                     if (emojiFile != null) {
@@ -81,7 +86,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                                         EmojiHistoryManager historyManager = EmojiHistoryManager.instance;
                                         EmojiCategory.EmojiIcon sentIcon = (EmojiCategory.EmojiIcon) emoji;
                                         String name = emojiFile.getName();
-                                        chb.b(name, "emojiFile.name");
+                                        Intrinsics.checkExpressionValueIsNotNull(name, "emojiFile.name");
                                         historyManager.addEmojiToHistory(
                                                 sentIcon, name
                                         );
@@ -90,7 +95,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                                 }
 
                                 @Override
-                                public void onSaveFailed(@cor Throwable e) {
+                                public void onSaveFailed(@Nullable Throwable e) {
                                     Logger.error(
                                             BaseEmojiCategoryFragment.companion.getLogTag(),
                                             "Fail to save emoji: " + e, e
@@ -141,18 +146,18 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
     }
 
     static {
-        Companion = new EmojiCategoryFragment.Companion((cgo) null);
+        Companion = new EmojiCategoryFragment.Companion((DefaultConstructorMarker) null);
         LOG_TAG2 = "ok";
     }
 
-    @bul(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u0019\u0010\u0005\u001a\n \u0006*\u0004\u0018\u00010\u00040\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\t", e = {"Lcom/android/launcher3/emoji/EmojiCategoryFragment$Companion;",
+    @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u0019\u0010\u0005\u001a\n \u0006*\u0004\u0018\u00010\u00040\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\t", d2 = {"Lcom/android/launcher3/emoji/EmojiCategoryFragment$Companion;",
             "", "()V", "EXTRA_EMOJI_CATEGORY", "", "LOG_TAG", "kotlin.jvm.PlatformType", "getLOG_TAG",
             "()Ljava/lang/String;", "Kika_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(cgo marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

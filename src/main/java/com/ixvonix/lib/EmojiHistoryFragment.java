@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,7 +14,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-@bul(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0-\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002*\u0001\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0006\u001a\u00020\u0007H\u0016J\b\u0010\b\u001a\u00020\tH\u0016J\u0012\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0016J\b\u0010\u000e\u001a\u00020\u000bH\u0016R\u0010\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0005\u00a8\u0006\u000f", e = {"Lcom/android/launcher3/emoji/EmojiHistoryFragment;",
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0-\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002*\u0001\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0006\u001a\u00020\u0007H\u0016J\b\u0010\b\u001a\u00020\tH\u0016J\u0012\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0016J\b\u0010\u000e\u001a\u00020\u000bH\u0016R\u0010\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0005\u00a8\u0006\u000f", d2 = {"Lcom/android/launcher3/emoji/EmojiHistoryFragment;",
         "Lcom/android/launcher3/emoji/BaseEmojiCategoryFragment;", "()V", "mEmojiHistoryUpdateListener",
         "com/android/launcher3/emoji/EmojiHistoryFragment$mEmojiHistoryUpdateListener$1",
         "Lcom/android/launcher3/emoji/EmojiHistoryFragment$mEmojiHistoryUpdateListener$1;", "getEmojiCategory", "",
@@ -22,8 +26,8 @@ public final class EmojiHistoryFragment extends BaseEmojiCategoryFragment {
     // Pushes history changes into the list adapter
     private final EmojiHistoryManager.HistoryUpdateListener historyUpdateListener = new EmojiHistoryManager.HistoryUpdateListener() {
         @Override
-        public void onHistoryUpdated(@coq List<? extends IEmojiIconCategory.IEmojiIcon> emojiIconHistoryList) {
-            chb.f(emojiIconHistoryList, "emojiIconHistoryList");
+        public void onHistoryUpdated(@NotNull List<? extends IEmojiIconCategory.IEmojiIcon> emojiIconHistoryList) {
+            Intrinsics.checkParameterIsNotNull(emojiIconHistoryList, "emojiIconHistoryList");
             EmojiListAdapter adapter = EmojiHistoryFragment.this.getEmojiListAdapter();
             if (adapter != null) {
                 adapter.setEmojiIconList(emojiIconHistoryList);
@@ -33,7 +37,7 @@ public final class EmojiHistoryFragment extends BaseEmojiCategoryFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public void onCreate(@cor Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EmojiHistoryManager.instance.registerListener(this.historyUpdateListener);
     }
@@ -45,12 +49,12 @@ public final class EmojiHistoryFragment extends BaseEmojiCategoryFragment {
     }
 
     @Override
-    @coq
+    @NotNull
     public EmojiListAdapter.EmojiIconClickListener getEmojiIconClickListener() {
         return (EmojiListAdapter.EmojiIconClickListener)(new EmojiListAdapter.EmojiIconClickListener() {
             @Override
-            public void onEmojiIconClicked(@coq IEmojiIconCategory.IEmojiIcon emoji) {
-                chb.f(emoji, "emoji");
+            public void onEmojiIconClicked(@NotNull IEmojiIconCategory.IEmojiIcon emoji) {
+                Intrinsics.checkParameterIsNotNull(emoji, "emoji");
                 FragmentActivity hostActivity = EmojiHistoryFragment.this.getActivity();
                 if (hostActivity != null) {
                     FragmentActivity activity = hostActivity;
@@ -98,7 +102,7 @@ public final class EmojiHistoryFragment extends BaseEmojiCategoryFragment {
     }
 
     @Override
-    @coq
+    @NotNull
     public String getEmojiCategory() {
         return EmojiHistory.SENT_HISTORY_ID;
     }

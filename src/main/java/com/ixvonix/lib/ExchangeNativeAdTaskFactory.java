@@ -1,10 +1,13 @@
 package com.ixvonix.lib;
 
-final class ExchangeNativeAdTaskFactory extends chc implements cev {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.NotNull;
+final class ExchangeNativeAdTaskFactory extends Lambda implements Function0 {
    public static final ExchangeNativeAdTaskFactory INSTANCE = new ExchangeNativeAdTaskFactory();
 
    @Override
-   public Object e_() {
+   public Object invoke() {
       return this.createTask();
    }
 
@@ -12,7 +15,7 @@ final class ExchangeNativeAdTaskFactory extends chc implements cev {
     * Builds a fresh ExchangeNativeAdTask; if its load fails, the loader retries with the native
     * task.
     */
-   @coq
+   @NotNull
    public final LuckyBoxAdLoader.ExchangeNativeAdTask createTask() {
       return new LuckyBoxAdLoader.ExchangeNativeAdTask();
    }

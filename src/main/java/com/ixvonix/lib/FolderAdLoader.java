@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import java.lang.ref.WeakReference;
 
 /**
@@ -40,7 +45,7 @@ public final class FolderAdLoader {
      */
     private       FolderAdTask                    currentAdTask;
 
-    public FolderAdLoader(@coq FolderAdCallback callback) {
+    public FolderAdLoader(@NotNull FolderAdCallback callback) {
         this.callbackRef = new WeakReference<>(callback);
     }
 
@@ -52,7 +57,7 @@ public final class FolderAdLoader {
      * Remote config is read again on every call, so a changed value switches the task on the next
      * load.
      */
-    public final void loadAd(@coq String loadReason) {
+    public final void loadAd(@NotNull String loadReason) {
         int    folderAdType  = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
         FolderAdTask adTask = null;
         switch (folderAdType) {
@@ -112,7 +117,7 @@ public final class FolderAdLoader {
         return AdHelper.isFolderBannerFbReady();
     }
 
-    @cor
+    @Nullable
     public final Object getCachedAd() {
         Object cachedAd = null;
         int  type      = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
@@ -170,109 +175,109 @@ public final class FolderAdLoader {
         AdHelper.releaseFolderAds();
     }
 
-    private final bub<NativeAdTask> nativeAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<NativeAdTask> nativeAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new NativeAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getNativeAdTask() {
-        bub      lazy = this.nativeAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.nativeAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<FbNativeBannerAdTask> fbNativeBannerAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<FbNativeBannerAdTask> fbNativeBannerAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new FbNativeBannerAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getFbNativeBannerAdTask() {
-        bub      lazy = this.fbNativeBannerAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.fbNativeBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<AdExchangeBannerAdTask> exchangeBannerAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<AdExchangeBannerAdTask> exchangeBannerAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new AdExchangeBannerAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getExchangeBannerAdTask() {
-        bub      lazy = this.exchangeBannerAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.exchangeBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<AdExchangeNativeAdTask> exchangeNativeAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<AdExchangeNativeAdTask> exchangeNativeAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new AdExchangeNativeAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getExchangeNativeAdTask() {
-        bub      lazy = this.exchangeNativeAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.exchangeNativeAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<AdxSmartBannerExperimentAdTask> exchangeSmartBannerExperimentAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<AdxSmartBannerExperimentAdTask> exchangeSmartBannerExperimentAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new AdxSmartBannerExperimentAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getExchangeSmartBannerExperimentAdTask() {
-        bub      lazy = this.exchangeSmartBannerExperimentAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.exchangeSmartBannerExperimentAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<AdxSmartBannerAdTask> exchangeSmartBannerAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<AdxSmartBannerAdTask> exchangeSmartBannerAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new AdxSmartBannerAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getExchangeSmartBannerAdTask() {
-        bub      lazy = this.exchangeSmartBannerAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.exchangeSmartBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
-    private final bub<OXAdTask> oxBannerAdTaskDelegate = buc.a(
-            (cev) new cev() {
+    private final Lazy<OXAdTask> oxBannerAdTaskDelegate = LazyKt.lazy(
+            (Function0) new Function0() {
 
                 @Override
-                public Object e_() {
+                public Object invoke() {
                     return new OXAdTask(FolderAdLoader.this);
                 }
 
             });
 
     private final FolderAdTask getOxBannerAdTask() {
-        bub      lazy = this.oxBannerAdTaskDelegate;
-        return (FolderAdTask) lazy.b();
+        Lazy      lazy = this.oxBannerAdTaskDelegate;
+        return (FolderAdTask) lazy.getValue();
     }
 
     private final AdHelper.LoadAdCallback adCallback = new AdHelper.LoadAdCallback() {
@@ -287,7 +292,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void onAdFailed(@coq Throwable error) {
+        public void onAdFailed(@NotNull Throwable error) {
             Logger.log(LOG_TAG, "FolderAdLoader.onFail", error);
             boolean loadByAdx = false;
             // The backup is taken from the task that just failed. NativeAdTask returns null, so a
@@ -320,7 +325,7 @@ public final class FolderAdLoader {
     public interface FolderAdCallback {
         void onPreloadSuccess();
 
-        void onFail(@coq Throwable error, boolean isAdxTask);
+        void onFail(@NotNull Throwable error, boolean isAdxTask);
     }
 
 
@@ -330,22 +335,22 @@ public final class FolderAdLoader {
      */
     public static abstract class FolderAdTask {
 
-        @coq
+        @NotNull
         private final FolderAdLoader adLoader;
 
-        public FolderAdTask(@coq FolderAdLoader adLoader) {
+        public FolderAdTask(@NotNull FolderAdLoader adLoader) {
             this.adLoader = adLoader;
         }
 
-        @coq
+        @NotNull
         public final FolderAdLoader getAdLoader() {
             return this.adLoader;
         }
 
-        @cor
+        @Nullable
         public abstract FolderAdTask getBackupTask();
 
-        @coq
+        @NotNull
         public abstract AdCacheInfo getCacheInfo();
 
         /**
@@ -366,18 +371,18 @@ public final class FolderAdLoader {
             folderAdTask.loadAd(adCallback, loadReason);
         }
 
-        public abstract void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason);
+        public abstract void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason);
     }
 
 
     public static final class NativeAdTask extends FolderAdTask {
 
-        public NativeAdTask(@coq FolderAdLoader adLoader) {
+        public NativeAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isAdmobUnitEnabled("YOUR_ADMOB_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADMOB_NATIVE : AdCacheInfo.NONE;
@@ -388,7 +393,7 @@ public final class FolderAdLoader {
          * This is the end of every backup chain. Its failure clears currentAdTask.
          */
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return null;
         }
@@ -399,7 +404,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
             AdHelper.loadFolderBottom(adCallback, true);
         }
@@ -408,12 +413,12 @@ public final class FolderAdLoader {
 
     public static final class FbNativeBannerAdTask extends FolderAdTask {
 
-        public FbNativeBannerAdTask(@coq FolderAdLoader adLoader) {
+        public FbNativeBannerAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isFbUnitEnabled("YOUR_FB_FOLDER_PLACEMENT_ID") ? AdCacheInfo.FB : AdCacheInfo.NONE;
@@ -424,7 +429,7 @@ public final class FolderAdLoader {
          * FB is not an ADX task, yet it still falls back to the native task.
          */
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return getAdLoader().getNativeAdTask();
         }
@@ -435,7 +440,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "FbNativeBannerAdTask.loadAd");
             AdHelper.loadFolderBottomFb(adCallback, true);
         }
@@ -444,12 +449,12 @@ public final class FolderAdLoader {
 
     public static final class AdExchangeBannerAdTask extends FolderAdTask {
 
-        public AdExchangeBannerAdTask(@coq FolderAdLoader adLoader) {
+        public AdExchangeBannerAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
@@ -457,7 +462,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return getAdLoader().getNativeAdTask();
         }
@@ -468,7 +473,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
             AdHelper.loadFolderNative(adCallback, true, loadReason);
         }
@@ -477,12 +482,12 @@ public final class FolderAdLoader {
 
     public static final class AdxSmartBannerExperimentAdTask extends FolderAdTask {
 
-        public AdxSmartBannerExperimentAdTask(@coq FolderAdLoader adLoader) {
+        public AdxSmartBannerExperimentAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
@@ -494,7 +499,7 @@ public final class FolderAdLoader {
          * native task instead.
          */
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return null;
         }
@@ -505,7 +510,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdxSmartBannerExperimentAdTask.loadAd");
             AdHelper.loadFolderBanner(adCallback, true, loadReason);
         }
@@ -514,12 +519,12 @@ public final class FolderAdLoader {
 
     public static final class AdxSmartBannerAdTask extends FolderAdTask {
 
-        public AdxSmartBannerAdTask(@coq FolderAdLoader adLoader) {
+        public AdxSmartBannerAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
@@ -527,7 +532,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return getAdLoader().getNativeAdTask();
         }
@@ -538,7 +543,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
             AdHelper.loadFolderBanner(adCallback, true, loadReason);
         }
@@ -547,12 +552,12 @@ public final class FolderAdLoader {
 
     public static final class AdExchangeNativeAdTask extends FolderAdTask {
 
-        public AdExchangeNativeAdTask(@coq FolderAdLoader adLoader) {
+        public AdExchangeNativeAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
                     AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_NATIVE : AdCacheInfo.NONE;
@@ -560,7 +565,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        @cor
+        @Nullable
         public FolderAdTask getBackupTask() {
             return getAdLoader().getNativeAdTask();
         }
@@ -571,7 +576,7 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeNativeAdTask.loadAd");
             AdHelper.loadFolderBottomNative(adCallback, true);
         }
@@ -580,19 +585,19 @@ public final class FolderAdLoader {
 
     public static final class OXAdTask extends FolderAdTask {
 
-        public OXAdTask(@coq FolderAdLoader adLoader) {
+        public OXAdTask(@NotNull FolderAdLoader adLoader) {
             super(adLoader);
         }
 
         @Override
-        @coq
+        @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType = OXAdManager.INSTANCE.isAdLoaded((OXAdType) sOXAdType) ? AdCacheInfo.BIDDER_BANNER : AdCacheInfo.NONE;
             return adType;
         }
 
         @Override
-        @coq
+        @NotNull
         public FolderAdTask getBackupTask() {
             return getAdLoader().getNativeAdTask();
         }
@@ -607,7 +612,7 @@ public final class FolderAdLoader {
          * shared adCallback. A failure therefore runs the same backup logic as the other tasks.
          */
         @Override
-        public void loadAd(@coq AdHelper.LoadAdCallback adCallback, @coq String loadReason) {
+        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "OXAdTask.loadAd");
             OXAdManager.INSTANCE
                     .loadAd((OXAdType) sOXAdType, (OXAdManager.OXRequestCallback) new OXAdTaskCallback(adCallback));
@@ -624,7 +629,7 @@ public final class FolderAdLoader {
             return LOG_TAG;
         }
 
-        @coq
+        @NotNull
         public final OXAdType getSOXAdType() {
             return sOXAdType;
         }

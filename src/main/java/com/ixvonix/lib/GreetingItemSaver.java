@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -38,9 +43,9 @@ public final class GreetingItemSaver {
 
     public GreetingItemSaver() {
         LauncherApplication application = LauncherApplication.getGlobalContext();
-        Intrinsics.b(application, "LauncherApplication.getGlobalContext()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "LauncherApplication.getGlobalContext()");
         File filesDir = application.getFilesDir();
-        Intrinsics.b(filesDir, "LauncherApplication.getGlobalContext().filesDir");
+        Intrinsics.checkExpressionValueIsNotNull(filesDir, "LauncherApplication.getGlobalContext().filesDir");
         filePath = filesDir.getAbsolutePath() + "/.gv_bg";
         LOCK = new Object();
         saveIndex = -1;
@@ -90,7 +95,7 @@ public final class GreetingItemSaver {
 
     // Replaces the stored items only when the new list differs; returns whether it did.
     public final boolean updateItemList(@NotNull List<? extends GreetingViewItem> list) {
-        Intrinsics.f(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         int size = list.size();
         int size1 = itemList.size();
         boolean changed = true;
@@ -100,7 +105,7 @@ public final class GreetingItemSaver {
                 int size2 = itemList.size();
                 for (int i = 0; i < size2; i++) {
                     Object o = itemList.get(i);
-                    Intrinsics.b(o, "itemList[i]");
+                    Intrinsics.checkExpressionValueIsNotNull(o, "itemList[i]");
                     GreetingViewItem item = (GreetingViewItem) o;
                     GreetingViewItem item1 = list.get(i);
                     if (!TextUtils.equals((CharSequence) item.image,
@@ -164,7 +169,7 @@ public final class GreetingItemSaver {
 
                     @Override
                     public void onError(@NotNull Throwable error) {
-                        Intrinsics.f(error, "error");
+                        Intrinsics.checkParameterIsNotNull(error, "error");
                     }
                 });
     }
@@ -210,8 +215,8 @@ public final class GreetingItemSaver {
 
         public void saveBitmap(@NotNull Bitmap bitmap,
                 @NotNull GlideAnimation<? super Bitmap> glideAnimation) {
-            Intrinsics.f(bitmap, "resource");
-            Intrinsics.f(glideAnimation, "glideAnimation");
+            Intrinsics.checkParameterIsNotNull(bitmap, "resource");
+            Intrinsics.checkParameterIsNotNull(glideAnimation, "glideAnimation");
             Single.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

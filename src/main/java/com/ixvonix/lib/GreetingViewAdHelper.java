@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 import android.util.SparseBooleanArray;
 
 import com.obtetix.lib.kika.model.GreetingViewItem;
@@ -101,7 +107,7 @@ public final class GreetingViewAdHelper {
 
     @Nullable
     public final String getLoadedAdUnitId(@NotNull GreetingViewItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (canLoadId(item)) {
             return greetingAdLoader.getLoadedAdUnitId();
         }
@@ -109,7 +115,7 @@ public final class GreetingViewAdHelper {
     }
 
     public final boolean isAdLoaded(@NotNull GreetingViewItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (canLoadId(item)) {
             return greetingAdLoader.isAdLoaded();
         }
@@ -117,7 +123,7 @@ public final class GreetingViewAdHelper {
     }
 
     public final boolean isAdLoading(@NotNull GreetingViewItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (canLoadId(item)) {
             return greetingAdLoader.isAdLoading();
         }
@@ -125,7 +131,7 @@ public final class GreetingViewAdHelper {
     }
 
     public final void loadAd(@NotNull GreetingViewItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (canLoadId(item)) {
             greetingAdLoader.addCallback((AdLoader.AdCallback) greetingAdCallback);
             greetingAdLoader.loadAd();
@@ -148,7 +154,7 @@ public final class GreetingViewAdHelper {
     // redirect types that are not listed allow ads.
     private final boolean canLoadId(GreetingViewItem item) {
         FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.getInstance();
-        Intrinsics.b(remoteConfig, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(remoteConfig, "FirebaseRemoteConfigManager.getInstance()");
         String adSwitchJson = remoteConfig.getGreetingAdSwitches();
         try {
             JSONObject object = new JSONObject(adSwitchJson);
@@ -161,7 +167,7 @@ public final class GreetingViewAdHelper {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
                     int redirectType = jsonObject.getInt(GreetingViewAdHelper.REDIRECT_TYPE);
                     boolean enabled =
-                            StringsKt.a(GreetingViewAdHelper.ON,
+                            StringsKt.equals(GreetingViewAdHelper.ON,
                                     jsonObject.getString(AD), true);
                     adSwitchSparseArray.put(redirectType, enabled);
                 }

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -18,7 +22,7 @@ import com.crashlytics.android.Crashlytics;
 public final class LauncherDialogController {
    public static final long SHOW_DELAY_MS = 50L;
    public static final LauncherDialogController.Companion COMPANION = new LauncherDialogController.Companion((DefaultConstructorMarker)null);
-   @NonNullAnnotation
+   @NotNull
    private static final LauncherDialogController sInstance = new LauncherDialogController();
    private CleanWindowDialog activeDialog;
    private final LauncherDialogController.ShowDialogHandler handler;
@@ -32,7 +36,7 @@ public final class LauncherDialogController {
       controller.showActiveDialog();
    }
 
-   @NonNullAnnotation
+   @NotNull
    public static final LauncherDialogController getSInstance() {
       return sInstance;
    }
@@ -53,7 +57,7 @@ public final class LauncherDialogController {
       this.activeDialog = dialog;
    }
 
-   public final boolean scheduleDialogToShow(@NullableAnnotation CleanWindowDialog dialog) {
+   public final boolean scheduleDialogToShow(@Nullable CleanWindowDialog dialog) {
       if (dialog == null) {
          return false;
       } else if (!this.isNewDialogPriorityHigher(dialog)) {
@@ -114,7 +118,7 @@ public final class LauncherDialogController {
       return higher;
    }
 
-   public final boolean isSameDialog(@NonNullAnnotation Dialog dialog) {
+   public final boolean isSameDialog(@NotNull Dialog dialog) {
       return dialog == this.getActiveDialog();
    }
 
@@ -129,12 +133,12 @@ public final class LauncherDialogController {
       public static final int MSG_SCHEDULE_SHOW_DIALOG = 101;
       public static final LauncherDialogController.ShowDialogHandler.Companion COMPANION = new LauncherDialogController.ShowDialogHandler.Companion((DefaultConstructorMarker)null);
 
-      public ShowDialogHandler(@NonNullAnnotation Looper looper) {
+      public ShowDialogHandler(@NotNull Looper looper) {
          super(looper);
       }
 
       @Override
-      public void handleMessage(@NonNullAnnotation Message m) {
+      public void handleMessage(@NotNull Message m) {
          if (m.what == 101) {
             LauncherDialogController.access$showActiveDialog(LauncherDialogController.COMPANION.getInstance());
          }
@@ -173,7 +177,7 @@ public final class LauncherDialogController {
          this();
       }
 
-      @NonNullAnnotation
+      @NotNull
       public final LauncherDialogController getInstance() {
          return LauncherDialogController.getSInstance();
       }

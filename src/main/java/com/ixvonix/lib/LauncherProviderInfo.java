@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,14 +15,14 @@ public final class LauncherProviderInfo extends ProviderInfo {
     private static final int FOLDER_TYPE = 40;
     public static final Companion Companion = new Companion();
 
-    public LauncherProviderInfo(@coq String authority, @coq String screenTable, @coq String favoriteTable, @coq HashMap<Integer, Integer> mHotseatPositionMap, int allAppsIndex, int mStartScreenIndex) {
+    public LauncherProviderInfo(@NotNull String authority, @NotNull String screenTable, @NotNull String favoriteTable, @NotNull HashMap<Integer, Integer> mHotseatPositionMap, int allAppsIndex, int mStartScreenIndex) {
         super(authority, screenTable, favoriteTable, mHotseatPositionMap, allAppsIndex, mStartScreenIndex);
     }
 
     // The stored intent is a flattened component name; convert it to an intent URI.
     @Override
-    @cor
-    public String retrieveIntent(@coq Cursor cursor) {
+    @Nullable
+    public String retrieveIntent(@NotNull Cursor cursor) {
         String string = cursor.getString(cursor.getColumnIndexOrThrow("intent"));
         // Null or empty values skip conversion and come back unchanged.
         if (!TextUtils.isEmpty(string)) {
@@ -49,7 +51,7 @@ public final class LauncherProviderInfo extends ProviderInfo {
 
     public static final class Builder extends ProviderInfo.Builder {
         @Override
-        @coq
+        @NotNull
         public ProviderInfo build() {
             // Builds this subclass so the intent and item-type overrides apply to the result.
             return new LauncherProviderInfo(getAuthority(), getScreenTable(), getFavoriteTable(), getHotseatPositionMap(), getAllAppsIndex(), getStartScreenIndex());

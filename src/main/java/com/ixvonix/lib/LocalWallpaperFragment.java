@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class LocalWallpaperFragment extends Fragment {
             }
 
             @Override
-            public void onResourceStateChanged(@NonNullAnnotation String path, DisplacementResourceType type) {
+            public void onResourceStateChanged(@NotNull String path, DisplacementResourceType type) {
                 super.onResourceStateChanged(path, type);
                 // A preview opens only when the content resource of the last wallpaper tapped
                 // while not ready becomes Ready. pendingPath is cleared afterwards so it opens

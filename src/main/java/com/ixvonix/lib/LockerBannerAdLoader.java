@@ -1,5 +1,16 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmStatic;
 import com.ixvonix.lib.AdManager2.AdCallback;
 import java.lang.ref.WeakReference;
 
@@ -12,38 +23,38 @@ import java.lang.ref.WeakReference;
 )
 public final class LockerBannerAdLoader {
    private LockerBannerAdLoader.LockerAdTask currentAdTask;
-   @NonNullAnnotation
+   @NotNull
    private final Lazy nativeAdTask$delegate;
-   @NonNullAnnotation
+   @NotNull
    private final Lazy fbNativeBannerAdTask$delegate;
-   @NonNullAnnotation
+   @NotNull
    private final Lazy oxBannerAdTask$delegate;
    private final WeakReference<LockerBannerAdLoader.LockerAdCallback> callbackRef;
    private final AdCallback adCallback;
    private static final String LOG_TAG = "acr";
    static final KProperty[] $$delegatedProperties;
-   @NonNullAnnotation
+   @NotNull
    private static final OXAdType sOXAdType = new OXAdType("banner", "1000035", "locker_banner_ad");
    public static final int TYPE_NATIVE = 0;
    public static final int TYPE_FB = 1;
    public static final int TYPE_OX_BANNER = 2;
    public static final LockerBannerAdLoader.Companion Companion = new LockerBannerAdLoader.Companion(null);
 
-   @NonNullAnnotation
+   @NotNull
    public final LockerBannerAdLoader.LockerAdTask getNativeAdTask() {
       Lazy delegate = this.nativeAdTask$delegate;
       KProperty property = ($$delegatedProperties[0]);
       return (LockerBannerAdLoader.LockerAdTask)delegate.getValue();
    }
 
-   @NonNullAnnotation
+   @NotNull
    public final LockerBannerAdLoader.LockerAdTask getFbNativeBannerAdTask() {
       Lazy delegate = this.fbNativeBannerAdTask$delegate;
       KProperty property = ($$delegatedProperties[1]);
       return (LockerBannerAdLoader.LockerAdTask)delegate.getValue();
    }
 
-   @NonNullAnnotation
+   @NotNull
    public final LockerBannerAdLoader.LockerAdTask getOxBannerAdTask() {
       Lazy delegate = this.oxBannerAdTask$delegate;
       KProperty property = ($$delegatedProperties[2]);
@@ -72,7 +83,7 @@ public final class LockerBannerAdLoader {
 
    }
 
-   @NullableAnnotation
+   @Nullable
    public final Object getCachedAd() {
       Object cachedAd;
       RemoteConfigManager configManager = RemoteConfigManager.getInstance();
@@ -103,33 +114,33 @@ public final class LockerBannerAdLoader {
       return LOG_TAG;
    }
 
-   @NonNullAnnotation
+   @NotNull
    public static final OXAdType access$getSOXAdType$cp() {
       return sOXAdType;
    }
 
-   @NonNullAnnotation
+   @NotNull
    public static final WeakReference access$getCallbackRef$p(LockerBannerAdLoader $this) {
       return $this.callbackRef;
    }
 
-   public static final void access$setCurrentAdTask$p(LockerBannerAdLoader $this, @NullableAnnotation LockerBannerAdLoader.LockerAdTask task) {
+   public static final void access$setCurrentAdTask$p(LockerBannerAdLoader $this, @Nullable LockerBannerAdLoader.LockerAdTask task) {
       $this.currentAdTask = task;
    }
 
-   @NullableAnnotation
+   @Nullable
    public static final LockerBannerAdLoader.LockerAdTask access$getCurrentAdTask$p(LockerBannerAdLoader $this) {
       return $this.currentAdTask;
    }
 
-   public LockerBannerAdLoader(@NonNullAnnotation LockerBannerAdLoader.LockerAdCallback callback) {
+   public LockerBannerAdLoader(@NotNull LockerBannerAdLoader.LockerAdCallback callback) {
       this.nativeAdTask$delegate = LazyKt.lazy(new Function0() {
          @Override
          public Object invoke() {
             return this.newNativeTask();
          }
 
-         @NonNullAnnotation
+         @NotNull
          public final LockerBannerAdLoader.NativeAdTask newNativeTask() {
             return new LockerBannerAdLoader.NativeAdTask(LockerBannerAdLoader.this);
          }
@@ -140,7 +151,7 @@ public final class LockerBannerAdLoader {
             return this.newFbTask();
          }
 
-         @NonNullAnnotation
+         @NotNull
          public final LockerBannerAdLoader.FbNativeBannerAdTask newFbTask() {
             return new LockerBannerAdLoader.FbNativeBannerAdTask(LockerBannerAdLoader.this);
          }
@@ -151,7 +162,7 @@ public final class LockerBannerAdLoader {
             return this.newOxTask();
          }
 
-         @NonNullAnnotation
+         @NotNull
          public final LockerBannerAdLoader.OXAdTask newOxTask() {
             return new LockerBannerAdLoader.OXAdTask(LockerBannerAdLoader.this);
          }
@@ -173,7 +184,7 @@ public final class LockerBannerAdLoader {
 
          // Retries with the current task's backup before reporting the failure.
          @Override
-         public void onAdFailed(@NonNullAnnotation Throwable error) {
+         public void onAdFailed(@NotNull Throwable error) {
             LockerBannerAdLoader.LockerAdTask currentTask = LockerBannerAdLoader.access$getCurrentAdTask$p(LockerBannerAdLoader.this);
             LockerBannerAdLoader.LockerAdTask backup = null;
             if(currentTask != null) {
@@ -236,20 +247,20 @@ public final class LockerBannerAdLoader {
       d2 = {"Lcom/android/launcher3/util/ad/LockScreenBannerAdLoader$LockerAdTask;", "", "adLoader", "Lcom/android/launcher3/util/ad/LockScreenBannerAdLoader;", "(Lcom/android/launcher3/util/ad/LockScreenBannerAdLoader;)V", "getAdLoader", "()Lcom/android/launcher3/util/ad/LockScreenBannerAdLoader;", "getBackupTask", "loadAd", "", "adCallback", "Lcom/android/launcher3/util/AdHelper$LoadAdCallback;", "Acme_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"}
    )
    public abstract static class LockerAdTask {
-      @NonNullAnnotation
+      @NotNull
       private final LockerBannerAdLoader adLoader;
 
-      @NullableAnnotation
+      @Nullable
       public abstract LockerBannerAdLoader.LockerAdTask getBackupTask();
 
-      public abstract void loadAd(@NonNullAnnotation AdCallback adCallback);
+      public abstract void loadAd(@NotNull AdCallback adCallback);
 
-      @NonNullAnnotation
+      @NotNull
       public final LockerBannerAdLoader getAdLoader() {
          return this.adLoader;
       }
 
-      public LockerAdTask(@NonNullAnnotation LockerBannerAdLoader adLoader) {
+      public LockerAdTask(@NotNull LockerBannerAdLoader adLoader) {
          this.adLoader = adLoader;
       }
    }
@@ -263,18 +274,18 @@ public final class LockerBannerAdLoader {
    )
    public static final class NativeAdTask extends LockerBannerAdLoader.LockerAdTask {
       @Override
-      public void loadAd(@NonNullAnnotation AdCallback adCallback) {
+      public void loadAd(@NotNull AdCallback adCallback) {
          Logger.log(LockerBannerAdLoader.Companion.getLOG_TAG(), "NativeAdTask.loadAd");
          AdManager2.loadLockerBanner(adCallback);
       }
 
       @Override
-      @NullableAnnotation
+      @Nullable
       public LockerBannerAdLoader.LockerAdTask getBackupTask() {
          return null;
       }
 
-      public NativeAdTask(@NonNullAnnotation LockerBannerAdLoader adLoader) {
+      public NativeAdTask(@NotNull LockerBannerAdLoader adLoader) {
          super(adLoader);
       }
    }
@@ -288,18 +299,18 @@ public final class LockerBannerAdLoader {
    )
    public static final class FbNativeBannerAdTask extends LockerBannerAdLoader.LockerAdTask {
       @Override
-      @NullableAnnotation
+      @Nullable
       public LockerBannerAdLoader.LockerAdTask getBackupTask() {
          return this.getAdLoader().getNativeAdTask();
       }
 
       @Override
-      public void loadAd(@NonNullAnnotation AdCallback adCallback) {
+      public void loadAd(@NotNull AdCallback adCallback) {
          Logger.log(LockerBannerAdLoader.Companion.getLOG_TAG(), "FbNativeBannerAdTask.loadAd");
          AdManager2.loadFbLockerBanner(adCallback);
       }
 
-      public FbNativeBannerAdTask(@NonNullAnnotation LockerBannerAdLoader adLoader) {
+      public FbNativeBannerAdTask(@NotNull LockerBannerAdLoader adLoader) {
          super(adLoader);
       }
    }
@@ -313,18 +324,18 @@ public final class LockerBannerAdLoader {
    )
    public static final class OXAdTask extends LockerBannerAdLoader.LockerAdTask {
       @Override
-      @NonNullAnnotation
+      @NotNull
       public LockerBannerAdLoader.LockerAdTask getBackupTask() {
          return this.getAdLoader().getNativeAdTask();
       }
 
       @Override
-      public void loadAd(@NonNullAnnotation final AdCallback adCallback) {
+      public void loadAd(@NotNull final AdCallback adCallback) {
          Logger.log(LockerBannerAdLoader.Companion.getLOG_TAG(), "OXAdTask.loadAd");
          OXAdManager.Companion.requestAd(LockerBannerAdLoader.Companion.getSOXAdType(), new OXAdRequestCallback(adCallback));
       }
 
-      public OXAdTask(@NonNullAnnotation LockerBannerAdLoader adLoader) {
+      public OXAdTask(@NotNull LockerBannerAdLoader adLoader) {
          super(adLoader);
       }
    }
@@ -341,7 +352,7 @@ public final class LockerBannerAdLoader {
 
       void onAdClicked();
 
-      void onFail(@NonNullAnnotation Throwable error);
+      void onFail(@NotNull Throwable error);
 
       void onPreloadSuccess();
    }
@@ -365,7 +376,7 @@ public final class LockerBannerAdLoader {
          return LockerBannerAdLoader.access$getLOG_TAG$cp();
       }
 
-      @NonNullAnnotation
+      @NotNull
       public final OXAdType getSOXAdType() {
          return LockerBannerAdLoader.access$getSOXAdType$cp();
       }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -106,7 +107,7 @@ public class LockerScreen extends LockerScreenComponent {
         }
 
         @Override
-        public void onFail(@NonNullAnnotation Throwable throwable) {
+        public void onFail(@NotNull Throwable throwable) {
         }
 
         @Override

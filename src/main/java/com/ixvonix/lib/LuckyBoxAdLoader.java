@@ -1,5 +1,15 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -7,12 +17,12 @@ import java.util.List;
 /*
  * Lucky Box 广告处理类
  * */
-@bul(
-    b = {1, 1, 13},
-    c = {1, 0, 3},
-    a = 1,
-    d = "\0M\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u000b*\u0001\u000b\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0006,-./01B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\b\u0010!\u001a\u0004\u0018\u00010\u0001J\b\u0010\"\u001a\u0004\u0018\u00010\u0004J\u0006\u0010#\u001a\u00020\u0007J\u0006\u0010$\u001a\u00020%J\u0006\u0010&\u001a\u00020'J\u000e\u0010(\u001a\u00020'2\u0006\u0010)\u001a\u00020\u0019J\u0006\u0010*\u001a\u00020'J\u000e\u0010+\u001a\u00020'2\u0006\u0010)\u001a\u00020\u0019R\u0016\u0010\u0003\u001a\n \u0005*\u0004\u0018\u00010\u00040\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\fR\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\u000f\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0012\u0010\u0013\u001a\u0004\b\u0010\u0010\u0011R\u001b\u0010\u0014\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0016\u0010\u0013\u001a\u0004\b\u0015\u0010\u0011R\u0014\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00190\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001a\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001b\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001c\u001a\u00020\u001dX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\u001e\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\u0013\u001a\u0004\b\u001f\u0010\u0011\u00a8\u00062",
-    e = {
+@Metadata(
+    mv = {1, 1, 13},
+    bv = {1, 0, 3},
+    k = 1,
+    d1 = "\0M\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u000b*\u0001\u000b\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0006,-./01B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\b\u0010!\u001a\u0004\u0018\u00010\u0001J\b\u0010\"\u001a\u0004\u0018\u00010\u0004J\u0006\u0010#\u001a\u00020\u0007J\u0006\u0010$\u001a\u00020%J\u0006\u0010&\u001a\u00020'J\u000e\u0010(\u001a\u00020'2\u0006\u0010)\u001a\u00020\u0019J\u0006\u0010*\u001a\u00020'J\u000e\u0010+\u001a\u00020'2\u0006\u0010)\u001a\u00020\u0019R\u0016\u0010\u0003\u001a\n \u0005*\u0004\u0018\u00010\u00040\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\fR\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\u000f\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0012\u0010\u0013\u001a\u0004\b\u0010\u0010\u0011R\u001b\u0010\u0014\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0016\u0010\u0013\u001a\u0004\b\u0015\u0010\u0011R\u0014\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00190\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001a\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001b\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001c\u001a\u00020\u001dX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\u001e\u001a\u00020\u000e8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\u0013\u001a\u0004\b\u001f\u0010\u0011\u00a8\u00062",
+    d2 = {
         "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader;",
         "",
         "()V",
@@ -75,21 +85,21 @@ public final class LuckyBoxAdLoader
     private static LuckyBoxAdLoader.LuckyBoxAdTask currentAdTask;
     private static int loadedType;
     private static String loadedAdId;
-    static final cky[] taskDelegates;
+    static final KProperty[] taskDelegates;
     public static final LuckyBoxAdLoader INSTANCE;
-    @coq
-    private static final bub nativeAdTaskDelegate;
-    @coq
-    private static final bub exchangeNativeAdTaskDelegate;
-    @coq
-    private static final bub exchangeInterstitialAdTaskDelegate;
+    @NotNull
+    private static final Lazy nativeAdTaskDelegate;
+    @NotNull
+    private static final Lazy exchangeNativeAdTaskDelegate;
+    @NotNull
+    private static final Lazy exchangeInterstitialAdTaskDelegate;
     private static Status status;
     private static List<LuckyBoxAdCallback> callbackList;
     private static final AdHelper.LoadAdCallback adCallback;
     
     private LuckyBoxAdLoader() {}
     
-    @cor
+    @Nullable
     public final Object getCachedAd() {
         final Object luckyBoxAd = AdHelper.getLuckyBoxAd();
         if (luckyBoxAd != null) {
@@ -106,7 +116,7 @@ public final class LuckyBoxAdLoader
         return LuckyBoxAdLoader.loadedType;
     }
     
-    @cor
+    @Nullable
     public final String getLoadedAdId() {
         return LuckyBoxAdLoader.loadedAdId;
     }
@@ -118,7 +128,7 @@ public final class LuckyBoxAdLoader
         }
         status = Status.Loading;
         final FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
-        chb.b(configManager, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(configManager, "FirebaseRemoteConfigManager.getInstance()");
         LuckyBoxAdTask task;
         switch (configManager.getLuckyBoxAdType()) {
             case 1:
@@ -147,35 +157,35 @@ public final class LuckyBoxAdLoader
         LuckyBoxAdLoader.loadedType = 1;
     }
     
-    @coq
+    @NotNull
     public final LuckyBoxAdTask getNativeAdTask() {
-        final bub nativeAdTaskDelegate = LuckyBoxAdLoader.nativeAdTaskDelegate;
-        final cky kProperty = LuckyBoxAdLoader.taskDelegates[0];
-        return (LuckyBoxAdTask)nativeAdTaskDelegate.b();
+        final Lazy nativeAdTaskDelegate = LuckyBoxAdLoader.nativeAdTaskDelegate;
+        final KProperty kProperty = LuckyBoxAdLoader.taskDelegates[0];
+        return (LuckyBoxAdTask)nativeAdTaskDelegate.getValue();
     }
     
-    @coq
+    @NotNull
     public final LuckyBoxAdTask getExchangeNativeAdTask() {
-        final bub exchangeNativeAdTaskDelegate = LuckyBoxAdLoader.exchangeNativeAdTaskDelegate;
-        final cky kProperty = LuckyBoxAdLoader.taskDelegates[1];
-        return (LuckyBoxAdTask)exchangeNativeAdTaskDelegate.b();
+        final Lazy exchangeNativeAdTaskDelegate = LuckyBoxAdLoader.exchangeNativeAdTaskDelegate;
+        final KProperty kProperty = LuckyBoxAdLoader.taskDelegates[1];
+        return (LuckyBoxAdTask)exchangeNativeAdTaskDelegate.getValue();
     }
     
-    @coq
+    @NotNull
     public final LuckyBoxAdTask getExchangeInterstitialAdTask() {
-        final bub exchangeInterstitialAdTaskDelegate = LuckyBoxAdLoader.exchangeInterstitialAdTaskDelegate;
-        final cky kProperty = LuckyBoxAdLoader.taskDelegates[2];
-        return (LuckyBoxAdTask)exchangeInterstitialAdTaskDelegate.b();
+        final Lazy exchangeInterstitialAdTaskDelegate = LuckyBoxAdLoader.exchangeInterstitialAdTaskDelegate;
+        final KProperty kProperty = LuckyBoxAdLoader.taskDelegates[2];
+        return (LuckyBoxAdTask)exchangeInterstitialAdTaskDelegate.getValue();
     }
     
     static {
         LOG_TAG = "acs";
         LuckyBoxAdLoader.loadedType = 1;
-        taskDelegates = new cky[] { (cky)cia.a(new chw(cia.b(LuckyBoxAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (cky)cia.a(new chw(cia.b(LuckyBoxAdLoader.class), "exchangeNativeAdTask", "getExchangeNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (cky)cia.a(new chw(cia.b(LuckyBoxAdLoader.class), "exchangeInterstitialAdTask", "getExchangeInterstitialAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")) };
+        taskDelegates = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "exchangeNativeAdTask", "getExchangeNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "exchangeInterstitialAdTask", "getExchangeInterstitialAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")) };
         INSTANCE = new LuckyBoxAdLoader();
-        nativeAdTaskDelegate = buc.a((cev)NativeAdTaskFactory.INSTANCE);
-        exchangeNativeAdTaskDelegate = buc.a((cev)ExchangeNativeAdTaskFactory.INSTANCE);
-        exchangeInterstitialAdTaskDelegate = buc.a((cev)ExchangeInterstitialAdTaskFactory.INSTANCE);
+        nativeAdTaskDelegate = LazyKt.lazy((Function0)NativeAdTaskFactory.INSTANCE);
+        exchangeNativeAdTaskDelegate = LazyKt.lazy((Function0)ExchangeNativeAdTaskFactory.INSTANCE);
+        exchangeInterstitialAdTaskDelegate = LazyKt.lazy((Function0)ExchangeInterstitialAdTaskFactory.INSTANCE);
         LuckyBoxAdLoader.status = Status.Idle;
         LuckyBoxAdLoader.callbackList = new ArrayList();
         adCallback = new AdHelper.LoadAdCallback() {
@@ -200,8 +210,8 @@ public final class LuckyBoxAdLoader
             }
             
             @Override
-            public void onFail(@coq final Throwable t) {
-                chb.f((Object)t, "error");
+            public void onFail(@NotNull final Throwable t) {
+                Intrinsics.checkParameterIsNotNull((Object)t, "error");
                 Logger.log(LuckyBoxAdLoader.LOG_TAG, "onFail", t);
                 final LuckyBoxAdTask task = LuckyBoxAdLoader.currentAdTask;
                 LuckyBoxAdTask backupTask;
@@ -237,22 +247,22 @@ public final class LuckyBoxAdLoader
         };
     }
     
-    public final void registerLuckyBoxAdCallback(@coq final LuckyBoxAdCallback luckyBoxAdCallback) {
-        chb.f((Object)luckyBoxAdCallback, "callback");
+    public final void registerLuckyBoxAdCallback(@NotNull final LuckyBoxAdCallback luckyBoxAdCallback) {
+        Intrinsics.checkParameterIsNotNull((Object)luckyBoxAdCallback, "callback");
         LuckyBoxAdLoader.callbackList.add(luckyBoxAdCallback);
     }
     
-    public final void unregisterLuckyBoxAdCallback(@coq final LuckyBoxAdCallback luckyBoxAdCallback) {
-        chb.f((Object)luckyBoxAdCallback, "callback");
+    public final void unregisterLuckyBoxAdCallback(@NotNull final LuckyBoxAdCallback luckyBoxAdCallback) {
+        Intrinsics.checkParameterIsNotNull((Object)luckyBoxAdCallback, "callback");
         LuckyBoxAdLoader.callbackList.remove(luckyBoxAdCallback);
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0005\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004j\u0002\b\u0005\u00a8\u0006\u0006",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0005\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004j\u0002\b\u0005\u00a8\u0006\u0006",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$Status;",
             "",
             "(Ljava/lang/String;I)V",
@@ -269,12 +279,12 @@ public final class LuckyBoxAdLoader
         Loaded;
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u0003\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\u0010\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0005\u001a\u00020\u0006H&J\b\u0010\u0007\u001a\u00020\u0003H&\u00a8\u0006\b",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u0003\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\u0010\u0010\u0004\u001a\u00020\u00032\u0006\u0010\u0005\u001a\u00020\u0006H&J\b\u0010\u0007\u001a\u00020\u0003H&\u00a8\u0006\b",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdCallback;",
             "",
             "onAdClose",
@@ -290,17 +300,17 @@ public final class LuckyBoxAdLoader
     {
         void onSuccess();
         
-        void onFail(@coq final Throwable error);
+        void onFail(@NotNull final Throwable error);
         
         void onAdClose();
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H&J\n\u0010\u0005\u001a\u0004\u0018\u00010\0H&J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH&J\b\u0010\n\u001a\u00020\u000bH&\u00a8\u0006\f",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H&J\n\u0010\u0005\u001a\u0004\u0018\u00010\0H&J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH&J\b\u0010\n\u001a\u00020\u000bH&\u00a8\u0006\f",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;",
             "",
             "()V",
@@ -318,23 +328,23 @@ public final class LuckyBoxAdLoader
     )
     public abstract static class LuckyBoxAdTask
     {
-        public abstract void loadAd(@coq final AdHelper.LoadAdCallback adCallback);
+        public abstract void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback);
         
         public abstract int getLoadType();
         
-        @coq
+        @NotNull
         public abstract String getAdId();
         
-        @cor
+        @Nullable
         public abstract LuckyBoxAdTask getBackupTask();
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$NativeAdTask;",
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;",
             "()V",
@@ -353,8 +363,8 @@ public final class LuckyBoxAdLoader
     public static final class NativeAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@coq final AdHelper.LoadAdCallback adCallback) {
-            chb.f((Object)adCallback, "adCallback");
+        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+            Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
             AdHelper.loadLuckyBoxAds(adCallback);
         }
@@ -365,24 +375,24 @@ public final class LuckyBoxAdLoader
         }
         
         @Override
-        @coq
+        @NotNull
         public String getAdId() {
             return "YOUR_ADMOB_AD_UNIT_ID";
         }
         
         @Override
-        @cor
+        @Nullable
         public LuckyBoxAdTask getBackupTask() {
             return null;
         }
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$ExchangeNativeAdTask;",
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;",
             "()V",
@@ -401,8 +411,8 @@ public final class LuckyBoxAdLoader
     public static final class ExchangeNativeAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@coq final AdHelper.LoadAdCallback adCallback) {
-            chb.f((Object)adCallback, "adCallback");
+        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+            Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "ExchangeNativeAdTask.loadAd");
             AdHelper.loadLuckyBoxFluid(adCallback, "ADX_NOT_INTERESTED");
         }
@@ -413,24 +423,24 @@ public final class LuckyBoxAdLoader
         }
         
         @Override
-        @coq
+        @NotNull
         public String getAdId() {
             return "YOUR_ADX_NATIVE_AD_UNIT_ID";
         }
         
         @Override
-        @coq
+        @NotNull
         public LuckyBoxAdTask getBackupTask() {
             return LuckyBoxAdLoader.INSTANCE.getNativeAdTask();
         }
     }
     
-    @bul(
-        b = {1, 1, 13},
-        c = {1, 0, 3},
-        a = 1,
-        d = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
-        e = {
+    @Metadata(
+        mv = {1, 1, 13},
+        bv = {1, 0, 3},
+        k = 1,
+        d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\b\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f",
+        d2 = {
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$ExchangeInterstitialAdTask;",
             "Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;",
             "()V",
@@ -449,8 +459,8 @@ public final class LuckyBoxAdLoader
     public static final class ExchangeInterstitialAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@coq final AdHelper.LoadAdCallback adCallback) {
-            chb.f((Object)adCallback, "adCallback");
+        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+            Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "ExchangeInterstitialAdTask.loadAd");
             AdHelper.loadLuckyBoxCp(adCallback);
         }
@@ -461,13 +471,13 @@ public final class LuckyBoxAdLoader
         }
         
         @Override
-        @coq
+        @NotNull
         public String getAdId() {
             return "YOUR_ADX_INTERSTITIAL_AD_UNIT_ID";
         }
         
         @Override
-        @coq
+        @NotNull
         public LuckyBoxAdTask getBackupTask() {
             return LuckyBoxAdLoader.INSTANCE.getNativeAdTask();
         }

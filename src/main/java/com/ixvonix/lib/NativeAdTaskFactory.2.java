@@ -1,17 +1,20 @@
 package com.ixvonix.lib;
 
-final class NativeAdTaskFactory extends chc implements cev {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.NotNull;
+final class NativeAdTaskFactory extends Lambda implements Function0 {
    public static final NativeAdTaskFactory INSTANCE = new NativeAdTaskFactory();
 
    /**
     * Returns a new NativeAdTask on every call; this task has no backup task.
     */
    @Override
-   public Object e_() {
+   public Object invoke() {
       return this.createTask();
    }
 
-   @coq
+   @NotNull
    public final LuckyBoxAdLoader.NativeAdTask createTask() {
       return new LuckyBoxAdLoader.NativeAdTask();
    }

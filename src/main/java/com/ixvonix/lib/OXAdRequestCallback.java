@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
 import com.ixvonix.lib.AdManager2.AdCallback;
 import com.ixvonix.lib.OXAdManager.OXRequestCallback;
 
@@ -29,7 +31,7 @@ public final class OXAdRequestCallback implements OXRequestCallback {
    }
 
    @Override
-   public void onFail(@NonNullAnnotation Throwable error) {
+   public void onFail(@NotNull Throwable error) {
       this.$adCallback.onAdFailed(error);
    }
 

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes the result of an OX ad request on to the app lock load callback.
  */
@@ -32,7 +33,7 @@ public final class OXAdTaskCallback implements OXAdManager.OXRequestCallback {
 
     @Override
     public void onFail(Throwable error) {
-        Intrinsics.f(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         adCallback.onAdFailed(error);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
 /**
  * This adapts OX request events to AdHelper.LoadAdCallback so that OX loads share the loader's
  * failure and backup handling.
@@ -33,7 +34,7 @@ public final class OXAdTaskCallback implements OXAdManager.OXRequestCallback {
     }
 
     @Override
-    public void onFail(@coq Throwable error) {
+    public void onFail(@NotNull Throwable error) {
         adCallback.onAdFailed(error);
     }
 }

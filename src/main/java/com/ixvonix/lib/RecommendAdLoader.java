@@ -1,5 +1,15 @@
 package com.ixvonix.lib;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import android.support.annotation.WorkerThread;
 
 import java.lang.ref.WeakReference;
@@ -10,7 +20,7 @@ import java.util.List;
 @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0i\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\f*\u0001\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u000556789B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010 \u001a\u00020!2\b\u0010\"\u001a\u0004\u0018\u00010#2\b\u0010$\u001a\u0004\u0018\u00010%H\u0017J\u0018\u0010&\u001a\n\u0012\u0004\u0012\u00020\t\u0018\u00010\b2\u0006\u0010'\u001a\u00020\tH\u0002J\b\u0010(\u001a\u0004\u0018\u00010%J\u0006\u0010)\u001a\u00020*J\u0006\u0010+\u001a\u00020!J\u0010\u0010,\u001a\u00020!2\u0006\u0010-\u001a\u00020.H\u0002J\b\u0010/\u001a\u00020!H\u0002J\u000e\u00100\u001a\u00020!2\u0006\u00101\u001a\u00020\tJ\u0006\u00102\u001a\u00020!J\u000e\u00103\u001a\u00020!2\u0006\u00104\u001a\u00020\tR\u0010\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0005R\u001a\u0010\u0006\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\t0\b0\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\f\u001a\u00020\r8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0010\u0010\u0011\u001a\u0004\b\u000e\u0010\u000fR\u0014\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\r0\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u0010\u0014\u001a\u00020\u00158BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0018\u0010\u0011\u001a\u0004\b\u0016\u0010\u0017R\u0014\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00150\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u0010\u001a\u001a\u00020\u001b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001e\u0010\u0011\u001a\u0004\b\u001c\u0010\u001dR\u0014\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u001b0\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006:", d2 = {"Lcom/android/launcher3/util/ad/RecommendAdLoader;", "Lcom/obtetix/lib/ad/controllers/MADAdController$AdAutoDestroyedListener;", "()V", "adCallback", "com/android/launcher3/util/ad/RecommendAdLoader$adCallback$1", "Lcom/android/launcher3/util/ad/RecommendAdLoader$adCallback$1;", "callbackList", "", "Ljava/lang/ref/WeakReference;", "Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdCallback;", "currentAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdTask;", "exchangeAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;", "getExchangeAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;", "exchangeAdTask$delegate", "Lkotlin/Lazy;", "exchangeAdTaskDelegate", "Lkotlin/Lazy;", "exchangeMidRectAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;", "getExchangeMidRectAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;", "exchangeMidRectAdTask$delegate", "exchangeMidRectAdTaskDelegate", "nativeAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;", "getNativeAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;", "nativeAdTask$delegate", "nativeAdTaskDelegate", "OnAdAutoDestroyed", "", "p0", "", "p1", "", "findExistingAdCallbackRef", "target", "getCachedAd", "getCachedAdStatus", "", "loadAd", "notifyPreloadFail", "error", "", "notifyPreloadSuccess", "registerAdCallback", "callback", "release", "unregisterAdCallback", "toBeRemoved", "ExchangeAdTask", "ExchangeMidRectAdTask", "NativeAdTask", "RecommendAdCallback", "RecommendAdTask", "app_release"})
 public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListener {
     private static RecommendAdTask currentAdTask;
-    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.b(RecommendAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.b(RecommendAdLoader.class), "exchangeAdTask", "getExchangeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.b(RecommendAdLoader.class), "exchangeMidRectAdTask", "getExchangeMidRectAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "exchangeAdTask", "getExchangeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "exchangeMidRectAdTask", "getExchangeMidRectAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;"))};
     public static final RecommendAdLoader instance = new RecommendAdLoader();
     private static final Lazy<NativeAdTask> nativeAdTaskLazy = LazyKt.lazy((Function0) NativeAdTaskProvider.INSTANCE);
     private static final Lazy nativeAdTaskDelegate = nativeAdTaskLazy;
@@ -27,7 +37,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
 
         @Override
         public void onAdFailed(@NotNull Throwable error) {
-            Intrinsics.f(error, "error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
             RecommendAdLoader.RecommendAdTask task = currentAdTask;
             RecommendAdLoader.RecommendAdTask backupTask = task != null ? task.getBackupTask() : null;
             // Fall back to the backup task before reporting the failure
@@ -45,26 +55,26 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     private final NativeAdTask getNativeAdTask() {
         Lazy delegate = nativeAdTaskDelegate;
         KProperty kProperty = delegatedProperties[0];
-        return (NativeAdTask) delegate.b();
+        return (NativeAdTask) delegate.getValue();
     }
 
     private final ExchangeAdTask getExchangeAdTask() {
         Lazy delegate = exchangeAdTaskDelegate;
         KProperty kProperty = delegatedProperties[1];
-        return (ExchangeAdTask) delegate.b();
+        return (ExchangeAdTask) delegate.getValue();
     }
 
     private final ExchangeMidRectAdTask getExchangeMidRectAdTask() {
         Lazy delegate = exchangeMidRectAdTaskDelegate;
         KProperty kProperty = delegatedProperties[2];
-        return (ExchangeMidRectAdTask) delegate.b();
+        return (ExchangeMidRectAdTask) delegate.getValue();
     }
 
     private RecommendAdLoader() {
     }
 
     public final void registerAdCallback(@NotNull RecommendAdCallback callback) {
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         WeakReference<RecommendAdCallback> findExistingAdCallbackRef = findExistingAdCallbackRef(callback);
         if (findExistingAdCallbackRef == null) {
             callbackList.add(new WeakReference<>(callback));
@@ -72,7 +82,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     }
 
     public final void unregisterAdCallback(@NotNull RecommendAdCallback toBeRemoved) {
-        Intrinsics.f(toBeRemoved, "toBeRemoved");
+        Intrinsics.checkParameterIsNotNull(toBeRemoved, "toBeRemoved");
         WeakReference<RecommendAdCallback> findExistingAdCallbackRef = findExistingAdCallbackRef(toBeRemoved);
         if (findExistingAdCallbackRef != null) {
             callbackList.remove(findExistingAdCallbackRef);
@@ -122,7 +132,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     public final void loadAd() {
         Logger.log(AdLoaderLog.getLogTag(), "RecommendAdLoader.loadAd");
         FirebaseRemoteConfigManager firebaseConfig = FirebaseRemoteConfigManager.getInstance();
-        Intrinsics.b(firebaseConfig, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(firebaseConfig, "FirebaseRemoteConfigManager.getInstance()");
         switch (firebaseConfig.getAdTypeThree()) {
             case 1:
                 currentAdTask = (RecommendAdTask) getExchangeAdTask();
@@ -179,7 +189,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         private final RecommendAdLoader adLoader;
 
         public RecommendAdTask(@NotNull RecommendAdLoader adLoader) {
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
             this.adLoader = adLoader;
         }
 
@@ -201,12 +211,12 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     public static final class NativeAdTask extends RecommendAdTask {
         public NativeAdTask(@NotNull RecommendAdLoader adLoader) {
             super(adLoader);
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
         }
 
         @Override
         public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
-            Intrinsics.f(adCallback, "adCallback");
+            Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "NativeAdTask.loadAd");
             AdHelper.loadRecommendPanelAd(adCallback, true, getAdLoader());
         }
@@ -228,12 +238,12 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     public static final class ExchangeAdTask extends RecommendAdTask {
         public ExchangeAdTask(@NotNull RecommendAdLoader adLoader) {
             super(adLoader);
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
         }
 
         @Override
         public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
-            Intrinsics.f(adCallback, "adCallback");
+            Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "ExchangeAdTask.loadAd");
             AdHelper.loadWidgetNative(adCallback, true);
         }
@@ -255,12 +265,12 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     public static final class ExchangeMidRectAdTask extends RecommendAdTask {
         public ExchangeMidRectAdTask(@NotNull RecommendAdLoader adLoader) {
             super(adLoader);
-            Intrinsics.f(adLoader, "adLoader");
+            Intrinsics.checkParameterIsNotNull(adLoader, "adLoader");
         }
 
         @Override
         public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
-            Intrinsics.f(adCallback, "adCallback");
+            Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "ExchangeMidRectAdTask.loadAd");
             AdHelper.loadRecommendBanner(adCallback, true, "ADX_NOT_INTERESTED");
         }

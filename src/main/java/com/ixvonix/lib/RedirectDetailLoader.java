@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import android.text.TextUtils;
 import android.util.Pair;
 

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
-@bul(a = 3, b = {1, 1, 13}, c = {1, 0, 3})
+import kotlin.Metadata;
+@Metadata(k = 3, mv = {1, 1, 13}, bv = {1, 0, 3})
 public final class ResTypeSwitchMap {
     // Maps each EmojiResType constant to its switch case index.
     public static final int[] $EnumSwitchMapping$0 = new int[EmojiResType.values().length];

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
-@bul(a = 3, b = {1, 1, 13}, c = {1, 0, 3})
+import kotlin.Metadata;
+@Metadata(k = 3, mv = {1, 1, 13}, bv = {1, 0, 3})
 public final class StoreTypeSwitchMap {
     // Sized from values(), so a new StoreType gets 0 until it is given its own case number here.
     public static final int[] $SwitchMap$com$ixvonix$lib$PreInstalledPkgInfo$StoreType = new int[PreInstalledPkgInfo.StoreType.values().length];

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public class Wallpaper3DFragment extends Fragment {
         }
 
         @Override
-        public void onWallpaperStateChanged(@NonNullAnnotation String jsonKey, final ContentCategory category) {
+        public void onWallpaperStateChanged(@NotNull String jsonKey, final ContentCategory category) {
             if (holders == null || holders.size() == 0) {
                 return;
             }

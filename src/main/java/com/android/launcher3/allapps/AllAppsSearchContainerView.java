@@ -1,5 +1,6 @@
 package com.android.launcher3.allapps;
 
+import org.jetbrains.annotations.NotNull;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -43,7 +44,6 @@ import com.ixvonix.lib.GridMeasurements;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.LauncherStateListener;
-import com.ixvonix.lib.NonNullAnnotation;
 import com.ixvonix.lib.OrientationManager;
 import com.ixvonix.lib.PageTransformers;
 import com.ixvonix.lib.SearchAdapter;
@@ -413,7 +413,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
         topSitesView.setColorMode(1);
         TopSitesLoader.TopSitesCallback.register(new TopSitesLoader.TopSitesCallback() {
             @Override
-            public void onTopSitesLoaded(@NonNullAnnotation List<TopSiteItem> result) {
+            public void onTopSitesLoaded(@NotNull List<TopSiteItem> result) {
                 // Results may arrive after the activity has started finishing; views are not
                 // updated then.
                 if (launcher == null || launcher.isFinishing()) {

@@ -1,5 +1,10 @@
 package com.android.launcher3.luckybox;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,16 +14,11 @@ import android.view.View;
 import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AnalyticsHelper;
-import com.ixvonix.lib.DefaultConstructorMarker;
-import com.ixvonix.lib.Intrinsics;
-import com.ixvonix.lib.KotlinMetadata;
-import com.ixvonix.lib.NonNullAnnotation;
-import com.ixvonix.lib.NullableAnnotation;
 import com.ixvonix.lib.PublisherAdInterstitialActivity;
 
 import java.util.HashMap;
 
-@KotlinMetadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = {"\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00162\u00020\u0001:\u0001\u0016B\u0005\u00a2\u0006\u0002\u0010\u0002J\n\u0010\u0006\u001a\u0004\u0018\u00010\u0004H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\u0004H\u0014J\u0012\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0018\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0012H\u0016J\u0012\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0014R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017"}, d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxAdxAdActivity;", "Lcom/obtetix/lib/ad/activities/MADAdxBrandInterstitialActivity;", "()V", "mAdId", "", "mLayout", "getAdId", "getDisplayIconId", "", "getDisplayString", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onKeyUp", "", "keyCode", "event", "Landroid/view/KeyEvent;", "onSkipClicked", "intent", "Landroid/content/Intent;", "Companion", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = {"\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00162\u00020\u0001:\u0001\u0016B\u0005\u00a2\u0006\u0002\u0010\u0002J\n\u0010\u0006\u001a\u0004\u0018\u00010\u0004H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\u0004H\u0014J\u0012\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0018\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0012H\u0016J\u0012\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0014R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017"}, d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxAdxAdActivity;", "Lcom/obtetix/lib/ad/activities/MADAdxBrandInterstitialActivity;", "()V", "mAdId", "", "mLayout", "getAdId", "getDisplayIconId", "", "getDisplayString", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onKeyUp", "", "keyCode", "event", "Landroid/view/KeyEvent;", "onSkipClicked", "intent", "Landroid/content/Intent;", "Companion", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
 public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity {
     public static final Companion Companion = new Companion(null);
     private static final String EXTRA_AD_ID_KEY = "EXTRA_AD_ID";
@@ -27,20 +27,20 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
     private String mAdId;
 
     @Override
-    protected void onCreate(@NullableAnnotation final Bundle bundle) {
+    protected void onCreate(@Nullable final Bundle bundle) {
         if (getIntent() != null) {
             mAdId = getIntent().getStringExtra(LuckyBoxAdxAdActivity.EXTRA_AD_ID_KEY);
         }
         super.onCreate(bundle);
     }
 
-    @NullableAnnotation
+    @Nullable
     @Override
     protected String getAdId() {
         return mAdId;
     }
 
-    @NonNullAnnotation
+    @NotNull
     @Override
     protected String getDisplayString() {
         return "";
@@ -52,7 +52,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
     }
 
     @Override
-    public boolean onKeyUp(final int keyCode, @NonNullAnnotation final KeyEvent event) {
+    public boolean onKeyUp(final int keyCode, @NotNull final KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AnalyticsHelper.trackEvent(LauncherApplication.getInstance(), TAG, "btn_system_back", "click", null);
@@ -61,7 +61,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
     }
 
     @Override
-    protected boolean onSkipClicked(@NullableAnnotation final Intent intent) {
+    protected boolean onSkipClicked(@Nullable final Intent intent) {
         final LauncherApplication instance = LauncherApplication.getInstance();
         final AdHooks.SkipAdHook skipAdHook;
         if (instance != null) {
@@ -74,7 +74,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
         return accept;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public static final String releaseAdView() {
         return LuckyBoxAdxAdActivity.EXTRA_AD_ID_KEY;
     }
@@ -98,7 +98,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
         }
     }
 
-    @KotlinMetadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\n"}, d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxAdxAdActivity$Companion;", "", "()V", "EXTRA_AD_ID", "", "getNewIntent", "Landroid/content/Intent;", "ctx", "Landroid/content/Context;", "adId", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
+    @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\n"}, d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxAdxAdActivity$Companion;", "", "()V", "EXTRA_AD_ID", "", "getNewIntent", "Landroid/content/Intent;", "ctx", "Landroid/content/Context;", "adId", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
     public static final class Companion {
         private Companion() {
         }
@@ -107,8 +107,8 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
             this();
         }
 
-        @NonNullAnnotation
-        public final Intent getNewIntent(@NonNullAnnotation final Context context, @NonNullAnnotation final String adId) {
+        @NotNull
+        public final Intent getNewIntent(@NotNull final Context context, @NotNull final String adId) {
             Intrinsics.checkParameterIsNotNull(context, "ctx");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK

@@ -1,5 +1,6 @@
 package com.android.launcher3.unread;
 
+import org.jetbrains.annotations.Nullable;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -12,7 +13,6 @@ import android.view.View;
 
 import com.android.launcher3.LauncherApplication;
 import com.launcher.themes.livewallpaper.R;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.AnalyticsHelper;
 
 import java.util.ArrayList;

@@ -1,5 +1,9 @@
 package com.android.launcher3.game.cmgame;
 
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,15 +25,11 @@ import com.ixvonix.lib.GameCenterHelper;
 import com.ixvonix.lib.GameOpenAdManager;
 import com.ixvonix.lib.OfflineGame;
 import com.ixvonix.lib.OfflineGameManager;
-import com.ixvonix.lib.bul;
-import com.ixvonix.lib.chb;
-import com.ixvonix.lib.coq;
-import com.ixvonix.lib.cor;
 
 import java.util.HashMap;
 import java.util.List;
 
-@bul(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0002\b\u000b\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0016\u0010\u0011\u001a\u0010\u0012\u0004\u0012\u00020\u0010\u0012\u0004\u0012\u00020\u0010\u0018\u00010\u0012H\u0014J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\b\u0010\u0016\u001a\u00020\u0015H\u0002J\b\u0010\u0017\u001a\u00020\u0015H\u0002J\"\u0010\u0018\u001a\u00020\u00152\u0006\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\u00042\b\u0010\u001b\u001a\u0004\u0018\u00010\u001cH\u0014J\u0012\u0010\u001d\u001a\u00020\u00152\b\u0010\u001e\u001a\u0004\u0018\u00010\u001fH\u0014J\b\u0010 \u001a\u00020\u0015H\u0014J\b\u0010!\u001a\u00020\u0015H\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\tR\u0010\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0004\n\u0002\u0010\fR\u000e\u0010\r\u001a\u00020\u000eX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\"", e = {"Lcom/android/launcher3/game/cmgame/CMGameListActivity;", "Lcom/android/launcher3/BaseActivity;", "()V", "REQUEST_CODE_PLAY_GAME", "", "mGameAdapter", "Lcom/android/launcher3/game/cmgame/CMGameAdapter;", "mGameListListener", "com/android/launcher3/game/cmgame/CMGameListActivity$mGameListListener$1", "Lcom/android/launcher3/game/cmgame/CMGameListActivity$mGameListListener$1;", "mItemClickListener", "com/android/launcher3/game/cmgame/CMGameListActivity$mItemClickListener$1", "Lcom/android/launcher3/game/cmgame/CMGameListActivity$mItemClickListener$1;", "mRvGameList", "Landroid/support/v7/widget/RecyclerView;", "getKaolaPageName", "", "getKoalaExtra", "Ljava/util/HashMap;", "getSubPageName", "initCMGameManger", "", "initGameList", "initToolbar", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "Example_Launcher_Android_Alpha_Release_PerCommit_exampleLauncherFormalVerRelease"})
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0002\b\u000b\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0016\u0010\u0011\u001a\u0010\u0012\u0004\u0012\u00020\u0010\u0012\u0004\u0012\u00020\u0010\u0018\u00010\u0012H\u0014J\n\u0010\u0013\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\b\u0010\u0016\u001a\u00020\u0015H\u0002J\b\u0010\u0017\u001a\u00020\u0015H\u0002J\"\u0010\u0018\u001a\u00020\u00152\u0006\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\u00042\b\u0010\u001b\u001a\u0004\u0018\u00010\u001cH\u0014J\u0012\u0010\u001d\u001a\u00020\u00152\b\u0010\u001e\u001a\u0004\u0018\u00010\u001fH\u0014J\b\u0010 \u001a\u00020\u0015H\u0014J\b\u0010!\u001a\u00020\u0015H\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\tR\u0010\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0004\n\u0002\u0010\fR\u000e\u0010\r\u001a\u00020\u000eX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\"", d2 = {"Lcom/android/launcher3/game/cmgame/CMGameListActivity;", "Lcom/android/launcher3/BaseActivity;", "()V", "REQUEST_CODE_PLAY_GAME", "", "mGameAdapter", "Lcom/android/launcher3/game/cmgame/CMGameAdapter;", "mGameListListener", "com/android/launcher3/game/cmgame/CMGameListActivity$mGameListListener$1", "Lcom/android/launcher3/game/cmgame/CMGameListActivity$mGameListListener$1;", "mItemClickListener", "com/android/launcher3/game/cmgame/CMGameListActivity$mItemClickListener$1", "Lcom/android/launcher3/game/cmgame/CMGameListActivity$mItemClickListener$1;", "mRvGameList", "Landroid/support/v7/widget/RecyclerView;", "getKaolaPageName", "", "getKoalaExtra", "Ljava/util/HashMap;", "getSubPageName", "initCMGameManger", "", "initGameList", "initToolbar", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "Example_Launcher_Android_Alpha_Release_PerCommit_exampleLauncherFormalVerRelease"})
 public final class CMGameListActivity
   extends BaseActivity
 {
@@ -40,9 +40,9 @@ public final class CMGameListActivity
   private final CMGameManager.GameListListener mGameListListener = new CMGameManager.GameListListener()
   {
     @Override
-    public void onListUpdated(@coq List<? extends GameInfo> gameList)
+    public void onListUpdated(@NotNull List<? extends GameInfo> gameList)
     {
-      chb.f(gameList, "gameList");
+      Intrinsics.checkParameterIsNotNull(gameList, "gameList");
       CMGameAdapter adapter = getGameAdapter(CMGameListActivity.this);
       if (adapter != null)
       {
@@ -51,15 +51,15 @@ public final class CMGameListActivity
     }
     
     @Override
-    public void onError(@coq Throwable t)
+    public void onError(@NotNull Throwable t)
     {
-      chb.f(t, "t");
+      Intrinsics.checkParameterIsNotNull(t, "t");
     }
   };
   private CMGameItemClickListener mItemClickListener = new CMGameItemClickListener()
   {
     @Override
-    public void onGameClick(@cor GameInfo info, int position)
+    public void onGameClick(@Nullable GameInfo info, int position)
     {
       if (info != null)
       {
@@ -80,12 +80,12 @@ public final class CMGameListActivity
         CMGameActivity.Companion companion = CMGameActivity.Companion;
         Context context = (Context)CMGameListActivity.this;
         String id = info.getGameId();
-        chb.b(id, "it.gameId");
+        Intrinsics.checkExpressionValueIsNotNull(id, "it.gameId");
         String name = info.getName();
-        chb.b(name, "it.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
         String completeUrl = info.getGameObject().getCompleteUrl();
         String iconUrl = info.getIconUrl();
-        chb.b(iconUrl, "it.iconUrl");
+        Intrinsics.checkExpressionValueIsNotNull(iconUrl, "it.iconUrl");
         Intent intent = companion.newIntent(context, id, name, completeUrl, iconUrl, showOpenAd);
         intent.putExtra("start_from", getFromPageName(CMGameListActivity.this));
         startActivityForResult(intent, getRequestCode(CMGameListActivity.this));
@@ -100,7 +100,7 @@ public final class CMGameListActivity
     }
     
     @Override
-    public void onOfflineGameClick(@cor OfflineGame game, int position)
+    public void onOfflineGameClick(@Nullable OfflineGame game, int position)
     {
       if (game != null)
       {
@@ -119,17 +119,17 @@ public final class CMGameListActivity
   };
   
   
-  @coq
+  @NotNull
   public static final CMGameAdapter getGameAdapter(CMGameListActivity activity)
   {
     CMGameAdapter adapter = activity.mGameAdapter;
     if (adapter == null) {
-      chb.c("mGameAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("mGameAdapter");
     }
     return adapter;
   }
   
-  public static final void setGameAdapter(CMGameListActivity activity, @coq CMGameAdapter adapter)
+  public static final void setGameAdapter(CMGameListActivity activity, @NotNull CMGameAdapter adapter)
   {
     activity.mGameAdapter = adapter;
   }
@@ -145,7 +145,7 @@ public final class CMGameListActivity
   }
   
   @Override
-  protected void onCreate(@cor Bundle savedInstanceState)
+  protected void onCreate(@Nullable Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_cm_game_list);
@@ -187,11 +187,11 @@ public final class CMGameListActivity
   {
     GridLayoutManager manager = new GridLayoutManager((Context)this, 3);
     View view = this.findViewById(R.id.rv_game_list);
-    chb.b(view, "findViewById(R.id.rv_game_list)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_game_list)");
     this.mRvGameList = (RecyclerView)view;
     RecyclerView recyclerView = this.mRvGameList;
     if (recyclerView == null) {
-      chb.c("mRvGameList");
+      Intrinsics.throwUninitializedPropertyAccessException("mRvGameList");
     }
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
     GameOpenAdManager.INSTANCE.init();
@@ -201,22 +201,22 @@ public final class CMGameListActivity
     this.mGameAdapter = adapter;
     adapter = this.mGameAdapter;
     if (adapter == null) {
-      chb.c("mGameAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("mGameAdapter");
     }
     adapter.setOnItemClickListener((CMGameItemClickListener)this.mItemClickListener);
     recyclerView = this.mRvGameList;
     if (recyclerView == null) {
-      chb.c("mRvGameList");
+      Intrinsics.throwUninitializedPropertyAccessException("mRvGameList");
     }
     adapter = this.mGameAdapter;
     if (adapter == null) {
-      chb.c("mGameAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("mGameAdapter");
     }
     recyclerView.setAdapter(adapter);
   }
   
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, @cor Intent data)
+  protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
     if ((requestCode == this.REQUEST_CODE_PLAY_GAME) && (resultCode == -1) && (data != null))
@@ -226,7 +226,7 @@ public final class CMGameListActivity
       if (data.getBooleanExtra("RESULT_DATA_KEY_OPEN_AD_SHOWED", false))
       {
         GameOpenAdManager manager = GameOpenAdManager.INSTANCE;
-        chb.b(gameId, "gameId");
+        Intrinsics.checkExpressionValueIsNotNull(gameId, "gameId");
         manager.recordOpenAdShown(gameId);
         GameOpenAdManager.INSTANCE.save();
       }
@@ -242,7 +242,7 @@ public final class CMGameListActivity
   }
   
   @Override
-  @cor
+  @Nullable
   protected HashMap<String, String> getKoalaExtra()
   {
     HashMap<String, String> extra = new HashMap<>();
@@ -265,14 +265,14 @@ public final class CMGameListActivity
   }
   
   @Override
-  @coq
+  @NotNull
   public String getKaolaPageName()
   {
     return "GameCenterActivity";
   }
   
   @Override
-  @cor
+  @Nullable
   public String getSubPageName()
   {
     return null;
