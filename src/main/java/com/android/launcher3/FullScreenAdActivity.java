@@ -112,7 +112,7 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
             if (TextUtils.isEmpty(this.layout)) {
                 this.layout = "all_apps_back_ad";
             }
-            AnalyticsHelper.logEvent((Context) context, this.layout, "btn_system_back", "click", (String) null);
+            AnalyticsHelper.logEvent((Context) context, this.layout, "btn_system_back", "click", null);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -137,7 +137,7 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
             this.layout = "all_apps_back_ad";
         }
         if (context != null) {
-            AnalyticsHelper.logEvent((Context) context, this.layout, "skip", "click", (String) null);
+            AnalyticsHelper.logEvent((Context) context, this.layout, "skip", "click", null);
         }
         return false;
     }

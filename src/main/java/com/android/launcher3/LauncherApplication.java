@@ -1,12 +1,26 @@
 package com.android.launcher3;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+
+import com.ixvonix.lib.CallbackHub;
+
+import java.util.List;
 
 /** The launcher's Application: the process-wide context that the code reaches under several names. */
 public class LauncherApplication extends Application {
+    public static final boolean DEBUG = false;
+
     /** The running application, as Kotlin callers read it. */
     public static LauncherApplication instance;
+
+    private static Handler handler;
+    private static Handler workerHandler;
 
     public static LauncherApplication getInstance() {
         return instance;
@@ -24,9 +38,47 @@ public class LauncherApplication extends Application {
         return instance;
     }
 
+    /** A handler on the main thread. */
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    /** A handler on the launcher's background thread, for work off the main thread. */
+    public static synchronized Handler getWorkerHandler() {
+        if (workerHandler == null) {
+            HandlerThread thread = new HandlerThread("launcher-worker", Process.THREAD_PRIORITY_BACKGROUND);
+            thread.start();
+            workerHandler = new Handler(thread.getLooper());
+        }
+        return workerHandler;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /** True in the app's main process (not in one of its service processes). */
+    public boolean isMainProcess() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == pid) {
+                    return getPackageName().equals(process.processName);
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Whether the app shows ads: true until they are switched off, as a remove-ads purchase does. */
+    public boolean isAnyAdEnabled() {
+        return CallbackHub.getInstance().isEnabled();
     }
 }

@@ -119,7 +119,7 @@ public final class AllAppsBannerAdLoader {
 
     public final void loadAd() {
         Logger.log(LOG_TAG, "AllAppsBannerAdLoader.loadAd");
-        FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager instance = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseRemoteConfigManager.getInstance()");
         boolean isAllAppsOxbannerEnabled = instance.isAllAppsOxbannerEnabled();
         Boolean bool = BuildConfig.ENABLE_ALL_APPS_OX_BANNER;
@@ -128,7 +128,7 @@ public final class AllAppsBannerAdLoader {
         if (bool.booleanValue() && isAllAppsOxbannerEnabled) {
             allAppsBannerAdTask = getOxAdTask();
         } else {
-            FirebaseRemoteConfigManager instance2 = FirebaseRemoteConfigManager.getInstance();
+            RemoteConfigManager instance2 = RemoteConfigManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance2, "FirebaseRemoteConfigManager.getInstance()");
             if (instance2.isAllAppsFbAdEnabled()) {
                 allAppsBannerAdTask = getFbNativeBannerAdTask();
@@ -283,7 +283,7 @@ public final class AllAppsBannerAdLoader {
         @Override
         @Nullable
         public AllAppsBannerAdTask getBackupTask() {
-            FirebaseRemoteConfigManager instance = FirebaseRemoteConfigManager.getInstance();
+            RemoteConfigManager instance = RemoteConfigManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseRemoteConfigManager.getInstance()");
             if (instance.isAllAppsFbAdEnabled()) {
                 return AllAppsBannerAdLoader.INSTANCE.getFbNativeBannerAdTask();

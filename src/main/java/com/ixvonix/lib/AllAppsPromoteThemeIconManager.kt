@@ -79,7 +79,7 @@ object AllAppsPromoteThemeIconManager {
     val appsPromoteThemeIconRandomly: AllAppsPromoteThemeIcon?
         get() {
             // Returns null whenever remote config disables the feature.
-            if (!FirebaseRemoteConfigManager.getInstance().isAppsPromoteThemeIconEnabled) return null
+            if (!RemoteConfigManager.getInstance().isAppsPromoteThemeIconEnabled) return null
 
             val context = LauncherApplication.getInstance()
             val tmpList = getAppsPromoteThemeIconList()

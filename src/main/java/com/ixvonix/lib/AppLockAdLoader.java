@@ -90,8 +90,8 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
     @Override
     public void loadAd() {
-        FirebaseRemoteConfigManager remoteConfigManager =
-                FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager remoteConfigManager =
+                RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         // Remote config is read again on every call. Any value other than TYPE_OX_BANNER,
         // including TYPE_NATIVE and unknown values, selects the native task.
@@ -106,8 +106,8 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
     @Override
     public Object getCachedAd() {
         Object appLockAd;
-        FirebaseRemoteConfigManager remoteConfigManager =
-                FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager remoteConfigManager =
+                RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         // This is the same type check as loadAd(), so the cache consulted matches the task that
         // was loaded.

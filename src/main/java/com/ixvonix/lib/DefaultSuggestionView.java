@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.launcher.themes.livewallpaper.R;
 
 /**
  * Default suggestion view showing a title and, below it, either the
@@ -44,7 +44,7 @@ public class DefaultSuggestionView extends SuggestionViewBase {
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.text1 = (TextView) findViewById(R.id.text1);
-        this.text2 = (TextView) findViewById(com.facebook.R.id.text2);
+        this.text2 = (TextView) findViewById(R.id.text2);
     }
 
     @Override

@@ -396,7 +396,7 @@ object DisplacementWallpaperManager {
             // Tracked for content only, and the result reflects the download status, not whether
             // the later save succeeded.
             if (request.category == CONTENT) {
-                val params = EventParams.Builder()
+                val params = EventParams.EventParamsBuilder()
                 params.put("name", wallpaper.wallpaperId)
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     params.put("result", "success")

@@ -56,7 +56,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
 
                     EmojiCategoryFragment.this.showLoading();
                     AnalyticsHelper.trackEventAndFlush(
-                            activity, "EmojiSendingActivity", "emoji", "click", (String) null
+                            activity, "EmojiSendingActivity", "emoji", "click", null
                     );
                     EmojiFileUtils.saveEmoji(
                             activity, (EmojiCategory.EmojiIcon) emoji, new EmojiFileUtils.SaveCallback() {

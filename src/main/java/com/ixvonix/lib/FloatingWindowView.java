@@ -262,7 +262,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	}
 
 	private void trackEvent(@NonNull String id, @NonNull String actionType) {
-		StatisticParams.Builder builder = new StatisticParams.Builder();
+		EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
 		if (this.builder != null && !TextUtils.isEmpty(this.builder.from)) {
 			builder.put("from", this.builder.from);
 		}

@@ -58,7 +58,7 @@ public final class FolderAdLoader {
      * load.
      */
     public final void loadAd(@NotNull String loadReason) {
-        int    folderAdType  = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
+        int    folderAdType  = RemoteConfigManager.getInstance().getAdTypeTwo();
         FolderAdTask adTask = null;
         switch (folderAdType) {
             case TYPE_FB:
@@ -67,7 +67,7 @@ public final class FolderAdLoader {
             case TYPE_ADX_SMART_BANNER:
                 // Both branches load through AdHelper.loadFolderBanner. Only the experiment task
                 // lacks a backup of its own.
-                adTask = FirebaseRemoteConfigManager.getInstance().isAlwaysTrue() ? getExchangeSmartBannerExperimentAdTask()
+                adTask = RemoteConfigManager.getInstance().isAlwaysTrue() ? getExchangeSmartBannerExperimentAdTask()
                         : getExchangeSmartBannerAdTask();
                 break;
             case TYPE_ADX_NATIVE:
@@ -97,8 +97,8 @@ public final class FolderAdLoader {
      */
     public final void loadBackUpAd() {
         FolderAdTask adTask = null;
-        int    folderAdType = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
-        if (folderAdType == TYPE_ADX_SMART_BANNER && FirebaseRemoteConfigManager.getInstance()
+        int    folderAdType = RemoteConfigManager.getInstance().getAdTypeTwo();
+        if (folderAdType == TYPE_ADX_SMART_BANNER && RemoteConfigManager.getInstance()
                                                                         .isAlwaysTrue()) {
             adTask = getNativeAdTask();
         }
@@ -120,7 +120,7 @@ public final class FolderAdLoader {
     @Nullable
     public final Object getCachedAd() {
         Object cachedAd = null;
-        int  type      = FirebaseRemoteConfigManager.getInstance().getAdTypeTwo();
+        int  type      = RemoteConfigManager.getInstance().getAdTypeTwo();
         // For the OX type the OX cache is tried first and the AdHelper folder ad is the fallback.
         // The result is null when both are empty.
         if (type != TYPE_OX_BANNER) {

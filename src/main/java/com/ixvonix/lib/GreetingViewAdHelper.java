@@ -153,7 +153,7 @@ public final class GreetingViewAdHelper {
     // Reads the per-redirect-type ad switches from remote config when its version grows;
     // redirect types that are not listed allow ads.
     private final boolean canLoadId(GreetingViewItem item) {
-        FirebaseRemoteConfigManager remoteConfig = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(remoteConfig, "FirebaseRemoteConfigManager.getInstance()");
         String adSwitchJson = remoteConfig.getGreetingAdSwitches();
         try {

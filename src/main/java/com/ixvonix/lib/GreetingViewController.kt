@@ -119,7 +119,7 @@ class GreetingViewController private constructor() {
     private fun loadDownloadedImage(launcher: Launcher, view: ImageView) {
         // Glide.with rejects an activity that is finishing or destroyed. isDestroyed exists only
         // from Jelly Bean MR1, so older releases check isFinishing alone.
-        if (launcher.isFinishing || if (LauncherUtils.ATLEAST_JELLY_BEAN_MR1) launcher.isDestroyed else false) return
+        if (launcher.isFinishing || if (LauncherFeatureFlags.ATLEAST_JB_MR1) launcher.isDestroyed else false) return
 
         // Falls back to the bundled background when no path is stored or the file is gone.
         var res: Any? = R.drawable.ic_greeting_view_default_bg
@@ -148,7 +148,7 @@ class GreetingViewController private constructor() {
         greetingAdHelper.adLoadFailRunnable = null
     }
 
-    private fun getClickListener(item: GreetingViewItem, dialog: LauncherDialog): View.OnClickListener {
+    private fun getClickListener(item: GreetingViewItem, dialog: CleanWindowDialog): View.OnClickListener {
 
         return View.OnClickListener { v ->
             var action: String? = null
@@ -171,11 +171,11 @@ class GreetingViewController private constructor() {
             if (did) {
                 // Dismiss only if this dialog is still the active one, so a late click cannot
                 // close a different dialog.
-                if (LauncherDialogManager.getInstance().isSameDialog(dialog)) {
-                    LauncherDialogManager.getInstance().dismissActiveDialog()
+                if (LauncherDialogController.COMPANION.instance.isSameDialog(dialog)) {
+                    LauncherDialogController.COMPANION.instance.dismissActiveDialog()
                 }
 
-                val params = EventParams.builder()
+                val params = EventParams.EventParamsBuilder()
                 if (action != null) {
                     params.put("action", action)
                 }
@@ -205,7 +205,7 @@ class GreetingViewController private constructor() {
         // Held weakly so the singleton does not keep the activity alive.
         launcherRef = WeakReference(launcher)
 
-        val dialog = DialogUtils.getFullScreenDialog(launcher)
+        val dialog = CleanWindowDialogFactory.create(launcher)
         val view = genContentView(item, launcher, getClickListener(item, dialog))
 
         dialog.guideType = GuideType.GreetingView
@@ -219,7 +219,7 @@ class GreetingViewController private constructor() {
             view.tag = System.currentTimeMillis()
 
             val tap = getKoalaBtnTapDetailByItem(item)
-            val params = EventParams.builder()
+            val params = EventParams.EventParamsBuilder()
             if (tap != null) {
                 params.put("tap", tap)
             }
@@ -236,7 +236,7 @@ class GreetingViewController private constructor() {
             itemSaver.saveNextItem()
 
             val delta = System.currentTimeMillis() - view.tag as Long
-            val params = EventParams.builder()
+            val params = EventParams.EventParamsBuilder()
             params.put("greeting_view_display_time", delta.toString())
             AnalyticsHelper.trackEventAndFlush(
                 LauncherApplication.getInstance(), "greeting_view",
@@ -245,7 +245,7 @@ class GreetingViewController private constructor() {
         }
 
         dialog.setContentView(view)
-        LauncherDialogManager.getInstance().scheduleDialogToShow(dialog)
+        LauncherDialogController.COMPANION.instance.scheduleDialogToShow(dialog)
     }
 
     private fun clearProgressBarScheduler() {
@@ -390,11 +390,11 @@ class GreetingViewController private constructor() {
     }
 
     private fun startProgressBar(view: View) {
-        val progressBar = view.findViewById<ProgressBar>(com.facebook.R.id.progress_bar)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
         if (progressBar != null) {
             // One progress step per tick at about 60 ticks a second. For example, 3000 ms gives a
             // max of 180, and at 16 ms per tick that bar fills in about 2.9 s.
-            val maxProgress = (FirebaseRemoteConfigManager.getInstance().greetingViewMaxLoadAdTimeMs * 60 / 1000).toInt()
+            val maxProgress = (RemoteConfigManager.getInstance().greetingViewMaxLoadAdTimeMs * 60 / 1000).toInt()
             progressBar.max = maxProgress
             showView(progressBar)
 
@@ -557,13 +557,13 @@ class GreetingViewController private constructor() {
     private val isShowCountValid: Boolean
         get() {
             val count: Int = MiscPrefs.getInstance().prefs.getInt("prefGreetingCountInfo", 0)
-            val remote = FirebaseRemoteConfigManager.getInstance()
+            val remote = RemoteConfigManager.getInstance()
             return count <= remote.greetingMaxCountOneDay
         }
 
     // is show greeting view based on remote config and settings switch
     fun isGreetingViewEnabled(): Boolean {
-        val remote = FirebaseRemoteConfigManager.getInstance()
+        val remote = RemoteConfigManager.getInstance()
         val isOnViaNetworks = remote.isShowGreeting()
         val isOnViaUserSettings = isGreetingViewTurnOnInSettings()
         return isOnViaNetworks && isOnViaUserSettings
@@ -571,7 +571,7 @@ class GreetingViewController private constructor() {
 
     private fun isGreetingViewTurnOnInSettings(): Boolean {
         val context = LauncherApplication.getInstance()
-        val sharedPref = if (context != null) LauncherUtils.getPrefs(context) else null
+        val sharedPref = if (context != null) LauncherFeatureFlags.getPrefs(context) else null
         val resources = context?.resources
         // Without an application context or preferences the view counts as enabled. Otherwise the
         // stored choice applies, with the resource value as default.
@@ -583,7 +583,7 @@ class GreetingViewController private constructor() {
 
     fun setUserModifiedGreetingViewValue(isOn: Boolean) {
         val context = LauncherApplication.getInstance()
-        val sharedPref = if (context != null) LauncherUtils.getPrefs(context) else null
+        val sharedPref = if (context != null) LauncherFeatureFlags.getPrefs(context) else null
         val resources = context?.resources
         // Without an application context or preferences the user's choice is dropped silently.
         if (sharedPref == null || resources == null) return

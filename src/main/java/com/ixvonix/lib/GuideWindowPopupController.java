@@ -229,7 +229,7 @@ public class GuideWindowPopupController {
             return false;
         }
 
-        long firstLaunchTime = Prefs.getInstance().getFirstLaunchTime();
+        long firstLaunchTime = MiscPrefs.getInstance().getFirstLaunchTime();
         if (System.currentTimeMillis() - firstLaunchTime < RECENT_SHOW_GAP) {
             return false;
         }
@@ -359,7 +359,7 @@ public class GuideWindowPopupController {
         if (logWindow != null) {
             // Replaces any previous currentDialog reference. The dialog is queued through
             // LauncherDialogController rather than shown directly.
-            currentDialog = CleanWindowDialogFactory.createCleanWindowDialog(activity);
+            currentDialog = CleanWindowDialogFactory.create(activity);
             currentDialog.setCanceledOnTouchOutside(false);
             currentDialog.setGuideType(guideType);
             currentDialog.setContentView(logWindow);

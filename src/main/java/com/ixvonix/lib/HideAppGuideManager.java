@@ -42,12 +42,12 @@ public class HideAppGuideManager {
     if (activity.isFinishing()) {
       return false;
     }
-    SharedPreferences pref = Prefs.getInstance().getPrefs();
+    SharedPreferences pref = MiscPrefs.getInstance().getPrefs();
     if (pref.getInt("pref_has_guide_open_hide_app_showed", 0) != 0) {
       return false;
     }
 
-    final CleanWindowDialog dialog = CleanWindowDialogFactory.createGuideDialog(activity);
+    final CleanWindowDialog dialog = CleanWindowDialogFactory.create(activity);
     dialog.setGuideType(GuideType.HideAppGuide);
 
     View view = createGuideView(activity, new View.OnClickListener() {

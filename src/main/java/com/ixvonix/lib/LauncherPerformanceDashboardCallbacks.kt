@@ -91,7 +91,7 @@ class LauncherPerformanceDashboardCallbacks(
                 val displayTime = System.currentTimeMillis() - startTime
                 // Reset before logging so a second onHide without a new onShow logs nothing.
                 startTime = 0L
-                val params = EventParams.Builder()
+                val params = EventParams.EventParamsBuilder()
                 params.put("display_time", displayTime.toString())
                 AnalyticsHelper.logEvent(
                         LauncherApplication.getInstance(),

@@ -120,7 +120,7 @@ public class LocalWallpaperFragment extends Fragment {
             public void onItemLongClick(@NonNull DisplacementWallpaperBase item) {
                 if (gridAdapter != null) {
                     gridAdapter.markPending(item);
-                    EventParams.Builder builder = new EventParams.Builder();
+                    EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     builder.put("name", item.getId());
                     AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "show", builder);
                 }
@@ -138,7 +138,7 @@ public class LocalWallpaperFragment extends Fragment {
                 }
                 DisplacementWallpaperManager.INSTANCE.delete(item.getId());
                 refreshList();
-                EventParams.Builder builder = new EventParams.Builder();
+                EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                 builder.put("name", item.getId());
                 AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "click", builder);
             }
@@ -187,7 +187,7 @@ public class LocalWallpaperFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
-            EventParams.Builder builder = new EventParams.Builder();
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
             // Decides from the current permission state rather than from grantResults.
             if (PermissionRequester.hasStoragePermission(LauncherApplication.getInstance())) {
                 launchPicker();

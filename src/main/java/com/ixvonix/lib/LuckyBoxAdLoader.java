@@ -127,7 +127,7 @@ public final class LuckyBoxAdLoader
             return;
         }
         status = Status.Loading;
-        final FirebaseRemoteConfigManager configManager = FirebaseRemoteConfigManager.getInstance();
+        final RemoteConfigManager configManager = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(configManager, "FirebaseRemoteConfigManager.getInstance()");
         LuckyBoxAdTask task;
         switch (configManager.getLuckyBoxAdType()) {

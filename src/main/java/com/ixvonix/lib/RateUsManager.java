@@ -186,7 +186,7 @@ public class RateUsManager {
             // Taps on the image are counted afresh for each dialog.
             clickCount = 0;
             // The dialog is handed to the controller rather than shown directly.
-            LauncherDialogController.COMPANION.getSInstance().scheduleDialogToShow(dialog);
+            LauncherDialogController.COMPANION.getInstance().scheduleDialogToShow(dialog);
         }
     }
 

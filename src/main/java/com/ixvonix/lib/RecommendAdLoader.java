@@ -131,7 +131,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
 
     public final void loadAd() {
         Logger.log(AdLoaderLog.getLogTag(), "RecommendAdLoader.loadAd");
-        FirebaseRemoteConfigManager firebaseConfig = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager firebaseConfig = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(firebaseConfig, "FirebaseRemoteConfigManager.getInstance()");
         switch (firebaseConfig.getAdTypeThree()) {
             case 1:

@@ -449,7 +449,7 @@ public final class RedirectDetailLoader {
             String redirectInfoStr = referrerHelper.getRedirectInfo();
             if (redirectInfoStr == null) {
                 RemoteConfigManager configManager = RemoteConfigManager.getInstance();
-                redirectInfoStr = configManager.getRedirectInfo();
+                redirectInfoStr = configManager.getDetailRedirectFromStartup();
             }
             Logger.log(TAG, "RedirectToConfigPkgDetailTask.getRedirectTarget, redirectInfoStr: " + redirectInfoStr);
             if (!TextUtils.isEmpty(redirectInfoStr)) {

@@ -238,7 +238,7 @@ public class RemoteConfigManager {
             configDefaults.put(KEY_ENABLE_FOLDER_FB_AD, "on");
             configDefaults.put(KEY_ENABLE_LOCKER_BANNER_FB_AD, "on");
             configDefaults.put(KEY_ENABLE_SEARCH_BANNER_FB_AD, "on");
-            configDefaults.put(KEY_FONT_REMOVE_DELAY_SEC, DEFAULT_FONT_REMOVE_DELAY_SEC);
+            configDefaults.put(KEY_FONT_REMOVE_DELAY_SEC, String.valueOf(DEFAULT_FONT_REMOVE_DELAY_SEC));
             configDefaults.put(KEY_SHOW_THEME_STORE_MORE_TAG, DEFAULT_SHOW_THEME_STORE_MORE_TAG);
             configDefaults.put(KEY_CAMPAIGN_GOOGLE_ADS_THEME_KEY, DEFAULT_CAMPAIGN_GOOGLE_THEME_KEY);
             configDefaults.put(KEY_CAMPAIGN_YOUTUBE_ADS_THEME_KEY, DEFAULT_CAMPAIGN_YOUTUBE_THEME_KEY);
@@ -328,7 +328,7 @@ public class RemoteConfigManager {
                                     // minutes) is reported as "1", and anything under an hour as
                                     // "0".
                                     long hourTime = TimeUnit.MILLISECONDS.toHours(totalTime);
-                                    EventParams.Builder eventParamsBuilder = new EventParams.Builder();
+                                    EventParams.EventParamsBuilder eventParamsBuilder = new EventParams.EventParamsBuilder();
                                     eventParamsBuilder.put("load_time", Long.toString(hourTime));
                                     AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),
                                             "none",

@@ -48,7 +48,7 @@ public final class SearchBannerAdLoader {
     }
 
     public final void loadAd() {
-        FirebaseRemoteConfigManager adConfig = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager adConfig = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(adConfig, "FirebaseRemoteConfigManager.getInstance()");
         SearchBannerAdTask task;
         if (adConfig.isSearchBannerFbAdEnabled()) {

@@ -177,7 +177,7 @@ public class SetAsDefaultManager {
       // The history is only written when the prompt reports success. A theme whose prompt failed,
       // or was applied before setup boosting finished, counts as new on its next apply.
       if (isNewApplied) {
-        if (Prefs.getInstance().isBoostAfterSetupComplete()) {
+        if (MiscPrefs.getInstance().isBoostAfterSetupComplete()) {
           boolean success = onThemeApplied(activity, srcPackage);
           if (success) {
             sp.edit().putString(APPLIED_THEMES_KEY, newAppliedThemes).apply();
@@ -281,12 +281,12 @@ public class SetAsDefaultManager {
     requestSetAsDefault(activity, "clear_default_launcher_in_settings", true);
   }
 
-  private boolean tryTrigger(@NonNull Activity activity, @NonNull SetAsDefaultTrigger trigger, @Nullable StatisticParams.Builder builder) {
+  private boolean tryTrigger(@NonNull Activity activity, @NonNull SetAsDefaultTrigger trigger, @Nullable EventParams.EventParamsBuilder builder) {
     return tryTriggerWithCallback(activity, trigger, builder, null);
   }
 
   private boolean tryTriggerWithCallback(@NonNull Activity activity, @NonNull SetAsDefaultTrigger trigger,
-                                         @Nullable StatisticParams.Builder builder, @Nullable Runnable onDismiss) {
+                                         @Nullable EventParams.EventParamsBuilder builder, @Nullable Runnable onDismiss) {
     // Every trigger stops here once this launcher is the default.
     if (SetAsDefaultHelper.isDefaultLauncher(activity, new ComponentName(activity, Launcher.class))) {
       return false;
@@ -327,12 +327,12 @@ public class SetAsDefaultManager {
   }
 
   private boolean onThemeApplied(@NonNull Activity activity, @Nullable String srcPackage) {
-    StatisticParams.Builder builder = null;
+    EventParams.EventParamsBuilder builder = null;
     // No source package means no "triggered_by" parameter. This launcher's own package gives
     // "launcher"; any other package gives "pkg".
     if (!TextUtils.isEmpty(srcPackage)) {
       String launcherPackageName = activity.getPackageName();
-      builder = new StatisticParams.Builder();
+      builder = new EventParams.EventParamsBuilder();
       if (TextUtils.equals(launcherPackageName, srcPackage)) {
         builder.put("triggered_by", "launcher");
       } else {
@@ -359,7 +359,7 @@ public class SetAsDefaultManager {
     return success;
   }
 
-  private boolean handleTrigger(@NonNull Activity activity, @Nullable SetAsDefaultTrigger trigger, @Nullable StatisticParams.Builder builder, @Nullable Runnable onDismiss) {
+  private boolean handleTrigger(@NonNull Activity activity, @Nullable SetAsDefaultTrigger trigger, @Nullable EventParams.EventParamsBuilder builder, @Nullable Runnable onDismiss) {
     if (trigger != null) {
       markTriggered(trigger);
     }
@@ -398,7 +398,7 @@ public class SetAsDefaultManager {
       || trigger == SetAsDefaultTrigger.USER_PRESENT
       || trigger == SetAsDefaultTrigger.CHECK_NOT_DEFAULT) {
       // These triggers always pass a builder, which is empty when the caller gave none.
-      builder = builder == null ? new StatisticParams.Builder() : builder;
+      builder = builder == null ? new EventParams.EventParamsBuilder() : builder;
       String viewId = trigger.getViewId();
       return SetAsDefaultHelper.showGuideWithParams(activity, builder, viewId, null, true);
     }

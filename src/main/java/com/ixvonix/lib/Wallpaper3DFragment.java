@@ -555,7 +555,7 @@ public class Wallpaper3DFragment extends Fragment {
     private void showLoading() {
         if (errorView != null) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.findViewById(com.facebook.R.id.progress_bar).setVisibility(View.VISIBLE);
+            errorView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
             errorView.findViewById(R.id.layout_msg).setVisibility(View.GONE);
         }
     }
@@ -569,7 +569,7 @@ public class Wallpaper3DFragment extends Fragment {
     private void showErrorMessage() {
         if (errorView != null) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.findViewById(com.facebook.R.id.progress_bar).setVisibility(View.GONE);
+            errorView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             errorView.findViewById(R.id.layout_msg).setVisibility(View.VISIBLE);
         }
     }
@@ -952,7 +952,7 @@ public class Wallpaper3DFragment extends Fragment {
             });
             unlockDialog = createUnlockDialog();
             if (unlockDialog != null) {
-                LauncherDialogController.COMPANION.clearActiveDialogRef().scheduleDialogToShow(unlockDialog);
+                LauncherDialogController.COMPANION.getInstance().scheduleDialogToShow(unlockDialog);
             }
         }
 
@@ -991,7 +991,7 @@ public class Wallpaper3DFragment extends Fragment {
                     }
                 });
             }
-            CleanWindowDialog unlockDialog = CleanWindowDialogFactory.createDialog(activity);
+            CleanWindowDialog unlockDialog = CleanWindowDialogFactory.create(activity);
             unlockDialog.setGuideType(GuideType.Unlock3DWallpaper);
             unlockDialog.setContentView(unlockView);
             return unlockDialog;

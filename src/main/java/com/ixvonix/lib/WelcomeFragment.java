@@ -66,7 +66,7 @@ public class WelcomeFragment extends PrivacyTermsFragment {
                 }
                 // This second event is sent on every click, even after the activity was asked to
                 // finish. It uses the button's own context.
-                EventParams.Builder builder = new EventParams.Builder();
+                EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                 builder.put("btn", "start");
                 builder.put("is_go_to_wallpaper", String.valueOf(RemoteConfigManager.getInstance().isEnableGoToWallpaperAtStartUp()));
                 AnalyticsHelper.trackEventAndFlush(v.getContext(), "LandingActivity", "", "click", builder);

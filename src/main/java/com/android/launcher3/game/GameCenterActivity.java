@@ -50,7 +50,7 @@ public class GameCenterActivity extends BaseActivity implements GameDataManager.
 
     public GameCenterActivity()
     {
-        progressBarId = com.facebook.R.id.progress_bar;
+        progressBarId = R.id.progress_bar;
         emptyLayoutId = R.id.empty_layout_empty;
     }
 
@@ -159,7 +159,7 @@ public class GameCenterActivity extends BaseActivity implements GameDataManager.
             View view = LayoutInflater.from(this)
                                       .inflate(R.layout.empty_view_empty, null);
             View view_empty_button = view.findViewById(R.id.empty_btn_empty);
-            setViewVisibility(com.facebook.R.id.progress_bar, false);
+            setViewVisibility(R.id.progress_bar, false);
             setViewVisibility(R.id.empty_layout_empty, true);
             if (view_empty_button != null)
             {
@@ -169,7 +169,7 @@ public class GameCenterActivity extends BaseActivity implements GameDataManager.
                     public void onClick(View view)
                     {
                         // Retry shows progress, hides the empty layout, then reloads.
-                        setViewVisibility(com.facebook.R.id.progress_bar, true);
+                        setViewVisibility(R.id.progress_bar, true);
                         setViewVisibility(R.id.empty_layout_empty, false);
                         refreshData();
                     }

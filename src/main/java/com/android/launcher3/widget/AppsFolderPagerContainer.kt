@@ -437,8 +437,8 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
 
     private fun trackAdCacheInfoForPage(view: View?) {
         when (view) {
-            is Folder -> AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "ad", LauncherApplication.folderBottomBanner.name, "enter", EventParams.Builder().put("ad_cache_info", AdUnitCache.getCacheInfo(LauncherApplication.folderBottomBanner)))
-            is AllAppsContainerView -> AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "ad", LauncherApplication.allAppsTopBanner.name, "enter", EventParams.Builder().put("ad_cache_info", AdUnitCache.getCacheInfo(LauncherApplication.allAppsTopBanner)))
+            is Folder -> AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "ad", LauncherApplication.folderBottomBanner.name, "enter", EventParams.EventParamsBuilder().put("ad_cache_info", AdUnitCache.getCacheInfo(LauncherApplication.folderBottomBanner)))
+            is AllAppsContainerView -> AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "ad", LauncherApplication.allAppsTopBanner.name, "enter", EventParams.EventParamsBuilder().put("ad_cache_info", AdUnitCache.getCacheInfo(LauncherApplication.allAppsTopBanner)))
         }
     }
 
@@ -546,7 +546,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             val duration = System.currentTimeMillis() - startTime
             Logger.debug(LOG_TAG, "End timer: $duration")
             startTime = 0
-            AnalyticsHelper.trackEventAndFlush(context, "folder", "", "pause", EventParams.Builder().put("display_time", duration.toString()))
+            AnalyticsHelper.trackEventAndFlush(context, "folder", "", "pause", EventParams.EventParamsBuilder().put("display_time", duration.toString()))
         }
     }
 
@@ -639,7 +639,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             setFolderAdView(folderAd)
             // The show event is reported only for an ad that has finished loading.
             if (!folderAd.isLoading) {
-                val eventParams = EventParams.Builder()
+                val eventParams = EventParams.EventParamsBuilder()
                 folderAd.adSize?.let {
                     eventParams.put("height", it.height.toString())
                     eventParams.put("width", it.width.toString())

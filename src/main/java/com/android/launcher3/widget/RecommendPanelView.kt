@@ -23,8 +23,8 @@ import com.launcher.themes.livewallpaper.R
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdsSwitchController
 import com.ixvonix.lib.AnalyticsHelper
-import com.ixvonix.lib.AnalyticsParams.EventParams
-import com.ixvonix.lib.FirebaseRemoteConfigManager
+import com.ixvonix.lib.EventParams.EventParamsBuilder
+import com.ixvonix.lib.RemoteConfigManager
 
 /**
  * Insettable panel holding the recommend shortcut buttons and an ad container.
@@ -56,7 +56,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
 
         mFlAdContainer = findViewById(R.id.fl_ad_container)
         // For the native ADX type the container uses the facebook ad size
-        if (TYPE_ADX_NATIVE == FirebaseRemoteConfigManager.getInstance().adTypeThree) {
+        if (TYPE_ADX_NATIVE == RemoteConfigManager.getInstance().adTypeThree) {
             val layoutParams = mFlAdContainer.layoutParams
             if (null != layoutParams) {
                 layoutParams.width = resources.getDimensionPixelSize(R.dimen.recommend_panel_ad_container_width_fb)
@@ -237,7 +237,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
                 // The show event is only tracked once the ad has finished loading. Size fields are
                 // added only when an AdSize is known.
                 if (!adView.isLoading) {
-                    val analyticParams = EventParams()
+                    val analyticParams = EventParamsBuilder()
                     val size: AdSize? = adView.adSize
                     if (size != null) {
                         analyticParams.put("height", size.height.toString())

@@ -91,16 +91,16 @@ public class LoginActivity extends BaseActivity {
                 // The "from" parameter is sent only when the launching intent carried a non-empty
                 // "start_from" extra.
                 if (!TextUtils.isEmpty(from)) {
-                    eventParamsBuilder.add("from", from);
+                    eventParamsBuilder.put("from", from);
                 }
             }
             if (bSupport) {
-                eventParamsBuilder.add("result", "success");
+                eventParamsBuilder.put("result", "success");
                 // The screen closes only on success. On failure it stays open so the user can try
                 // again.
                 finish();
             } else {
-                eventParamsBuilder.add("result", "fail");
+                eventParamsBuilder.put("result", "fail");
             }
 
             AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "login", "click", eventParamsBuilder);

@@ -90,7 +90,7 @@ public final class CMGameListActivity
         intent.putExtra("start_from", getFromPageName(CMGameListActivity.this));
         startActivityForResult(intent, getRequestCode(CMGameListActivity.this));
         Context eventContext = (Context)CMGameListActivity.this;
-        EventParams.Builder builder = new EventParams.Builder();
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         builder.put("name", GameCenterHelper.GameCenterType.CHEETAH.getSource());
         builder.put("id", info.getGameId());
         builder.put("from", getFromPageName(CMGameListActivity.this));
@@ -109,7 +109,7 @@ public final class CMGameListActivity
         intent.putExtra("start_from", "GameCenterActivity");
         startActivity(intent);
         Context context = (Context)CMGameListActivity.this;
-        EventParams.Builder builder = new EventParams.Builder();
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         builder.put("id", game.getId());
         builder.put("from", getFromPageName(CMGameListActivity.this));
         builder.put("position", String.valueOf(position));
@@ -171,7 +171,7 @@ public final class CMGameListActivity
   
   private final void initToolbar()
   {
-    Toolbar toolbar = (Toolbar)this.findViewById(com.facebook.ads.R.id.toolbar);
+    Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
     if (toolbar != null) {
       this.setSupportActionBar(toolbar);
     }

@@ -629,7 +629,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
     }
 
     private boolean hasServerRedirect() {
-        String pref = RemoteConfigManager.getInstance().getRedirectConfig();
+        String pref = RemoteConfigManager.getInstance().getDetailRedirectFromStartup();
         return hasRedirectForChannel(pref);
     }
 

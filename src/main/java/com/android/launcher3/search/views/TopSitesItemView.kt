@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.android.launcher3.search.models.TopSiteItem
 import com.bumptech.glide.Glide
-import com.facebook.R
+import com.launcher.themes.livewallpaper.R
 import com.ixvonix.lib.LauncherFeatureFlags
 import com.ixvonix.lib.Logger
 

@@ -109,7 +109,7 @@ public class ReportActivity extends BaseActivity {
         // The toolbar is optional. The up arrow is enabled only if some action bar exists
         // afterwards.
         setContentView(R.layout.activity_ugc_report);
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }

@@ -18,7 +18,7 @@ import com.ixvonix.lib.AnalyticsHelper
 import com.ixvonix.lib.Insettable
 import com.ixvonix.lib.MemorySize
 import com.ixvonix.lib.MemoryUtil
-import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.LauncherFeatureFlags
 
 class GuideSetupStepSystemCleanedView : ConstraintLayout, Insettable {
 
@@ -68,7 +68,7 @@ class GuideSetupStepSystemCleanedView : ConstraintLayout, Insettable {
         mOkBtn.setOnClickListener {
             notifyOkButtonClickedListener()
             if (byFirstBoost) {
-                PreferenceUtils.getCommonSharedPreferences(LauncherApplication.getInstance())?.edit()?.putString("sp_set_as_default_launcher_by", "first_boost_result_dialog")?.apply()
+                LauncherFeatureFlags.getPrefs(LauncherApplication.getInstance())?.edit()?.putString("sp_set_as_default_launcher_by", "first_boost_result_dialog")?.apply()
             }
 
             if (byFirstBoost) {

@@ -1,0 +1,59 @@
+package com.ixvonix.lib;
+
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The base of the app's screens. Each screen names its page (and sub-page) for analytics; the page is
+ * recorded as shown each time the screen resumes. Back goes through {@link #handleBack(boolean)}.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The page name that this screen's analytics events carry. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The part of the page now shown, or null. */
+    public String getSubPageName() {
+        return null;
+    }
+
+    /** Extra parameters of the page's show event, or null. */
+    protected HashMap<String, String> getKoalaExtra() {
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
+        HashMap<String, String> extra = getKoalaExtra();
+        if (extra != null) {
+            for (Map.Entry<String, String> entry : extra.entrySet()) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        }
+        String subPage = getSubPageName();
+        AnalyticsHelper.trackEventAndFlush(this, getPageName(), TextUtils.isEmpty(subPage) ? "" : subPage, "show", params);
+    }
+
+    /** Whether back may close this screen. */
+    protected boolean isCancelable() {
+        return true;
+    }
+
+    protected void handleBackPressed() {
+        handleBack(isCancelable());
+    }
+
+    /** Closes the screen as back does, when allowed. */
+    protected void handleBack(boolean allowBack) {
+        if (allowBack) {
+            super.onBackPressed();
+        }
+    }
+}

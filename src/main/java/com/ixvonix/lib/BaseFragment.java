@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+import android.support.v4.app.Fragment;
+
+/** The base of the app's fragments: a page name for analytics, and a first look at back presses. */
+public abstract class BaseFragment extends Fragment {
+
+    /** The page name that this fragment's analytics events carry. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Handles a back press before the activity does; true when it was consumed. */
+    public boolean consumeBackPress() {
+        return false;
+    }
+}

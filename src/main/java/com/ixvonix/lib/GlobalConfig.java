@@ -1,0 +1,12 @@
+package com.ixvonix.lib;
+
+/** Build-time switches of the app. */
+public final class GlobalConfig {
+    /** The search page's banner ad is built in. */
+    public static final boolean ENABLE_SEARCH_BANNER_AD = true;
+    /** Screens keep the system's activity transition instead of the app's own. */
+    public static boolean keepActivityTransition = false;
+
+    private GlobalConfig() {
+    }
+}
