@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.launcher.stubs.server.StubServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +24,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: does the host's part as Android does. The Application is created, then the HOME intent
+ * The start: does the host's part as Android does. The Application is created, the stand-in server for
+ * the remote services is started, then the HOME intent
  * (or, with -Dscreen=&lt;activity class&gt;, that screen's intent) opens its activity. Prints the texts on
  * screen and saves a picture of it as target/screen.png. Run: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** Starts the stand-in server before the Application, so that it can reach the services. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Server: " + StubServer.start().url());
+    }
 
     @Test
     public void start() throws Exception {
