@@ -12,6 +12,7 @@ public class AdView extends FrameLayout implements Ad {
     private final String placementId;
     private final AdSize adSize;
     private AdListener listener;
+    private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -30,9 +31,17 @@ public class AdView extends FrameLayout implements Ad {
 
     @Override
     public void loadAd() {
-        Loads.answer(this, listener, new Runnable() {
+        Loads.answer(this, new Loads.Target() {
             @Override
-            public void run() {
+            public AdListener listener() {
+                return listener;
+            }
+
+            @Override
+            public boolean loaded() {
+                if (destroyed) {
+                    return false;
+                }
                 TextView banner = new TextView(getContext());
                 banner.setGravity(Gravity.CENTER);
                 banner.setText("Ad: " + placementId);
@@ -47,6 +56,7 @@ public class AdView extends FrameLayout implements Ad {
                         }
                     }
                 });
+                return true;
             }
         });
     }
@@ -54,6 +64,7 @@ public class AdView extends FrameLayout implements Ad {
     /** Releases the banner: it is removed and its listener hears nothing more. */
     @Override
     public void destroy() {
+        destroyed = true;
         removeAllViews();
         listener = null;
     }

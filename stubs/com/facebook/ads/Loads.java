@@ -10,19 +10,25 @@ final class Loads {
     private Loads() {
     }
 
-    /** Answers the load of {@code ad}; {@code onLoaded} runs before the listener hears of success. */
-    static void answer(final Ad ad, final AdListener listener, final Runnable onLoaded) {
+    /** The loading ad's side of the answer. */
+    interface Target {
+        /** The listener to tell, read when the answer comes. */
+        AdListener listener();
+
+        /** Makes the ad ready, before the listener hears of it; false if the ad was destroyed meanwhile. */
+        boolean loaded();
+    }
+
+    static void answer(final Ad ad, final Target target) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                AdListener listener = target.listener();
                 if (TextUtils.isEmpty(ad.getPlacementId())) {
                     if (listener != null) {
                         listener.onError(ad, new AdError(AdError.INVALID_PLACEMENT, "No placement id"));
                     }
-                    return;
-                }
-                onLoaded.run();
-                if (listener != null) {
+                } else if (target.loaded() && listener != null) {
                     listener.onAdLoaded(ad);
                 }
             }

@@ -13,6 +13,7 @@ public class NativeBannerAd implements Ad {
     private AdListener listener;
     private boolean loaded;
     private boolean impressed;
+    private boolean destroyed;
 
     public NativeBannerAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -29,10 +30,16 @@ public class NativeBannerAd implements Ad {
 
     @Override
     public void loadAd() {
-        Loads.answer(this, listener, new Runnable() {
+        Loads.answer(this, new Loads.Target() {
             @Override
-            public void run() {
-                loaded = true;
+            public AdListener listener() {
+                return listener;
+            }
+
+            @Override
+            public boolean loaded() {
+                loaded = !destroyed;
+                return loaded;
             }
         });
     }
@@ -75,6 +82,7 @@ public class NativeBannerAd implements Ad {
     /** Releases the ad: its texts are gone and its listener hears nothing more. */
     @Override
     public void destroy() {
+        destroyed = true;
         loaded = false;
         listener = null;
     }
