@@ -21,6 +21,7 @@ public class CleanWindowDialog extends Dialog {
 
     public CleanWindowDialog(Activity activity, int theme) {
         super(activity, theme);
+        setOwnerActivity(activity);
     }
 
     public GuideType getGuideType() {
