@@ -489,7 +489,7 @@ public class GuideWindowPopupController {
                                 context.startActivity(new InterstitialIntentFactory.InterstitialIntentBuilder(MCBatteryResultActivity.class)
                                         .setProcessingAd("ca-app-pub-0000000000000000/1111111111", "battery_widget_processing_ad")
                                         .setDoneAd("ca-app-pub-0000000000000000/2222222222", "battery_widget_done_ad")
-                                        .buildIntent(context, null)
+                                        .build(context, null)
                                         .putExtra("action_bar_mode", 2));
                             }
                         }

@@ -250,9 +250,9 @@ public class LockerScreen extends LockerScreenComponent {
                 Intent intent;
                 // Skip-scan goes straight to the result page, as does a recent boost; only
                 // otherwise does the full boost run.
-                if (ResultPageHelper.shouldSkipScan(context)) {
-                    intent = new Intent(MCBoostResultActivity.createIntent(context, true));
-                } else if (MemoryHelper.isRecentlyBoosted(context)) {
+                if (ToolUtil.shouldSkipScan(context)) {
+                    intent = new Intent(MCBoostResultActivity.newIntent(context, true));
+                } else if (MemoryUtil.isMemoryClean(context)) {
                     intent = new Intent(MCBoostResultActivity.newIntent(context));
                 } else {
                     intent = new Intent(MCBoostActivity.newIntent(context));
@@ -281,8 +281,8 @@ public class LockerScreen extends LockerScreenComponent {
             public void onBatteryClick() {
                 Context context = getContext();
                 Intent intent;
-                if (ResultPageHelper.shouldSkipScan(context)) {
-                    intent = new InterstitialHelper.InterstitialIntentBuilder(MCBatteryResultActivity.class).setShowResult(true).build(context, null);
+                if (ToolUtil.shouldSkipScan(context)) {
+                    intent = new InterstitialIntentFactory.InterstitialIntentBuilder(MCBatteryResultActivity.class).setShowResult(true).build(context, null);
                 } else {
                     intent = new Intent(MCBatteryActivity.newIntent(context));
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ixvonix.lib.InterstitialIntentFactory;
 import com.ixvonix.lib.AnalyticsHelper;
-import com.ixvonix.lib.CleanerHelper;
+import com.ixvonix.lib.ToolUtil;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
@@ -42,7 +42,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
 
         switch (requestCode) {
             case 102:
-                Intent cleanIntent = new Intent(MCCleanerActivity.createIntent(context));
+                Intent cleanIntent = new Intent(MCCleanerActivity.newIntent(context));
                 // A receiver's context is not an Activity, so starting an activity from it
                 // requires FLAG_ACTIVITY_NEW_TASK.
                 cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,12 +54,12 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
 
             case 103:
                 Intent coolerIntent;
-                // When CleanerHelper says so, the result screen opens directly instead of the
+                // Right after a scan, the result screen opens directly instead of the
                 // cooler itself.
-                if (CleanerHelper.shouldShowResult(context)) {
-                    coolerIntent = new InterstitialIntentFactory.InterstitialIntentBuilder(MCCoolerResultActivity.class).setDirectResult(true).build(context, null);
+                if (ToolUtil.shouldSkipScan(context)) {
+                    coolerIntent = new InterstitialIntentFactory.InterstitialIntentBuilder(MCCoolerResultActivity.class).setShowResult(true).build(context, null);
                 } else {
-                    coolerIntent = new Intent(MCCoolerActivity.createIntent(context));
+                    coolerIntent = new Intent(MCCoolerActivity.newIntent(context));
                 }
 
                 coolerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -70,10 +70,10 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
 
             case 104:
                 Intent batteryIntent;
-                if (CleanerHelper.shouldShowResult(context)) {
-                    batteryIntent = new InterstitialIntentFactory.InterstitialIntentBuilder(MCBatteryResultActivity.class).setDirectResult(true).build(context, null);
+                if (ToolUtil.shouldSkipScan(context)) {
+                    batteryIntent = new InterstitialIntentFactory.InterstitialIntentBuilder(MCBatteryResultActivity.class).setShowResult(true).build(context, null);
                 } else {
-                    batteryIntent = new Intent(MCBatteryActivity.createIntent(context));
+                    batteryIntent = new Intent(MCBatteryActivity.newIntent(context));
                 }
 
                 batteryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -94,7 +94,7 @@ class GuideSetupStepSystemCleanedView : ConstraintLayout, Insettable {
     fun initReleaseMsg() {
         val releaseMsgTv = findViewById<TextView>(R.id.release_msg)
         releaseMsgTv.visibility = View.VISIBLE
-        val msg = MemorySize.from(MemoryUtil.getReleasedMemory())
+        val msg = MemorySize.from(MemoryUtil.getBoostedMemory())
         releaseMsgTv.text = resources.getString(R.string.set_as_default_release_msg, msg.amount, msg.unit)
     }
 
