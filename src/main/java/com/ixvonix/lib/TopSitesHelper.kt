@@ -96,7 +96,7 @@ class TopSitesHelper {
                 val ip = getIpAddress(context)
                 val locale = context.resources.configuration.locale
 
-                val url = ("https://partner-id.siteplug.com/qlapi?o=PARTNER_ID&s=SITE_ID&u=" + pkg +
+                val url = ServerSettings.url("https://partner-id.siteplug.com/qlapi?o=PARTNER_ID&s=SITE_ID&u=" + pkg +
                         "&itype=ss&f=json&i=1" +
                         "&is=" + iconSizeStr + "&ip=" + ip +
                         "&cc=" + locale.country +

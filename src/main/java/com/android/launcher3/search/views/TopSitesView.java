@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.launcher3.search.models.TopSiteItem;
 import com.launcher.themes.livewallpaper.R;
-import com.ixvonix.lib.LibR;
 
 import java.util.List;
 
@@ -53,14 +52,14 @@ public class TopSitesView extends LinearLayout {
 
     /**
      * Without attributes, colorMode stays MODE_SEARCH. Otherwise it is read from index 0 of
-     * LibR.styleable.ClickableBadgeView, defaulting to MODE_SEARCH.
+     * R.styleable.TopSitesView (its colour-mode attr), defaulting to MODE_SEARCH.
      */
     private void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if(attrs == null) {
             return;
         }
         //noinspection ResourceType
-        TypedArray ta = context.obtainStyledAttributes(attrs, LibR.styleable.ClickableBadgeView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopSitesView, defStyleAttr, 0);
 
         //noinspection WrongConstant
         colorMode = ta.getInteger(0, MODE_SEARCH);
