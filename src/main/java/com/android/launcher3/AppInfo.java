@@ -26,7 +26,8 @@ public class AppInfo extends ItemInfo {
         return shortcut;
     }
 
-    private static Intent makeLaunchIntent(ComponentName component) {
+    /** The intent that starts the app's launcher activity in its own task. */
+    public static Intent makeLaunchIntent(ComponentName component) {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(component)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }

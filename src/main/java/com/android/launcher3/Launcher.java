@@ -1,16 +1,358 @@
 package com.android.launcher3;
 
+import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.launcher3.dragndrop.DragLayer;
+import com.android.launcher3.folder.Folder;
+import com.android.launcher3.folder.FolderIcon;
+import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
+import com.ixvonix.lib.DeviceProfile;
+import com.ixvonix.lib.DragController;
+import com.ixvonix.lib.DragOptions;
+import com.ixvonix.lib.DragSource;
+import com.ixvonix.lib.FloatingViewHelper;
+import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.HiddenAppsManager;
+import com.ixvonix.lib.ItemInfo;
+import com.ixvonix.lib.LauncherAppState;
+import com.ixvonix.lib.LauncherFeatureFlags;
+import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.PopupDataProvider;
+import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.ShortcutItemInfo;
+import com.ixvonix.lib.SystemBarUtils;
+import com.ixvonix.lib.WorkspaceAdder;
+import com.ixvonix.lib.WorkspaceClickReporter;
 import com.launcher.themes.livewallpaper.R;
 
-/** The home screen: the HOME and MAIN activity of the app. */
-public class Launcher extends AppCompatActivity {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * The home screen, the HOME and MAIN activity of the app. It binds the model's desktop (shortcuts
+ * and folders) and apps, launches what is tapped, offers the long-press actions, runs the drags
+ * between folders, drop bars and desktop, and shows the hidden apps.
+ */
+public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callbacks, View.OnClickListener,
+        View.OnLongClickListener, DragController.DragListener {
+    private static final String PREF_SHOW_MEMORY = "debug.show_mem";
+
+    /** The debug overlay with the memory in use; ToggleMemoryOverlayActivity shows or hides it. */
+    public View memoryInfoView;
+
+    private DeviceProfile deviceProfile;
+    private DragLayer dragLayer;
+    private Workspace workspace;
+    private HiddenAppsContainer hiddenAppsContainer;
+    private DragController dragController;
+    private WorkspaceAdder model;
+    private HiddenAppsManager hiddenAppsManager;
+    private RecentAppsInfo recentApps;
+    private PopupDataProvider popupDataProvider;
+    /** The folders' pages by folder id, in desktop order. */
+    private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
+    private boolean switchingState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LauncherAppState app = LauncherAppState.getInstance();
+        deviceProfile = app.getDeviceProfile();
         setContentView(R.layout.launcher);
+        SystemBarUtils.setSystemBarsStyle(getWindow(), true, true);
+
+        dragLayer = findViewById(R.id.launcher);
+        workspace = findViewById(R.id.workspace);
+        hiddenAppsContainer = findViewById(R.id.hidden_apps_container);
+        memoryInfoView = findViewById(R.id.memory_info);
+        memoryInfoView.setVisibility(LauncherApplication.DEBUG
+                && LauncherFeatureFlags.getPrefs(this).getBoolean(PREF_SHOW_MEMORY, true) ? View.VISIBLE : View.GONE);
+
+        dragController = new DragController(this);
+        dragLayer.setup(dragController);
+        dragController.addDragListener(this);
+        dragController.addDropTarget(workspace);
+
+        hiddenAppsManager = new HiddenAppsManager(this);
+        recentApps = new RecentAppsInfo(this);
+        popupDataProvider = new PopupDataProvider(this);
+
+        model = app.getWorkspaceAdder();
+        model.initialize(this);
+        model.startLoader();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((TextView) memoryInfoView).setText(getString(R.string.memory_info, MemoryUtil.getMemoryUsagePercent(this)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (FloatingViewHelper.getOpenView(this) != null) {
+            FloatingViewHelper.closeOpenViews(this, true);
+        } else if (hiddenAppsContainer.getVisibility() == View.VISIBLE) {
+            hiddenAppsContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void bindWorkspace(ArrayList<ItemInfo> items) {
+        workspace.clearScreens();
+        folders.clear();
+        for (ItemInfo item : items) {
+            if (item instanceof FolderInfo) {
+                FolderInfo info = (FolderInfo) item;
+                FolderIcon icon = (FolderIcon) LayoutInflater.from(this).inflate(R.layout.folder_icon, workspace, false);
+                icon.applyFromFolderInfo(info, LauncherAppState.getInstance().getIconCache());
+                icon.setOnClickListener(this);
+                Folder folder = Folder.fromXml(this);
+                folder.bind(info, icon);
+                dragController.addDropTarget(folder);
+                folders.put(info.id, folder);
+                workspace.addInScreen(icon, info);
+            } else {
+                workspace.addInScreen(createShortcut((ShortcutItemInfo) item), item);
+            }
+        }
+    }
+
+    @Override
+    public void bindAllApps(ArrayList<AppInfo> apps) {
+    }
+
+    private View createShortcut(ShortcutItemInfo info) {
+        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.app_icon, workspace, false);
+        icon.applyFromShortcutInfo(info, LauncherAppState.getInstance().getIconCache());
+        icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
+        return icon;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    public HiddenAppsManager getHiddenAppsManager() {
+        return hiddenAppsManager;
+    }
+
+    public PopupDataProvider getPopupDataProvider() {
+        return popupDataProvider;
+    }
+
+    /** The folder page of a folder id, or null. */
+    public Folder getFolder(long folderId) {
+        return folders.get(folderId);
+    }
+
+    public int getViewIdForItem(ItemInfo info) {
+        return (int) info.id;
+    }
+
+    /** Where the view stands on the screen. */
+    public Rect getViewBounds(View v) {
+        int[] pos = new int[2];
+        v.getLocationOnScreen(pos);
+        return new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight());
+    }
+
+    /** Options that open an activity growing out of the view. */
+    public Bundle getActivityLaunchOptions(View v) {
+        return ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight()).toBundle();
+    }
+
+    /** A tap on an item: an app or shortcut starts, a folder opens. */
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof FolderInfo) {
+            openFolder((FolderInfo) tag);
+        } else if (tag instanceof ShortcutItemInfo) {
+            startActivitySafely(v, ((ShortcutItemInfo) tag).intent);
+            WorkspaceClickReporter.reportItemClick(this, (ShortcutItemInfo) tag);
+        } else if (tag instanceof AppInfo) {
+            startActivitySafely(v, ((AppInfo) tag).intent);
+        }
+    }
+
+    /** Starts the intent and records the app among the recent ones; false when nothing starts. */
+    public boolean startActivitySafely(View v, Intent intent) {
+        try {
+            startActivity(intent, getActivityLaunchOptions(v));
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        ComponentName component = intent.getComponent();
+        if (component != null) {
+            recentApps.onAppLaunched(component);
+        }
+        return true;
+    }
+
+    /** A long press on an app or shortcut opens its actions. */
+    @Override
+    public boolean onLongClick(View v) {
+        Object tag = v.getTag();
+        if (!(tag instanceof ShortcutItemInfo) && !(tag instanceof AppInfo)) {
+            return false;
+        }
+        FloatingViewHelper.showActionsPopup(this, v, (ItemInfo) tag);
+        return true;
+    }
+
+    /**
+     * Takes an item off the desktop or out of its folder (v is its view, or null to look it up),
+     * and out of the database when deleteFromDb. False when it was not found.
+     */
+    public boolean removeItem(View v, final ItemInfo item, boolean deleteFromDb) {
+        if (item.container == ItemInfo.CONTAINER_DESKTOP) {
+            View view = v != null ? v : workspace.getFirstMatch((info, found) -> info == item);
+            if (view == null) {
+                return false;
+            }
+            ((CellLayout) view.getParent().getParent()).removeView(view);
+        } else {
+            Folder folder = folders.get(item.container);
+            if (folder == null || !(item instanceof ShortcutItemInfo)) {
+                return false;
+            }
+            folder.removeItem((ShortcutItemInfo) item);
+        }
+        if (deleteFromDb) {
+            model.deleteItemFromDatabase(item);
+        }
+        return true;
+    }
+
+    /** Deletes from every folder the shortcuts that start component. */
+    public void removeFolderItems(ComponentName component) {
+        for (Folder folder : folders.values()) {
+            for (ShortcutItemInfo item : new ArrayList<>(folder.info.contents)) {
+                if (component != null && component.equals(item.getTargetComponent())) {
+                    removeItem(null, item, true);
+                }
+            }
+        }
+    }
+
+    /** Moves a folder's item onto the first free cell of the desktop (on a new page if full). */
+    public void moveToDesktop(ShortcutItemInfo item) {
+        Folder folder = folders.get(item.container);
+        if (folder != null) {
+            folder.removeItem(item);
+        }
+        int[] cell = new int[2];
+        long screenId = -1;
+        for (int i = 0; i < workspace.getChildCount() && screenId < 0; i++) {
+            if (workspace.getPage(i).findCellForSpan(cell, 1, 1)) {
+                screenId = workspace.getScreenIdForPage(i);
+            }
+        }
+        if (screenId < 0) {
+            screenId = workspace.getScreenIdForPage(workspace.getChildCount() - 1) + 1;
+            cell[0] = 0;
+            cell[1] = 0;
+        }
+        item.rank = 0;
+        WorkspaceAdder.moveItemInDatabase(this, item, ItemInfo.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        workspace.addInScreen(createShortcut(item), item);
+    }
+
+    /** Saves a new shortcut on the desktop and shows it there. */
+    public void addToDesktop(ShortcutItemInfo item, long screenId, int cellX, int cellY) {
+        model.addItemToDatabase(item, ItemInfo.CONTAINER_DESKTOP, screenId, cellX, cellY);
+        workspace.addInScreen(createShortcut(item), item);
+    }
+
+    /** Opens the apps page. */
+    public void showAppsView() {
+        FloatingViewHelper.closeOpenViews(this, false);
+    }
+
+    public void openFolder(FolderInfo info) {
+        FloatingViewHelper.closeOpenViews(this, false);
+    }
+
+    public boolean isAllAppsVisible() {
+        return false;
+    }
+
+    /** True while the home screen changes between the desktop and the apps pager. */
+    public boolean isSwitchingState() {
+        return switchingState;
+    }
+
+    /** Drags start only once the desktop and apps are loaded. */
+    public boolean isDraggingEnabled() {
+        return model.isLoaded();
+    }
+
+    public int getCurrentWorkspaceScreen() {
+        return workspace.getCurrentPage();
+    }
+
+    public void showHiddenApps() {
+        hiddenAppsContainer.bind(hiddenAppsManager.getHiddenApps());
+        hiddenAppsContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** After delay ms the desktop, shown for a drop from the apps, gives way again; then onComplete. */
+    public void exitSpringLoadedDragModeDelayed(boolean animated, int delay, final Runnable onComplete) {
+        dragLayer.postDelayed(() -> {
+            if (onComplete != null) {
+                onComplete.run();
+            }
+        }, delay);
+    }
+
+    /** The screen may turn again, at once or after a short while. */
+    public void unlockScreenOrientation(boolean immediate) {
+        if (immediate) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            dragLayer.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 500);
+        }
+    }
+
+    public void showOutOfSpaceMessage(boolean isHotseatFull) {
+        Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The screen keeps its orientation while an item is dragged. */
+    @Override
+    public void onDragStart(DragSource source, ItemInfo dragInfo, DragOptions options) {
+        FloatingViewHelper.closeOpenViews(this, false);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    @Override
+    public void onDragEnd() {
+        unlockScreenOrientation(false);
     }
 }

@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 public class DeviceProfile {
     public static final int NUM_COLUMNS = 4;
     public static final int NUM_FOLDER_COLUMNS = 4;
+    /** Rows of a desktop page. */
+    public static final int NUM_ROWS = 5;
     private static final int ICON_SIZE_DP = 48;
     private static final int LABEL_HEIGHT_DP = 32;
 
@@ -18,6 +20,7 @@ public class DeviceProfile {
     public final int cellWidthPx;
     public final int cellHeightPx;
     public final int contentWidthPx;
+    public final int numColumns = NUM_COLUMNS;
     public final int numFolderColumns = NUM_FOLDER_COLUMNS;
     public final int folderCellWidthPx;
     public final int folderCellHeightPx;

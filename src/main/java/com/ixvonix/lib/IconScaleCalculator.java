@@ -38,7 +38,7 @@ public class IconScaleCalculator {
    * The work area is twice the icon bitmap size, and every call reuses these buffers.
    */
   private IconScaleCalculator() {
-    size = 2 * LauncherState.getInstance().getDeviceProfile().iconBitmapSize;
+    size = 2 * LauncherAppState.getInstance().getDeviceProfile().iconBitmapSize;
     bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ALPHA_8);
     canvas = new Canvas(bitmap);
     pixelBuffer = new byte[size * size];

@@ -14,6 +14,8 @@ public class ItemInfo {
     public long id = NO_ID;
     public int itemType;
     public long container = NO_ID;
+    /** The desktop page of an item whose container is the desktop. */
+    public long screenId = -1;
     public int cellX = -1;
     public int cellY = -1;
     public int spanX = 1;

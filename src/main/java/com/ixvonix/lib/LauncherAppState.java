@@ -2,13 +2,14 @@ package com.ixvonix.lib;
 
 import com.android.launcher3.LauncherApplication;
 
-/** The launcher's process-wide state: its icon cache and device profile. */
+/** The launcher's process-wide state: its icon cache, device profile and model. */
 public class LauncherAppState {
     private static LauncherAppState instance;
 
     private final LauncherApplication app;
     private final IconCache iconCache;
     private final DeviceProfile deviceProfile;
+    private WorkspaceAdder workspaceAdder;
 
     private LauncherAppState(LauncherApplication app) {
         this.app = app;
@@ -29,5 +30,13 @@ public class LauncherAppState {
 
     public DeviceProfile getDeviceProfile() {
         return deviceProfile;
+    }
+
+    /** The model of apps, desktop and folders, made on first use. */
+    public synchronized WorkspaceAdder getWorkspaceAdder() {
+        if (workspaceAdder == null) {
+            workspaceAdder = new WorkspaceAdder(app, iconCache);
+        }
+        return workspaceAdder;
     }
 }

@@ -15,7 +15,7 @@ public class PopupDataProvider {
 
     private final DropTargetAction[] popupItems;
 
-    private ValueMap<ItemKey, String> iconCache = new ValueMap<>();
+    private ValueMap<ComponentKey, String> iconCache = new ValueMap<>();
 
     private final Launcher launcher;
 
@@ -30,7 +30,7 @@ public class PopupDataProvider {
         };
     }
 
-    public void setCache(ValueMap<ItemKey, String> iconCache) {
+    public void setCache(ValueMap<ComponentKey, String> iconCache) {
         this.iconCache = iconCache;
     }
 

@@ -17,7 +17,7 @@ public class ToggleMemoryOverlayActivity extends Activity {
         // overlay off.
         boolean newSetting = !prefs.getBoolean("debug.show_mem", true);
         prefs.edit().putBoolean("debug.show_mem", newSetting).apply();
-        Launcher launcher = (Launcher) LauncherAppState.getInstance().getModel().getCallback();
+        Launcher launcher = (Launcher) LauncherAppState.getInstance().getWorkspaceAdder().getCallback();
         if (launcher != null && launcher.memoryInfoView != null) {
             launcher.memoryInfoView.setVisibility(newSetting ? View.VISIBLE : View.GONE);
         }

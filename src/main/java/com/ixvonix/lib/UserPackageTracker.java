@@ -58,8 +58,8 @@ public abstract class UserPackageTracker implements ActivityInfoProvider.Package
         String prefsName = PACKAGES_KEY_PREFIX + userSerialProvider.getSerialNumberForUser(user);
 
         HashSet<String> installedPackages = new HashSet<>();
-        // True only when a set was already stored for this user. The value is passed unchanged as
-        // onPackagesAdded's isFirstLoad.
+        // True only when a set was already stored for this user, so that added packages are new
+        // ones rather than the first record.
         boolean checkNew = loadStoredPackages(installedPackages, prefsName);
         HashSet<String> uninstalledPackages = new HashSet<>(installedPackages);
         HashSet<String> currentPackages = new HashSet<>();
@@ -95,7 +95,7 @@ public abstract class UserPackageTracker implements ActivityInfoProvider.Package
 
     protected abstract void onPackageRemoved(String packageName, UserHandleCompat user);
 
-    protected abstract void onPackagesAdded(List<TimedPackage> packages, UserHandleCompat user, boolean isFirstLoad);
+    protected abstract void onPackagesAdded(List<TimedPackage> packages, UserHandleCompat user, boolean checkNew);
 
     /**
      * Fills packages from the stored set. Returns false, leaving packages untouched, when nothing

@@ -69,7 +69,7 @@ public class FolderCellLayout extends CellLayout {
 	public FolderCellLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LauncherAppState app = LauncherAppState.getInstance();
-		defaultColumnCount = app.getGridProfile().numFolderColumns;
+		defaultColumnCount = app.getDeviceProfile().numFolderColumns;
 
 		inflater = LayoutInflater.from(context);
 		iconCache = app.getIconCache();

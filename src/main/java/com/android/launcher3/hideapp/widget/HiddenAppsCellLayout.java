@@ -17,13 +17,13 @@ import com.android.launcher3.kikawidget.CPUCoolerIconView;
 import com.android.launcher3.kikawidget.JunkCleanerIconView;
 import com.android.launcher3.kikawidget.LuckyBoxIconView;
 import com.launcher.themes.livewallpaper.R;
-import com.ixvonix.lib.AppItem;
-import com.ixvonix.lib.AppState;
-import com.ixvonix.lib.GridProfile;
-import com.ixvonix.lib.IconRepository;
-import com.ixvonix.lib.LauncherItem;
+import com.ixvonix.lib.DeviceProfile;
+import com.ixvonix.lib.IconCache;
+import com.ixvonix.lib.ItemInfo;
+import com.ixvonix.lib.KikaWidgetItem;
+import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.ResourceUtils;
-import com.ixvonix.lib.WidgetItemType;
+import com.ixvonix.lib.ShortcutItemInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     private static final int animationDuration = 230;
     private static final int[] cellCoords = new int[2];
 
-    private final IconRepository iconCache;
+    private final IconCache iconCache;
     private final LayoutInflater inflater;
     private final Launcher launcher;
 
@@ -67,18 +67,18 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
         super(context, attrs);
 
         launcher = (Launcher) context;
-        final AppState app = AppState.getInstance();
-        gridColumns = app.getGridSettings().columnCount;
+        final LauncherAppState app = LauncherAppState.getInstance();
+        gridColumns = app.getDeviceProfile().numColumns;
         inflater = LayoutInflater.from(context);
-        iconCache = app.getIconRepository();
+        iconCache = app.getIconCache();
         isTablet = ResourceUtils.isTablet(getResources());
         getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
         setInvertIfRtl(true);
 
-        final GridProfile profile = ((Launcher) getContext()).J();
-        a(profile.cellWidthPx, profile.cellHeightPx);
-        b(columns, rows);
+        final DeviceProfile profile = ((Launcher) getContext()).getDeviceProfile();
+        setCellDimensions(profile.cellWidthPx, profile.cellHeightPx);
+        setGridSize(columns, rows);
     }
 
     public void setHiddenAppsContainer(HiddenAppsContainer container) {
@@ -95,13 +95,13 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
         // Rows are rounded up: 10 items with 4 columns give 2 + 1 = 3 rows, and 0 items give 0
         // rows.
         rows = count / columns + (count % columns == 0 ? 0 : 1);
-        b(columns, rows);
+        setGridSize(columns, rows);
     }
 
-    public ArrayList<AppItem> bindItems(ArrayList<AppItem> items) {
+    public ArrayList<ShortcutItemInfo> bindItems(ArrayList<ShortcutItemInfo> items) {
         ArrayList<View> tempList = new ArrayList<>();
-        ArrayList<AppItem> infos = new ArrayList<>();
-        for (AppItem item : items) {
+        ArrayList<ShortcutItemInfo> infos = new ArrayList<>();
+        for (ShortcutItemInfo item : items) {
             tempList.add(createItemView(item));
         }
         relayoutItems(tempList, tempList.size(), false);
@@ -112,7 +112,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
      * A null placeholder is inserted at the end so the grid is sized for one more cell. The
      * returned index is that empty slot.
      */
-    public int appendItem(AppItem item) {
+    public int appendItem(ShortcutItemInfo item) {
         final int end = getItemCount();
         ArrayList<View> items = new ArrayList<>(container.getItemsInReadingOrder());
         // end must not exceed the size of the reading-order list, or the insert throws.
@@ -121,7 +121,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
         return end;
     }
 
-    public View placeItem(AppItem item, int index) {
+    public View placeItem(ShortcutItemInfo item, int index) {
         View view = createItemView(item);
         setItemPosition(view, item, index);
         return view;
@@ -130,71 +130,71 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     /**
      * Example: index 6 with 4 columns gives cellX 2, cellY 1.
      */
-    public void setItemPosition(View view, AppItem item, int index) {
+    public void setItemPosition(View view, ShortcutItemInfo item, int index) {
         item.rank = index;
         item.cellX = index % columns;
         item.cellY = index / columns;
 
-        d params = (d) view.getLayoutParams();
-        params.a = item.cellX;
-        params.b = item.cellY;
-        a(view, -1, launcher.a(item), params, true);
+        CellLayout.LayoutParams params = (CellLayout.LayoutParams) view.getLayoutParams();
+        params.cellX = item.cellX;
+        params.cellY = item.cellY;
+        addViewToCellLayout(view, -1, launcher.getViewIdForItem(item), params, true);
     }
 
     @SuppressLint("InflateParams")
-    public View createItemView(AppItem item) {
-        WidgetItemType widgetType = WidgetItemType.of(item);
-        if (widgetType == WidgetItemType.BATTERY) {
+    public View createItemView(ShortcutItemInfo item) {
+        KikaWidgetItem widgetType = KikaWidgetItem.fromItem(item);
+        if (widgetType == KikaWidgetItem.BATTERY) {
             return createBatteryView(item);
-        } else if (widgetType == WidgetItemType.JUNK_CLEANER) {
+        } else if (widgetType == KikaWidgetItem.JUNK_CLEANER) {
             return createJunkCleanerView(item);
-        } else if (widgetType == WidgetItemType.CPU_COOLER) {
+        } else if (widgetType == KikaWidgetItem.CPU_COOLER) {
             return createCpuCoolerView(item);
         }
         BubbleTextView textView = (BubbleTextView) inflater.inflate(R.layout.folder_application, null, false);
-        textView.a(item, iconCache);
+        textView.applyFromShortcutInfo(item, iconCache);
         textView.setOnClickListener(this);
         textView.setOnLongClickListener(container);
-        textView.setLayoutParams(new d(item.cellX, item.cellY, item.spanX, item.spanY));
+        textView.setLayoutParams(new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
         textView.setHorizontallyScrolling(false);
         return textView;
     }
 
-    public View createLuckyBoxView(AppItem info) {
-        View v = LuckyBoxIconView.a(R.layout.layout_lucky_box_icon_view,
+    public View createLuckyBoxView(ShortcutItemInfo info) {
+        View v = LuckyBoxIconView.fromXml(R.layout.layout_lucky_box_icon_view,
                 launcher, this, info);
         v.setOnClickListener(this);
         v.setOnLongClickListener(container);
-        v.setLayoutParams(new d(info.cellX, info.cellY, info.spanX, info.spanY));
+        v.setLayoutParams(new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY));
         return v;
     }
 
-    public View createBatteryView(AppItem info) {
-        View v = BatteryIconView.a(R.layout.layout_battery_icon_view,
+    public View createBatteryView(ShortcutItemInfo info) {
+        View v = BatteryIconView.fromXml(R.layout.layout_battery_icon_view,
                 launcher, this, info);
         v.setOnClickListener(this);
         v.setOnLongClickListener(container);
-        v.setLayoutParams(new CellLayout.d(info.cellX, info.cellY,
+        v.setLayoutParams(new CellLayout.LayoutParams(info.cellX, info.cellY,
                 info.spanX, info.spanY));
         return v;
     }
 
-    public View createJunkCleanerView(AppItem info) {
-        View v = JunkCleanerIconView.a(
+    public View createJunkCleanerView(ShortcutItemInfo info) {
+        View v = JunkCleanerIconView.fromXml(
                 R.layout.layout_junk_cleaner_icon_view, launcher, this, info);
         v.setOnClickListener(this);
         v.setOnLongClickListener(container);
-        v.setLayoutParams(new CellLayout.d(info.cellX, info.cellY,
+        v.setLayoutParams(new CellLayout.LayoutParams(info.cellX, info.cellY,
                 info.spanX, info.spanY));
         return v;
     }
 
-    public View createCpuCoolerView(AppItem info) {
-        View v = CPUCoolerIconView.a(
+    public View createCpuCoolerView(ShortcutItemInfo info) {
+        View v = CPUCoolerIconView.fromXml(
                 R.layout.layout_cooler_icon_view, launcher, this, info);
         v.setOnClickListener(this);
         v.setOnLongClickListener(container);
-        v.setLayoutParams(new CellLayout.d(info.cellX, info.cellY,
+        v.setLayoutParams(new CellLayout.LayoutParams(info.cellX, info.cellY,
                 info.spanX, info.spanY));
         return v;
     }
@@ -221,39 +221,39 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
             // Null entries, such as appendItem's placeholder, keep their rank and leave their cell
             // empty.
             if (view != null) {
-                d lp = (d) view.getLayoutParams();
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
                 final int x = ii % columns;
                 final int y = ii / columns;
 
-                // Every non-null view's tag must be a LauncherItem.
-                LauncherItem info = (LauncherItem) view.getTag();
+                // Every non-null view's tag must be a ItemInfo.
+                ItemInfo info = (ItemInfo) view.getTag();
                 if (info.cellX != x || info.cellY != y || info.rank != i) {
                     info.cellX = x;
                     info.cellY = y;
                     info.rank = i;
                 }
 
-                lp.a = info.cellX;
-                lp.b = info.cellY;
-                a(view, -1, launcher.a(info), lp, true);
-                // Only the first FolderIcon.d ranks get e() called, and only on BubbleTextView
-                // items.
-                if (i < FolderIcon.d && view instanceof BubbleTextView) {
+                lp.cellX = info.cellX;
+                lp.cellY = info.cellY;
+                addViewToCellLayout(view, -1, launcher.getViewIdForItem(info), lp, true);
+                // Only the first FolderIcon.NUM_ITEMS_IN_PREVIEW ranks get refreshIcon() called,
+                // and only on BubbleTextView items.
+                if (i < FolderIcon.NUM_ITEMS_IN_PREVIEW && view instanceof BubbleTextView) {
                     final BubbleTextView sizeMe = (BubbleTextView) view;
-                    sizeMe.e();
+                    sizeMe.refreshIcon();
                 }
             }
         }
     }
 
     @Override
-    public void a(int x, int y) {
-        super.a(x, y);
+    public void setCellDimensions(int x, int y) {
+        super.setCellDimensions(x, y);
     }
 
     @Override
     public int getDesiredWidth() {
-        return ((Launcher) getContext()).J().contentWidthPx;
+        return ((Launcher) getContext()).getDeviceProfile().contentWidthPx;
     }
 
     public int getItemCount() {
@@ -268,9 +268,9 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     }
 
     public int pointToRank(int x, int y) {
-        b(x, y, 1, 1, cellCoords);
-        // When container.m() is true the column is mirrored: with 4 columns, column 0 becomes 3.
-        if (container.m()) {
+        findNearestArea(x, y, 1, 1, cellCoords);
+        // When container.isRtl() is true the column is mirrored: with 4 columns, column 0 becomes 3.
+        if (container.isRtl()) {
             cellCoords[0] = getCountX() - cellCoords[0] - 1;
         }
         int rank = cellCoords[1] * columns + cellCoords[0];
@@ -279,13 +279,13 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
         return rank;
     }
 
-    public View findItemView(final Workspace.c finder) {
-        // Here x walks rows and y walks columns, so e(y, x) is called as (column, row).
+    public View findItemView(final Workspace.ItemOperator finder) {
+        // Here x walks rows and y walks columns, so getChildAt(y, x) is called as (column, row).
         for (int x = 0; x < getCountY();x++) {
             for (int y = 0; y < getCountX(); y++) {
-                final View child = e(y, x);
+                final View child = getChildAt(y, x);
                 if (child != null) {
-                    if (finder.a((LauncherItem) child.getTag(), child)) {
+                    if (finder.evaluate((ItemInfo) child.getTag(), child)) {
                         return child;
                     }
                 }
@@ -313,14 +313,14 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
             // step.
             final int x = (i + diff) % columns;
             final int y = (i + diff) / columns;
-            View child = e(x, y);
+            View child = getChildAt(x, y);
             if (child != null) {
-                ((LauncherItem) child.getTag()).rank -= diff;
+                ((ItemInfo) child.getTag()).rank -= diff;
             }
 
             // staggerIndex is an int, so each added delay is truncated: 0, 30, 57, 81, 102... The
             // delay only grows when an animation actually starts.
-            if (a(child, i % columns, i / columns, animationDuration,
+            if (animateChildToPosition(child, i % columns, i / columns, animationDuration,
                     staggerIndex, true, true)) {
                 staggerIndex += stagger;
                 stagger *= staggerDecay;
@@ -331,7 +331,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Only app items are forwarded to the launcher. Other clicks are ignored.
-        if (view.getTag() instanceof AppItem) {
+        if (view.getTag() instanceof ShortcutItemInfo) {
             launcher.onClick(view);
         }
     }

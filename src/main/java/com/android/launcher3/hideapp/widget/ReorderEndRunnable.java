@@ -3,7 +3,7 @@ package com.android.launcher3.hideapp.widget;
 import android.view.View;
 
 import com.android.launcher3.CellLayout;
-import com.ixvonix.lib.AppItem;
+import com.ixvonix.lib.ShortcutItemInfo;
 
 /**
  * Runs when a reorder animation ends and moves the view to its final rank.
@@ -27,6 +27,6 @@ class ReorderEndRunnable implements Runnable {
         layout.pendingAnimations.remove(view);
         view.setTranslationX(translationX);
         ((CellLayout) view.getParent().getParent()).removeView(view);
-        layout.setItemPosition(view, (AppItem) view.getTag(), rank);
+        layout.setItemPosition(view, (ShortcutItemInfo) view.getTag(), rank);
     }
 }

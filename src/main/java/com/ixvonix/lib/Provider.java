@@ -1,0 +1,6 @@
+package com.ixvonix.lib;
+
+/** Gives a value when asked. */
+public interface Provider<T> {
+    T get();
+}
