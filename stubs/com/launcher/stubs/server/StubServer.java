@@ -99,6 +99,9 @@ public final class StubServer {
         routes.put("/xyx_sdk/gw/get_game", this::gameList);
         routes.put("/games/", files("games"));
         routes.put("/report", this::report);
+        routes.put("/data/2.5/weather", request -> weather(request, false));
+        routes.put("/data/2.5/forecast", request -> weather(request, true));
+        routes.put("/status/", this::status);
     }
 
     // ---- routes ----
@@ -175,6 +178,50 @@ public final class StubServer {
         }
         reports.add(request);
         return Reply.json(new JSONObject());
+    }
+
+    /**
+     * The current weather {dt, weather, main, wind, name, cod} or the forecast {cod, list} of the place in
+     * weather.json nearest to {@code lat}/{@code lon}. A "dt" in the data is seconds from now.
+     */
+    private Reply weather(Request request, boolean forecast) throws IOException, JSONException {
+        if (request.param("lat") == null || request.param("lon") == null) {
+            return Reply.status(400);
+        }
+        double lat = Double.parseDouble(request.param("lat"));
+        double lon = Double.parseDouble(request.param("lon"));
+        JSONArray places = new JSONArray(file("weather.json").text());
+        JSONObject place = null;
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject candidate = places.getJSONObject(i);
+            double dLat = candidate.getDouble("lat") - lat;
+            double dLon = (candidate.getDouble("lon") - lon) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLon * dLon < nearest) {
+                nearest = dLat * dLat + dLon * dLon;
+                place = candidate;
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (!forecast) {
+            JSONObject weather = place.getJSONObject("weather");
+            return Reply.json(weather.put("dt", now + weather.optLong("dt")).put("name", place.getString("name")).put("cod", 200));
+        }
+        JSONArray list = place.getJSONArray("forecast");
+        for (int i = 0; i < list.length(); i++) {
+            list.getJSONObject(i).put("dt", now + list.getJSONObject(i).optLong("dt"));
+        }
+        return Reply.json(new JSONObject().put("cod", 200).put("list", list));
+    }
+
+    /**
+     * Every path below /status/&lt;code&gt;/ answers that HTTP status with {cod, message}: a test points
+     * the service URLs there (ServerSettings) to see how the code takes a failing service.
+     */
+    private Reply status(Request request) throws JSONException {
+        int code = Integer.parseInt(request.path.split("/")[2]);
+        return new Reply(code, "application/json", new JSONObject().put("cod", code).put("message", "HTTP " + code)
+                .toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- helpers that routes are made of ----

@@ -56,7 +56,8 @@ class Forecast {
             val forecastInfoList = ArrayList<Weather>()
             val len = infoListArr.length()
             for (i in 0..len - 1) {
-                val weather = Weather.parseWeatherInfo(infoListArr.get(i).toString())
+                // Weather.Companion is a Java static field, not a companion object: the cast reads it as a value.
+                val weather = (Weather.Companion as Weather.Companion).parseWeatherInfo(infoListArr.get(i).toString())
                 if (weather != null) forecastInfoList.add(weather)
             }
 
