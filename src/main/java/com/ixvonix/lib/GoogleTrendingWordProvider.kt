@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.android.launcher3.LauncherApplication
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.Locale
 
 /**
@@ -35,11 +36,11 @@ class GoogleTrendingWordProvider : TrendingWordTask {
         } else {
             mccCountryIso
         }
-        return trendsUrl + (if (TextUtils.isEmpty(countryIso)) {
+        return ServerSettings.url(trendsUrl + (if (TextUtils.isEmpty(countryIso)) {
             "US"
         } else {
             countryIso
-        })
+        }))
     }
 
     /**
@@ -68,9 +69,9 @@ class GoogleTrendingWordProvider : TrendingWordTask {
         if (TextUtils.isEmpty(data)) return list;
         val firstNewLineIndex = data.indexOf('\n')
 
-        // The response's first line precedes the JSON, so parsing starts at the first newline;
-        // JSONObject skips that leading newline as whitespace.
-        val jsonString = data.substring(firstNewLineIndex)
+        // The response's first line precedes the JSON, so parsing starts after the first newline;
+        // a body without one is parsed whole.
+        val jsonString = data.substring(firstNewLineIndex + 1)
         //解析json
         try {
             val jsonObject = JSONObject(jsonString)
@@ -93,7 +94,7 @@ class GoogleTrendingWordProvider : TrendingWordTask {
     }
 
     override fun getSearchUri(query: String): String {
-        return searchUrl + query
+        return ServerSettings.url(searchUrl + URLEncoder.encode(query, "UTF-8"))
     }
 
     override fun getFallbackUri(): String {
