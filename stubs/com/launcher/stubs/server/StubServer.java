@@ -99,6 +99,11 @@ public final class StubServer {
         routes.put("/xyx_sdk/gw/get_game", this::gameList);
         routes.put("/games/", files("games"));
         routes.put("/report", this::report);
+        routes.put("/api/launcher/", content("content/items.json"));
+        routes.put("/api/wallpaper/", content("content/items.json"));
+        routes.put("/api/layout/", content("content/layouts.json"));
+        routes.put("/api/recommend/", content("content/recommends.json"));
+        routes.put("/content/", files("content"));
     }
 
     // ---- routes ----
@@ -175,6 +180,19 @@ public final class StubServer {
         }
         reports.add(request);
         return Reply.json(new JSONObject());
+    }
+
+    /**
+     * The content service: the entry of the data file {@code name} under the key that ends the path,
+     * as {errorCode, data}; an unknown key gives errorCode 404.
+     */
+    private Route content(String name) {
+        return request -> {
+            String key = request.path.substring(request.path.lastIndexOf('/') + 1);
+            Object data = new JSONObject(file(name).text()).opt(key);
+            return Reply.json(data == null ? new JSONObject().put("errorCode", 404).put("errorMsg", "No content " + key)
+                    : new JSONObject().put("errorCode", 0).put("data", data));
+        };
     }
 
     // ---- helpers that routes are made of ----

@@ -92,7 +92,7 @@ public final class DisplacementWallpaperHelper {
         Logger.d(LOG_TAG, "retrieveWallpaperListFromServerAsync");
         // The request is enqueued asynchronously. On a 2xx response with data, ServerListCallback
         // also rewrites the cache file and records the update time.
-        RequestManager.get().getRetrofitServices()
+        RequestManager.getInstance().getService()
                 .fetchDisplacementWallpaperList(ApiConstants.DISPLACEMENT_WALLPAPER_LIST_PARAM)
                 .enqueue(new ServerListCallback(callback, context));
     }

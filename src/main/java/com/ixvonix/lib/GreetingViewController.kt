@@ -83,9 +83,9 @@ class GreetingViewController private constructor() {
         // start always fetches.
         if (curTimeMs - listLastFetchTime >= LIST_FETCH_MIN_INTERVAL) {
             RequestManager.getInstance().service.fetchGreetingViewList().enqueue(
-                object : RequestManager.ResultCallback<ResultData<GreetingViewItemList>>() {
+                object : RequestManager.Callback<ResultData<GreetingViewItemList>>() {
 
-                    override fun onResult(
+                    override fun onSuccess(
                         response: Response<ResultData<GreetingViewItemList>>?,
                         result: ResultData<GreetingViewItemList>?
                     ) {

@@ -147,10 +147,10 @@ public final class LuckyBoxHelper {
         // one loads. A failed or empty request leaves the flag false.
         recommendThemeReady = false;
         recommendLauncherTheme = new Launcher();
-        DashboardRecommendHelper.INSTANCE.requestRecommends(1,
-                new DashboardRecommendHelper.RecommendCallback<ArrayList<Recommend>>() {
+        RecommendRepository.INSTANCE.fetchThemes(1,
+                new RecommendRepository.Callback<ArrayList<Recommend>>() {
                     @Override
-                    public void onResult(ArrayList<Recommend> result) {
+                    public void onSuccess(ArrayList<Recommend> result) {
                         if (!result.isEmpty()) {
                             // Only the first recommend's key is used.
                             LuckyBoxHelper.INSTANCE.fetchRecommendThemeDetail(result.get(0).key);
@@ -170,7 +170,7 @@ public final class LuckyBoxHelper {
         RequestManager.getInstance().getService().fetchLauncherByKey(key)
                 .enqueue(new RequestManager.Callback<ResultData<Launcher>>() {
                     @Override
-                    public void success(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
+                    public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
                         // A null result leaves the ready flag false and notifies no one.
                         if (result == null) {
                             return;

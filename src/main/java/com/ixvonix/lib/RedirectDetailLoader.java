@@ -354,7 +354,7 @@ public final class RedirectDetailLoader {
         }
 
         @Override
-        public void success(Response<ResultData<?>> response, ResultData<?> result) {
+        public void onSuccess(Response<ResultData<?>> response, ResultData<?> result) {
             List<Recommend> list = null;
             Object resultData = null;
             if (result != null) {

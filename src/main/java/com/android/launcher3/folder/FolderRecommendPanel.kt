@@ -30,7 +30,7 @@ import com.ixvonix.lib.AdTag
 import com.ixvonix.lib.AnalyticsHelper
 import com.ixvonix.lib.GifPreviewCache
 import com.ixvonix.lib.LayoutUtils
-import com.ixvonix.lib.RecommendDataLoader
+import com.ixvonix.lib.RecommendRepository
 import com.ixvonix.lib.RecommendDecorations
 import com.ixvonix.lib.RecommendListAdapter
 import com.ixvonix.lib.RemoteConfigManager
@@ -145,7 +145,7 @@ class FolderRecommendPanel : ConstraintLayout {
         // The arrow bounce starts on every refresh, even when the panel is expanded.
         startAnimation()
         val size = context.resources.getInteger(R.integer.folder_recommend_max_item_count)
-        RecommendDataLoader.loadRecommendList(size, object : RecommendDataLoader.Callback<ArrayList<Recommend>> {
+        RecommendRepository.INSTANCE.fetchThemes(size, object : RecommendRepository.Callback<ArrayList<Recommend>> {
             // On failure the previous list stays shown.
             override fun onFail(error: Throwable) {
                 Log.w(LOG_TAG, "onFail", error)

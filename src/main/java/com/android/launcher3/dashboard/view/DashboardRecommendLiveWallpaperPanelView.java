@@ -107,7 +107,7 @@ public final class DashboardRecommendLiveWallpaperPanelView extends DashboardRec
         if (this.getVisibility() == android.view.View.VISIBLE) {
             android.content.Context context = this.getContext();
             int limit = context.getResources().getInteger(R.integer.dashboard_recommend_live_wallpaper_max_item_count);
-            RecommendRepository.fetchLiveWallpapers(RecommendRepository.INSTANCE, limit, new RecommendRepository.Callback<ArrayList<Recommend>>() {
+            RecommendRepository.INSTANCE.fetchLiveWallpapers(limit, new RecommendRepository.Callback<ArrayList<Recommend>>() {
                 @java.lang.Override
                 public void onFail(Throwable error) {
                     Logger.error(DashboardRecommendLiveWallpaperPanelView.getLogTag(), "onFail", error);
@@ -120,7 +120,7 @@ public final class DashboardRecommendLiveWallpaperPanelView extends DashboardRec
                 public void onSuccess(ArrayList<Recommend> recommendList) {
                     DashboardRecommendLiveWallpaperPanelView.this.setData(recommendList);
                 }
-            }, false, 4, null);
+            });
         }
     }
 

@@ -121,7 +121,7 @@ public final class DashboardRecommendThemePanelView extends DashboardRecommendPa
         // Unlike the live wallpaper panel, this fetch runs whether or not the panel is visible.
         android.content.Context context = this.getContext();
         int limit = context.getResources().getInteger(R.integer.dashboard_recommend_theme_max_item_count);
-        RecommendRepository.fetchThemes(RecommendRepository.INSTANCE, limit, new RecommendRepository.Callback<ArrayList<Recommend>>() {
+        RecommendRepository.INSTANCE.fetchThemes(limit, new RecommendRepository.Callback<ArrayList<Recommend>>() {
             @java.lang.Override
             public void onFail(Throwable error) {
                 Logger.error(DashboardRecommendThemePanelView.getLogTag(), "onFail", error);
@@ -134,7 +134,7 @@ public final class DashboardRecommendThemePanelView extends DashboardRecommendPa
             public void onSuccess(ArrayList<Recommend> recommendList) {
                 DashboardRecommendThemePanelView.this.setData(recommendList);
             }
-        }, false, 4, null);
+        });
     }
 
     public static final class Companion {

@@ -431,14 +431,14 @@ public class LandingActivity extends BaseActivity implements LandingListener {
             Call<ResultData<com.obtetix.lib.kika.model.Launcher>> call;
 
             if (redirectTarget.getStoreType() == PreInstalledPkgInfo.StoreType.Theme) {
-                call = RequestManager.getInstance().getApiService().fetchLauncherByKey(redirectTarget.getItemKey());
+                call = RequestManager.getInstance().getService().fetchLauncherByKey(redirectTarget.getItemKey());
             } else {
-                call = RequestManager.getInstance().getApiService().fetchWallpaperByKey(redirectTarget.getItemKey());
+                call = RequestManager.getInstance().getService().fetchWallpaperByKey(redirectTarget.getItemKey());
             }
 
-            call.enqueue(new RequestManager.ApiCallback<ResultData<com.obtetix.lib.kika.model.Launcher>>() {
+            call.enqueue(new RequestManager.Callback<ResultData<com.obtetix.lib.kika.model.Launcher>>() {
                 @Override
-                public void onResult(Response<ResultData<com.obtetix.lib.kika.model.Launcher>> response,
+                public void onSuccess(Response<ResultData<com.obtetix.lib.kika.model.Launcher>> response,
                         ResultData<com.obtetix.lib.kika.model.Launcher> resultData) {
                     if (!isFinishing()) {
                         if (resultData != null && resultData.data != null) {

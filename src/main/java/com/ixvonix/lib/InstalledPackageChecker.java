@@ -1,0 +1,23 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+/** Tells whether a package is installed. */
+public final class InstalledPackageChecker {
+    private InstalledPackageChecker() {
+    }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
