@@ -102,6 +102,11 @@ public final class StubServer {
         routes.put("/data/2.5/weather", request -> weather(request, false));
         routes.put("/data/2.5/forecast", request -> weather(request, true));
         routes.put("/status/", this::status);
+        routes.put("/api/launcher/", content("content/items.json"));
+        routes.put("/api/wallpaper/", content("content/items.json"));
+        routes.put("/api/layout/", content("content/layouts.json"));
+        routes.put("/api/recommend/", content("content/recommends.json"));
+        routes.put("/content/", files("content"));
     }
 
     // ---- routes ----
@@ -222,6 +227,19 @@ public final class StubServer {
         int code = Integer.parseInt(request.path.split("/")[2]);
         return new Reply(code, "application/json", new JSONObject().put("cod", code).put("message", "HTTP " + code)
                 .toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The content service: the entry of the data file {@code name} under the key that ends the path,
+     * as {errorCode, data}; an unknown key gives errorCode 404.
+     */
+    private Route content(String name) {
+        return request -> {
+            String key = request.path.substring(request.path.lastIndexOf('/') + 1);
+            Object data = new JSONObject(file(name).text()).opt(key);
+            return Reply.json(data == null ? new JSONObject().put("errorCode", 404).put("errorMsg", "No content " + key)
+                    : new JSONObject().put("errorCode", 0).put("data", data));
+        };
     }
 
     // ---- helpers that routes are made of ----
