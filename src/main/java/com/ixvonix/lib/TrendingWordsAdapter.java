@@ -68,7 +68,7 @@ public class TrendingWordsAdapter extends RecyclerView.Adapter<TrendingWordsAdap
     @Override
     public WordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new WordHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.view_trending_word_item, parent, false));
+                .inflate(R.layout.search_word_item, parent, false));
     }
 
     @Override

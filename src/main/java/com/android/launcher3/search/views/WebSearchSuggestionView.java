@@ -37,8 +37,8 @@ public class WebSearchSuggestionView extends SuggestionViewBase {
      * suggestion.
      */
     @Override
-    public void bindAsSuggestion(SuggestionItem source, String query) {
-        super.bindAsSuggestion(source, query);
+    public void bind(SuggestionItem source, String query) {
+        super.bind(source, query);
         setText1(this.textFormatter.formatSuggestion(query, source.getSuggestionText()));
         setIsHistorySuggestion(source.isHistorySuggestion());
     }
