@@ -1,0 +1,5 @@
+package com.ixvonix.lib;
+
+/** One pending piece of sync work in a SyncGroup. */
+public class SyncTask {
+}
