@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -163,6 +164,10 @@ public class ToolNotificationManager implements SharedPreferences.OnSharedPrefer
         if (notificationManager == null) {
             notificationManager = (NotificationManager) LauncherApplication.getInstance()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(RESIDENT_NOTIFICATION_CHANNEL_ID,
+                        RESIDENT_NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
+            }
         }
         return notificationManager;
     }
@@ -451,7 +456,7 @@ public class ToolNotificationManager implements SharedPreferences.OnSharedPrefer
             }
 
             if (currLevel != batteryLevel) {
-                notifyBatteryLevel(level);
+                notifyBatteryLevel(batteryLevel);
             }
         }
     };
