@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView
 import com.launcher.themes.livewallpaper.R
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdManager2
-import com.ixvonix.lib.AdsSwitchController
+import com.ixvonix.lib.CallbackHub
 import com.ixvonix.lib.BoostResultInfo
 import com.ixvonix.lib.MemoryUtil
 
@@ -92,7 +92,7 @@ class BoostCompleteNotifyActivity : AppCompatActivity() {
   fun setNativeAd(nativeAd: Any) {
     // With ads switched off, any ad already shown is removed and destroyed; the ad passed in is
     // not kept.
-    if (!AdsSwitchController.getInstance().isEnabled()) {
+    if (!CallbackHub.getInstance().isEnabled()) {
       clearExistingAd()
       return
     }

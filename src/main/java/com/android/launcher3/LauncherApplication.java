@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 
+import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
 
 import java.util.List;
@@ -18,6 +19,10 @@ public class LauncherApplication extends Application {
 
     /** The running application, as Kotlin callers read it. */
     public static LauncherApplication instance;
+
+    /** The ad units of the launcher's ad rules that pages cache ads for. */
+    public static final AdUnit folderBottomBanner = new AdUnit("folder_bottom_banner");
+    public static final AdUnit allAppsTopBanner = new AdUnit("all_apps_top_banner");
 
     private static Handler handler;
     private static Handler workerHandler;

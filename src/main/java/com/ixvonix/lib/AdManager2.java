@@ -617,9 +617,9 @@ public class AdManager2 {
         if (view != null) {
             view.destroy();
         }
-        view = getPublisherAd("DFP_FOLDER_BANNER_NATIVE_ID");
-        if (view != null) {
-            view.destroy();
+        NativeAd nativeAd = getNativeAd("DFP_FOLDER_BANNER_NATIVE_ID");
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 

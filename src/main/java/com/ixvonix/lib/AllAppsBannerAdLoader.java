@@ -30,7 +30,7 @@ public final class AllAppsBannerAdLoader {
     private static final Lazy<OXAdTask> oxAdTaskDelegate;
     private static final Lazy oxAdTask$delegate;
     private static List<WeakReference<AllAppsBannerAdCallback>> callbackList;
-    private static final AdHelper.LoadAdCallback adCallback;
+    private static final AdManager2.AdCallback adCallback;
 
     static {
         LOG_TAG = "aci";
@@ -44,7 +44,7 @@ public final class AllAppsBannerAdLoader {
         oxAdTaskDelegate = LazyKt.lazy((Function0) OXAdTaskFactory.INSTANCE);
         oxAdTask$delegate = oxAdTaskDelegate;
         callbackList = (List) new ArrayList<WeakReference<AllAppsBannerAdCallback>>();
-        adCallback = new AdHelper.LoadAdCallback() {
+        adCallback = new AdManager2.AdCallback() {
 
             @Override
             public void onAdPreloaded() {
@@ -122,8 +122,8 @@ public final class AllAppsBannerAdLoader {
         RemoteConfigManager instance = RemoteConfigManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseRemoteConfigManager.getInstance()");
         boolean isAllAppsOxbannerEnabled = instance.isAllAppsOxbannerEnabled();
-        Boolean bool = BuildConfig.ENABLE_ALL_APPS_OX_BANNER;
-        Intrinsics.checkExpressionValueIsNotNull(bool, "BuildConfig.ENABLE_ALL_APPS_OX_BANNER");
+        Boolean bool = GlobalConfig.ENABLE_ALL_APPS_OX_BANNER;
+        Intrinsics.checkExpressionValueIsNotNull(bool, "GlobalConfig.ENABLE_ALL_APPS_OX_BANNER");
         AllAppsBannerAdTask allAppsBannerAdTask;
         if (bool.booleanValue() && isAllAppsOxbannerEnabled) {
             allAppsBannerAdTask = getOxAdTask();
@@ -147,7 +147,7 @@ public final class AllAppsBannerAdLoader {
     public final Object getCachedAd() {
         Object cachedAd = OXAdManager.INSTANCE.getCachedAd(sOXAdType);
         if (cachedAd == null) {
-            return AdHelper.getAllAppsBanner();
+            return AdManager2.getAllAppsBanner();
         }
         return cachedAd;
     }
@@ -210,7 +210,7 @@ public final class AllAppsBannerAdLoader {
             return this.adLoader;
         }
 
-        public abstract void loadAd(@NotNull AdHelper.LoadAdCallback adCallback);
+        public abstract void loadAd(@NotNull AdManager2.AdCallback adCallback);
 
         public AllAppsBannerAdTask(@NotNull AllAppsBannerAdLoader allAppsBannerAdLoader) {
             Intrinsics.checkParameterIsNotNull(allAppsBannerAdLoader, "adLoader");
@@ -221,16 +221,16 @@ public final class AllAppsBannerAdLoader {
     @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\b\u0010\u0006\u001a\u00020\u0007H\u0016J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f", d2 = {"Lcom/android/launcher3/util/ad/AllAppsBannerAdLoader$NativeAdTask;", "Lcom/android/launcher3/util/ad/AllAppsBannerAdLoader$AllAppsBannerAdTask;", "adLoader", "Lcom/android/launcher3/util/ad/AllAppsBannerAdLoader;", "(Lcom/android/launcher3/util/ad/AllAppsBannerAdLoader;)V", "getBackupTask", "getCacheInfo", "Lcom/android/launcher3/util/ad/AdCacheInfo;", "loadAd", "", "adCallback", "Lcom/android/launcher3/util/AdHelper$LoadAdCallback;", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
     public static final class NativeAdTask extends AllAppsBannerAdTask {
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AllAppsBannerAdLoader.LOG_TAG, "NativeAdTask.loadAd");
-            AdHelper.loadAllAppsBanner(adCallback, true);
+            AdManager2.loadAllAppsBanner(adCallback, true);
         }
 
         @Override
         @NotNull
         public AdCacheInfo getCacheInfo() {
-            if (AdManager.getInstance().isAdmobNativeAdLoaded("ca-app-pub-0000000000000000/0000000000")) {
+            if (AdManager.getInstance().isNativeAdCached("ca-app-pub-0000000000000000/0000000000")) {
                 return AdCacheInfo.ADMOB_NATIVE;
             }
             return AdCacheInfo.NONE;
@@ -257,10 +257,10 @@ public final class AllAppsBannerAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AllAppsBannerAdLoader.LOG_TAG, "FbNativeBannerAdTask.loadAd");
-            AdHelper.loadAllAppsBannerFb(adCallback, true);
+            AdManager2.loadAllAppsBannerFb(adCallback, true);
         }
 
         @Override
@@ -292,16 +292,16 @@ public final class AllAppsBannerAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AllAppsBannerAdLoader.LOG_TAG, "OXAdTask.loadAd");
-            OXAdManager.INSTANCE.requestAd(AllAppsBannerAdLoader.INSTANCE.getSOXAdType(), (OXAdManager.OXRequestCallback) new OXAdTaskCallback(adCallback));
+            OXAdManager.INSTANCE.loadAd(AllAppsBannerAdLoader.INSTANCE.getSOXAdType(), (OXAdManager.OXRequestCallback) new OXAdTaskCallback(adCallback));
         }
 
         @Override
         @NotNull
         public AdCacheInfo getCacheInfo() {
-            if (OXAdManager.INSTANCE.isAdCached(AllAppsBannerAdLoader.INSTANCE.getSOXAdType())) {
+            if (OXAdManager.INSTANCE.isAdLoaded(AllAppsBannerAdLoader.INSTANCE.getSOXAdType())) {
                 return AdCacheInfo.BIDDER_BANNER;
             }
             return AdCacheInfo.NONE;

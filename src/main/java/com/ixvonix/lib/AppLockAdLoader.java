@@ -28,7 +28,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
 
     public static final Companion Companion = new Companion();
 
-    private final AdHelper.LoadAdCallback adCallback;
+    private final AdManager2.AdCallback adCallback;
     private AppLockAdDelegate.AppLockAdCallback mAdCallback;
     private final Lazy nativeAdTask$delegate;
     private final Lazy oxBannerAdTask$delegate;
@@ -41,7 +41,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
         nativeAdTask$delegate = LazyKt.lazy(() -> new NativeAdTask(AppLockAdLoader.this));
         oxBannerAdTask$delegate = LazyKt.lazy(() -> new OXAdTask(AppLockAdLoader.this));
 
-        this.adCallback = new AdHelper.LoadAdCallback() {
+        this.adCallback = new AdManager2.AdCallback() {
             @Override
             public void onAdPreloaded() {
                 super.onAdPreloaded();
@@ -112,13 +112,13 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
         // This is the same type check as loadAd(), so the cache consulted matches the task that
         // was loaded.
         if (remoteConfigManager.getAppLockBannerAdType() != TYPE_OX_BANNER) {
-            appLockAd = AdHelper.getAppLockAd();
+            appLockAd = AdManager2.getAppLockAd();
         } else {
             appLockAd = OXAdManager.INSTANCE.getCachedAd(sOXAdType);
             // No OX ad is cached, so the native app-lock ad is used instead, as in the load
             // fallback.
             if (appLockAd == null) {
-                appLockAd = AdHelper.getAppLockAd();
+                appLockAd = AdManager2.getAppLockAd();
             }
         }
         return appLockAd;
@@ -127,7 +127,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
     @Override
     public void release() {
         // Later load results find no callback and are ignored.
-        AdHelper.releaseAppLock();
+        AdManager2.releaseAppLock();
         this.mAdCallback = null;
     }
 
@@ -154,7 +154,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
          */
         public abstract AppLockAdTask getBackupTask();
 
-        public abstract void loadAd(AdHelper.LoadAdCallback adCallback);
+        public abstract void loadAd(AdManager2.AdCallback adCallback);
 
         public final AppLockAdLoader getAdLoader() {
             return adLoader;
@@ -169,10 +169,10 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
         }
 
         @Override
-        public void loadAd(AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
-            AdHelper.loadAppLock(adCallback);
+            AdManager2.loadAppLock(adCallback);
         }
 
         @Override
@@ -195,7 +195,7 @@ public final class AppLockAdLoader implements AppLockAdDelegate {
         }
 
         @Override
-        public void loadAd(AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(LOG_TAG, "OXAdTask.loadAd");
             OXAdManager.INSTANCE.loadAd(Companion.getSOXAdType(),

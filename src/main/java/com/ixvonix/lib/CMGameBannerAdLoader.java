@@ -26,7 +26,7 @@ public final class CMGameBannerAdLoader extends AbsAdLoader {
    @Override
    @Nullable
    protected Object getCachedAd() {
-      return AdHelperX.Companion.getCachedAd(AD_UNIT_ID);
+      return AdHelperX.Loader.getAdmobAd(AD_UNIT_ID);
    }
 
    @Metadata(
@@ -40,7 +40,7 @@ public final class CMGameBannerAdLoader extends AbsAdLoader {
       @Override
       public void loadAd(@NotNull AdHelperX.AdCallback adCallback) {
          Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
-         AdHelperX.Companion.loadAd(CMGameBannerAdLoader.AD_UNIT_ID, "cm_game_banner_ad", 3, adCallback);
+         AdHelperX.Loader.loadAdmobAd(CMGameBannerAdLoader.AD_UNIT_ID, "cm_game_banner_ad", 3, adCallback);
       }
 
       @Override

@@ -25,7 +25,7 @@ public final class CMGameInterstitialAdLoader extends AbsAdLoader {
    @Override
    @Nullable
    protected Object getCachedAd() {
-      return AdHelperX.Companion.getCachedAd(this.adId);
+      return AdHelperX.Loader.getAdmobAd(this.adId);
    }
 
    @NotNull
@@ -58,7 +58,7 @@ public final class CMGameInterstitialAdLoader extends AbsAdLoader {
       @Override
       public void loadAd(@NotNull AdHelperX.AdCallback adCallback) {
          Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
-         AdHelperX.Companion.loadAd(this.adId, "cm_game_interstitial_ad", 3, adCallback, this.forceShowAd);
+         AdHelperX.Loader.loadAdmobAd(this.adId, "cm_game_interstitial_ad", 3, adCallback, this.forceShowAd);
       }
 
       @Override

@@ -26,7 +26,7 @@ public final class CMGameOpenNativeAdLoader extends AbsAdLoader {
    @Override
    @Nullable
    protected Object getCachedAd() {
-      return AdHelperX.Companion.getCachedAd(AD_UNIT_ID);
+      return AdHelperX.Loader.getAdmobAd(AD_UNIT_ID);
    }
 
    @Metadata(
@@ -40,7 +40,7 @@ public final class CMGameOpenNativeAdLoader extends AbsAdLoader {
       @Override
       public void loadAd(@NotNull AdHelperX.AdCallback adCallback) {
          Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
-         AdHelperX.Companion.loadAd(CMGameOpenNativeAdLoader.AD_UNIT_ID, "cm_game_open_native_ad", 3, adCallback);
+         AdHelperX.Loader.loadAdmobAd(CMGameOpenNativeAdLoader.AD_UNIT_ID, "cm_game_open_native_ad", 3, adCallback);
       }
 
       @Override

@@ -72,12 +72,12 @@ public final class DisplacementWallpaperAdLoader {
         this.callbackRef = callback != null ? new WeakReference<>(callback) : null;
         this.adCallback = (AdManager2.AdCallback)(new AdManager2.AdCallback() {
             @Override
-            public void onAdLoaded(@NotNull Object nativeAd) {
+            public void onAdPreloaded() {
                 WeakReference reference = DisplacementWallpaperAdLoader.getCallbackRef$p(DisplacementWallpaperAdLoader.this);
                 if (reference != null) {
                     DisplacementWallpaperAdLoader.DisplacementWallpaperAdCallback callback = (DisplacementWallpaperAdLoader.DisplacementWallpaperAdCallback)reference.get();
                     if (callback != null) {
-                        callback.onSuccess(nativeAd);
+                        callback.onPreloadSuccess();
                     }
                 }
 
@@ -178,7 +178,7 @@ public final class DisplacementWallpaperAdLoader {
     }
 
     public interface DisplacementWallpaperAdCallback {
-        void onSuccess(@NotNull Object nativeAd);
+        void onPreloadSuccess();
 
         void onFail(@NotNull Throwable error);
     }

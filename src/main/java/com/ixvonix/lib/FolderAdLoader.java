@@ -65,7 +65,7 @@ public final class FolderAdLoader {
                 adTask =  getFbNativeBannerAdTask();
                 break;
             case TYPE_ADX_SMART_BANNER:
-                // Both branches load through AdHelper.loadFolderBanner. Only the experiment task
+                // Both branches load through AdManager2.loadFolderBanner. Only the experiment task
                 // lacks a backup of its own.
                 adTask = RemoteConfigManager.getInstance().isAlwaysTrue() ? getExchangeSmartBannerExperimentAdTask()
                         : getExchangeSmartBannerAdTask();
@@ -110,11 +110,11 @@ public final class FolderAdLoader {
     }
 
     public final boolean isSmartBannerAdLoaded() {
-        return AdHelper.isFolderBannerReady();
+        return AdManager2.isFolderBannerReady();
     }
 
     public final boolean isSmartBannerAdLoading() {
-        return AdHelper.isFolderBannerFbReady();
+        return AdManager2.isFolderBannerFbReady();
     }
 
     @Nullable
@@ -124,11 +124,11 @@ public final class FolderAdLoader {
         // For the OX type the OX cache is tried first and the AdHelper folder ad is the fallback.
         // The result is null when both are empty.
         if (type != TYPE_OX_BANNER) {
-            cachedAd = AdHelper.getFolderAd();
+            cachedAd = AdManager2.getFolderAd();
         } else {
             cachedAd = OXAdManager.INSTANCE.getCachedAd((OXAdType) sOXAdType);
             if (null == cachedAd) {
-                cachedAd = AdHelper.getFolderAd();
+                cachedAd = AdManager2.getFolderAd();
             }
         }
         return cachedAd;
@@ -140,27 +140,27 @@ public final class FolderAdLoader {
      */
     public final int getCachedAdStatus() {
         int status = 0;
-        if (nativeAdTaskDelegate.a()) {
-            status = status | getNativeAdTask().getCacheInfo().getId();
+        if (nativeAdTaskDelegate.isInitialized()) {
+            status = status | getNativeAdTask().getCacheInfo().getFlag();
         }
-        if (fbNativeBannerAdTaskDelegate.a()) {
-            status = status | getFbNativeBannerAdTask().getCacheInfo().getId();
+        if (fbNativeBannerAdTaskDelegate.isInitialized()) {
+            status = status | getFbNativeBannerAdTask().getCacheInfo().getFlag();
         }
-        if (exchangeBannerAdTaskDelegate.a()) {
-            status = status | getExchangeBannerAdTask().getCacheInfo().getId();
+        if (exchangeBannerAdTaskDelegate.isInitialized()) {
+            status = status | getExchangeBannerAdTask().getCacheInfo().getFlag();
         }
-        if (exchangeNativeAdTaskDelegate.a()) {
-            status = status | getExchangeNativeAdTask().getCacheInfo().getId();
+        if (exchangeNativeAdTaskDelegate.isInitialized()) {
+            status = status | getExchangeNativeAdTask().getCacheInfo().getFlag();
         }
         // This is an else-if, so the experiment variant counts only when the plain smart banner
         // does not. Both report ADX_SMART_BANNER.
-        if (exchangeSmartBannerAdTaskDelegate.a()) {
-            status = status | getExchangeSmartBannerAdTask().getCacheInfo().getId();
-        } else if (exchangeSmartBannerExperimentAdTaskDelegate.a()) {
-            status = status | getExchangeSmartBannerExperimentAdTask().getCacheInfo().getId();
+        if (exchangeSmartBannerAdTaskDelegate.isInitialized()) {
+            status = status | getExchangeSmartBannerAdTask().getCacheInfo().getFlag();
+        } else if (exchangeSmartBannerExperimentAdTaskDelegate.isInitialized()) {
+            status = status | getExchangeSmartBannerExperimentAdTask().getCacheInfo().getFlag();
         }
-        if (oxBannerAdTaskDelegate.a()) {
-            status = status | getOxBannerAdTask().getCacheInfo().getId();
+        if (oxBannerAdTaskDelegate.isInitialized()) {
+            status = status | getOxBannerAdTask().getCacheInfo().getFlag();
         }
         return status;
     }
@@ -170,9 +170,9 @@ public final class FolderAdLoader {
      * as it is.
      */
     public final void release() {
-        AdHelper.releaseFolderBottom();
-        AdHelper.releaseFolderBottomFb();
-        AdHelper.releaseFolderAds();
+        AdManager2.releaseFolderBottom();
+        AdManager2.releaseFolderBottomFb();
+        AdManager2.releaseFolderAds();
     }
 
     private final Lazy<NativeAdTask> nativeAdTaskDelegate = LazyKt.lazy(
@@ -280,7 +280,7 @@ public final class FolderAdLoader {
         return (FolderAdTask) lazy.getValue();
     }
 
-    private final AdHelper.LoadAdCallback adCallback = new AdHelper.LoadAdCallback() {
+    private final AdManager2.AdCallback adCallback = new AdManager2.AdCallback() {
 
         @Override
         public void onAdPreloaded() {
@@ -359,7 +359,7 @@ public final class FolderAdLoader {
         public abstract boolean isAdxLoader();
 
         // Uses the default load reason when bit 2 of mask is set.
-        public static void loadAd(FolderAdTask folderAdTask, AdHelper.LoadAdCallback adCallback, String loadReason, int mask, Object defaultMarker) {
+        public static void loadAd(FolderAdTask folderAdTask, AdManager2.AdCallback adCallback, String loadReason, int mask, Object defaultMarker) {
             // Every call in this file passes null here, so this throw is never reached from them.
             if (null != defaultMarker) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadAd");
@@ -371,7 +371,7 @@ public final class FolderAdLoader {
             folderAdTask.loadAd(adCallback, loadReason);
         }
 
-        public abstract void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason);
+        public abstract void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason);
     }
 
 
@@ -385,7 +385,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isAdmobUnitEnabled("YOUR_ADMOB_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADMOB_NATIVE : AdCacheInfo.NONE;
+                    AdManager.getInstance().isNativeAdCached("YOUR_ADMOB_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADMOB_NATIVE : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -404,9 +404,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
-            AdHelper.loadFolderBottom(adCallback, true);
+            AdManager2.loadFolderBottom(adCallback, true);
         }
     }
 
@@ -421,7 +421,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isFbUnitEnabled("YOUR_FB_FOLDER_PLACEMENT_ID") ? AdCacheInfo.FB : AdCacheInfo.NONE;
+                    AdManager.getInstance().isFbNativeAdLoaded("YOUR_FB_FOLDER_PLACEMENT_ID") ? AdCacheInfo.FB : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -440,9 +440,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "FbNativeBannerAdTask.loadAd");
-            AdHelper.loadFolderBottomFb(adCallback, true);
+            AdManager2.loadFolderBottomFb(adCallback, true);
         }
     }
 
@@ -457,7 +457,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
+                    AdManager.getInstance().isAdLoaded("YOUR_ADX_FOLDER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -473,9 +473,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
-            AdHelper.loadFolderNative(adCallback, true, loadReason);
+            AdManager2.loadFolderNative(adCallback, true, loadReason);
         }
     }
 
@@ -490,7 +490,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
+                    AdManager.getInstance().isAdLoaded("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -510,9 +510,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdxSmartBannerExperimentAdTask.loadAd");
-            AdHelper.loadFolderBanner(adCallback, true, loadReason);
+            AdManager2.loadFolderBanner(adCallback, true, loadReason);
         }
     }
 
@@ -527,7 +527,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
+                    AdManager.getInstance().isAdLoaded("YOUR_ADX_FOLDER_BANNER_UNIT_ID") ? AdCacheInfo.ADX_SMART_BANNER : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -543,9 +543,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeBannerAdTask.loadAd");
-            AdHelper.loadFolderBanner(adCallback, true, loadReason);
+            AdManager2.loadFolderBanner(adCallback, true, loadReason);
         }
     }
 
@@ -560,7 +560,7 @@ public final class FolderAdLoader {
         @NotNull
         public AdCacheInfo getCacheInfo() {
             AdCacheInfo adType =
-                    AdManager.getInstance().isAdxUnitEnabled("YOUR_ADX_FOLDER_BANNER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_NATIVE : AdCacheInfo.NONE;
+                    AdManager.getInstance().isAdLoaded("YOUR_ADX_FOLDER_BANNER_NATIVE_UNIT_ID") ? AdCacheInfo.ADX_NATIVE : AdCacheInfo.NONE;
             return adType;
         }
 
@@ -576,9 +576,9 @@ public final class FolderAdLoader {
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "AdExchangeNativeAdTask.loadAd");
-            AdHelper.loadFolderBottomNative(adCallback, true);
+            AdManager2.loadFolderBottomNative(adCallback, true);
         }
     }
 
@@ -612,7 +612,7 @@ public final class FolderAdLoader {
          * shared adCallback. A failure therefore runs the same backup logic as the other tasks.
          */
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback, @NotNull String loadReason) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback, @NotNull String loadReason) {
             Logger.log(LOG_TAG, "OXAdTask.loadAd");
             OXAdManager.INSTANCE
                     .loadAd((OXAdType) sOXAdType, (OXAdManager.OXRequestCallback) new OXAdTaskCallback(adCallback));

@@ -11,7 +11,7 @@ public final class GreetingAdLoader
     @Override
     @Nullable
     protected Object getCachedAd() {
-        return AdHelperX.Companion.getCachedAd(AD_UNIT_ID);
+        return AdHelperX.Loader.getAdmobAd(AD_UNIT_ID);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class GreetingAdLoader
 
         @Override
         public void loadAd(@NonNull AdHelperX.AdCallback adCallback) {
-            AdHelperX.Companion.loadAd(Companion.getAD_ID(), "greeting_ad", 3, adCallback);
+            AdHelperX.Loader.loadAdmobAd(Companion.getAD_ID(), "greeting_ad", 3, adCallback);
         }
     }
 

@@ -29,24 +29,24 @@ public final class GreetingViewAdHelper {
     private final GreetingAdLoader greetingAdLoader = new GreetingAdLoader();
     private final SparseBooleanArray adSwitchSparseArray = new SparseBooleanArray();
     private final String TAG;
-    private final AdLoader.AdCallback greetingAdCallback;
+    private final AdHelperX.AdCallback greetingAdCallback;
 
     public GreetingViewAdHelper() {
         TAG = "GreetingViewAdHelper";
-        greetingAdCallback = new AdLoader.AdCallback() {
+        greetingAdCallback = new AdHelperX.AdCallback() {
             @Override
-            public void onAdLoaded() {
+            public void onLoaded() {
                 Logger.log(getTag(GreetingViewAdHelper.this), "onAdLoaded adLoadedRunnable = " + getAdLoadedRunnable(GreetingViewAdHelper.this));
                 Runnable runnable = getAdLoadedRunnable(GreetingViewAdHelper.this);
                 if (runnable != null) {
                     runnable.run();
                 }
                 setAdLoadedRunnable(GreetingViewAdHelper.this, (Runnable) null);
-                getLoader(GreetingViewAdHelper.this).removeCallback((AdLoader.AdCallback) this);
+                getLoader(GreetingViewAdHelper.this).removeCallback((AdHelperX.AdCallback) this);
             }
 
             @Override
-            public void onAdFailed(@Nullable String s) {
+            public void onFailed(@Nullable String s) {
                 Logger.log(getTag(GreetingViewAdHelper.this), "onAdFailed " + s);
                 Runnable runnable = getAdLoadFailRunnable(GreetingViewAdHelper.this);
                 if (runnable != null) {
@@ -57,15 +57,15 @@ public final class GreetingViewAdHelper {
             }
 
             @Override
-            public void onAdClicked(){
+            public void onClicked() {
             }
 
             @Override
-            public void onAdOpened(){
+            public void onShown() {
             }
 
             @Override
-            public void onAdClosed(){
+            public void onClosed() {
             }
         };
     }
@@ -101,7 +101,7 @@ public final class GreetingViewAdHelper {
     }
 
     public final void release() {
-        greetingAdLoader.removeCallback((AdLoader.AdCallback) greetingAdCallback);
+        greetingAdLoader.removeCallback((AdHelperX.AdCallback) greetingAdCallback);
         greetingAdLoader.release();
     }
 
@@ -133,9 +133,19 @@ public final class GreetingViewAdHelper {
     public final void loadAd(@NotNull GreetingViewItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         if (canLoadId(item)) {
-            greetingAdLoader.addCallback((AdLoader.AdCallback) greetingAdCallback);
+            greetingAdLoader.addCallback((AdHelperX.AdCallback) greetingAdCallback);
             greetingAdLoader.loadAd();
         }
+    }
+
+    @Nullable
+    public final Runnable getAdLoadFailRunnable() {
+        return adLoadFailRunnable;
+    }
+
+    @Nullable
+    public final Runnable getAdLoadedRunnable() {
+        return adLoadedRunnable;
     }
 
     public final void setAdLoadFailRunnable(@Nullable Runnable runnable) {
@@ -147,7 +157,7 @@ public final class GreetingViewAdHelper {
     }
 
     public final void triggerAdFail() {
-        greetingAdCallback.onAdFailed("progress bar times up or error");
+        greetingAdCallback.onFailed("progress bar times up or error");
     }
 
     // Reads the per-redirect-type ad switches from remote config when its version grows;

@@ -91,7 +91,7 @@ public final class LockerBannerAdLoader {
          cachedAd = AdManager2.getLockerBannerAd();
       } else {
          // Falls back to the native banner when no OX banner is cached.
-         Object oxAd = OXAdManager.Companion.getCachedAd(sOXAdType);
+         Object oxAd = OXAdManager.INSTANCE.getCachedAd(sOXAdType);
          cachedAd = oxAd;
          if(oxAd == null) {
             cachedAd = AdManager2.getLockerBannerAd();
@@ -332,7 +332,7 @@ public final class LockerBannerAdLoader {
       @Override
       public void loadAd(@NotNull final AdCallback adCallback) {
          Logger.log(LockerBannerAdLoader.Companion.getLOG_TAG(), "OXAdTask.loadAd");
-         OXAdManager.Companion.requestAd(LockerBannerAdLoader.Companion.getSOXAdType(), new OXAdRequestCallback(adCallback));
+         OXAdManager.INSTANCE.loadAd(LockerBannerAdLoader.Companion.getSOXAdType(), new OXAdRequestCallback(adCallback));
       }
 
       public OXAdTask(@NotNull LockerBannerAdLoader adLoader) {

@@ -833,17 +833,17 @@ public class LockerScreen extends LockerScreenComponent {
         // unchanged.
         if (ad instanceof NativeAppInstallAd) {
             NativeAppInstallAdView adView = (NativeAppInstallAdView) inflater.inflate(com.launcher.themes.livewallpaper.R.layout.locker_banner_native_install_ad_view, null);
-            AdManager.populateInstallAd((NativeAppInstallAd) ad, adView, true);
+            AdManager.populateInstallAdView((NativeAppInstallAd) ad, adView, true);
             setAdView(adView);
             currentAd = ad;
         } else if (ad instanceof NativeContentAd) {
             NativeContentAdView adView = (NativeContentAdView) inflater.inflate(com.launcher.themes.livewallpaper.R.layout.locker_banner_native_content_ad_view, null);
-            AdManager.populateContentAd((NativeContentAd) ad, adView, true);
+            AdManager.populateContentAdView((NativeContentAd) ad, adView, true);
             setAdView(adView);
             currentAd = ad;
         } else if (ad instanceof NativeBannerAd) {
             FrameLayout adView = (FrameLayout) inflater.inflate(com.launcher.themes.livewallpaper.R.layout.layout_folder_banner_fb_native_ad_view, null);
-            AdManager.populateBannerAd((NativeBannerAd) ad, adView, true);
+            AdManager.populateBannerAdView((NativeBannerAd) ad, adView, true);
             setAdView(adView);
             currentAd = ad;
         } else if (ad instanceof View) {

@@ -95,13 +95,13 @@ public final class LuckyBoxAdLoader
     private static final Lazy exchangeInterstitialAdTaskDelegate;
     private static Status status;
     private static List<LuckyBoxAdCallback> callbackList;
-    private static final AdHelper.LoadAdCallback adCallback;
+    private static final AdManager2.AdCallback adCallback;
     
     private LuckyBoxAdLoader() {}
     
     @Nullable
     public final Object getCachedAd() {
-        final Object luckyBoxAd = AdHelper.getLuckyBoxAd();
+        final Object luckyBoxAd = AdManager2.getLuckyBoxAd();
         if (luckyBoxAd != null) {
             LuckyBoxAdLoader.status = Status.Idle;
         }
@@ -152,7 +152,7 @@ public final class LuckyBoxAdLoader
     }
     
     public final void release() {
-        AdHelper.releaseLuckyBox();
+        AdManager2.releaseLuckyBox();
         LuckyBoxAdLoader.status = Status.Idle;
         LuckyBoxAdLoader.loadedType = 1;
     }
@@ -183,14 +183,14 @@ public final class LuckyBoxAdLoader
         LuckyBoxAdLoader.loadedType = 1;
         taskDelegates = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "exchangeNativeAdTask", "getExchangeNativeAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LuckyBoxAdLoader.class), "exchangeInterstitialAdTask", "getExchangeInterstitialAdTask()Lcom/android/launcher3/util/ad/LuckyBoxAdLoader$LuckyBoxAdTask;")) };
         INSTANCE = new LuckyBoxAdLoader();
-        nativeAdTaskDelegate = LazyKt.lazy((Function0)NativeAdTaskFactory.INSTANCE);
+        nativeAdTaskDelegate = LazyKt.lazy((Function0)LuckyBoxNativeAdTaskFactory.INSTANCE);
         exchangeNativeAdTaskDelegate = LazyKt.lazy((Function0)ExchangeNativeAdTaskFactory.INSTANCE);
         exchangeInterstitialAdTaskDelegate = LazyKt.lazy((Function0)ExchangeInterstitialAdTaskFactory.INSTANCE);
         LuckyBoxAdLoader.status = Status.Idle;
         LuckyBoxAdLoader.callbackList = new ArrayList();
-        adCallback = new AdHelper.LoadAdCallback() {
+        adCallback = new AdManager2.AdCallback() {
             @Override
-            public void onSuccess() {
+            public void onAdPreloaded() {
                 LuckyBoxAdLoader.status = Status.Loaded;
                 final LuckyBoxAdTask task = LuckyBoxAdLoader.currentAdTask;
                 int type;
@@ -210,7 +210,7 @@ public final class LuckyBoxAdLoader
             }
             
             @Override
-            public void onFail(@NotNull final Throwable t) {
+            public void onAdFailed(@NotNull final Throwable t) {
                 Intrinsics.checkParameterIsNotNull((Object)t, "error");
                 Logger.log(LuckyBoxAdLoader.LOG_TAG, "onFail", t);
                 final LuckyBoxAdTask task = LuckyBoxAdLoader.currentAdTask;
@@ -328,7 +328,7 @@ public final class LuckyBoxAdLoader
     )
     public abstract static class LuckyBoxAdTask
     {
-        public abstract void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback);
+        public abstract void loadAd(@NotNull final AdManager2.AdCallback adCallback);
         
         public abstract int getLoadType();
         
@@ -363,10 +363,10 @@ public final class LuckyBoxAdLoader
     public static final class NativeAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull final AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "NativeAdTask.loadAd");
-            AdHelper.loadLuckyBoxAds(adCallback);
+            AdManager2.loadLuckyBoxAds(adCallback);
         }
         
         @Override
@@ -411,10 +411,10 @@ public final class LuckyBoxAdLoader
     public static final class ExchangeNativeAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull final AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "ExchangeNativeAdTask.loadAd");
-            AdHelper.loadLuckyBoxFluid(adCallback, "ADX_NOT_INTERESTED");
+            AdManager2.loadLuckyBoxFluid(adCallback, "ADX_NOT_INTERESTED");
         }
         
         @Override
@@ -459,10 +459,10 @@ public final class LuckyBoxAdLoader
     public static final class ExchangeInterstitialAdTask extends LuckyBoxAdTask
     {
         @Override
-        public void loadAd(@NotNull final AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull final AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull((Object)adCallback, "adCallback");
             Logger.log(LOG_TAG, "ExchangeInterstitialAdTask.loadAd");
-            AdHelper.loadLuckyBoxCp(adCallback);
+            AdManager2.loadLuckyBoxCp(adCallback);
         }
         
         @Override

@@ -16,8 +16,8 @@ public final class OXAdRequestCallback implements OXRequestCallback {
    final AdCallback $adCallback;
 
    @Override
-   public void onAdOpened() {
-      OXRequestCallback.DefaultImpls.onAdOpened(this);
+   public void onAdShown() {
+      OXRequestCallback.DefaultImpls.onAdShown(this);
    }
 
    @Override

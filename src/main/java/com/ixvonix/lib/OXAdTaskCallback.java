@@ -1,34 +1,40 @@
 package com.ixvonix.lib;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import org.jetbrains.annotations.NotNull;
-@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u0019\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0002*\u0001\0\b\n\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H\u0016J\b\u0010\u0006\u001a\u00020\u0003H\u0016\u00a8\u0006\u0007", d2 = {"com/android/launcher3/util/ad/AllAppsBannerAdLoader$OXAdTask$loadAd$1", "Lcom/obtetix/lib/ad/utils/OXAdManager$OXRequestCallback;", "onFail", "", "error", "", "onSuccess", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
+/**
+ * Passes the result of an OX ad request on to a loader's load callback, so OX loads share
+ * its failure and backup handling.
+ */
 public final class OXAdTaskCallback implements OXAdManager.OXRequestCallback {
-    final AdHelper.LoadAdCallback adCallback;
 
-    OXAdTaskCallback(AdHelper.LoadAdCallback adCallback) {
+    final AdManager2.AdCallback adCallback;
+
+
+    OXAdTaskCallback(AdManager2.AdCallback adCallback) {
         this.adCallback = adCallback;
     }
 
+    /**
+     * Shown and clicked events are not forwarded; they use the interface defaults.
+     */
     @Override
-    public void onAdImpression() {
-        ((OXAdManager.OXRequestCallback.DefaultImpls) null).onAdImpression(this);
+    public void onAdShown() {
+        OXAdManager.OXRequestCallback.DefaultImpls.onAdShown(this);
     }
 
     @Override
-    public void onAdClick() {
-        ((OXAdManager.OXRequestCallback.DefaultImpls) null).onAdClick(this);
+    public void onAdClicked() {
+        OXAdManager.OXRequestCallback.DefaultImpls.onAdClicked(this);
     }
 
     @Override
     public void onSuccess() {
-        this.adCallback.onAdPreloaded();
+        adCallback.onAdPreloaded();
     }
 
     @Override
-    public void onFail(@NotNull Throwable th) {
-        Intrinsics.checkParameterIsNotNull(th, "error");
-        this.adCallback.onAdFailed(th);
+    public void onFail(Throwable error) {
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        adCallback.onAdFailed(error);
     }
 }

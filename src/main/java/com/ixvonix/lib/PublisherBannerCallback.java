@@ -24,7 +24,7 @@ class PublisherBannerCallback extends AdManager.AdLoadCallback {
         if (loader.preload) {
             adObj = null;
         } else {
-            adObj = AdManager.getInstance().getNativeAd(loader.adId);
+            adObj = AdManager.getInstance().getPublisherAdView(loader.adId);
         }
         loader.handleLoaded(adObj);
     }

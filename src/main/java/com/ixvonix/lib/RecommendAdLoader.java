@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0i\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\f*\u0001\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u000556789B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010 \u001a\u00020!2\b\u0010\"\u001a\u0004\u0018\u00010#2\b\u0010$\u001a\u0004\u0018\u00010%H\u0017J\u0018\u0010&\u001a\n\u0012\u0004\u0012\u00020\t\u0018\u00010\b2\u0006\u0010'\u001a\u00020\tH\u0002J\b\u0010(\u001a\u0004\u0018\u00010%J\u0006\u0010)\u001a\u00020*J\u0006\u0010+\u001a\u00020!J\u0010\u0010,\u001a\u00020!2\u0006\u0010-\u001a\u00020.H\u0002J\b\u0010/\u001a\u00020!H\u0002J\u000e\u00100\u001a\u00020!2\u0006\u00101\u001a\u00020\tJ\u0006\u00102\u001a\u00020!J\u000e\u00103\u001a\u00020!2\u0006\u00104\u001a\u00020\tR\u0010\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0005R\u001a\u0010\u0006\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\t0\b0\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\f\u001a\u00020\r8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0010\u0010\u0011\u001a\u0004\b\u000e\u0010\u000fR\u0014\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\r0\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u0010\u0014\u001a\u00020\u00158BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0018\u0010\u0011\u001a\u0004\b\u0016\u0010\u0017R\u0014\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00150\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001b\u0010\u001a\u001a\u00020\u001b8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001e\u0010\u0011\u001a\u0004\b\u001c\u0010\u001dR\u0014\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u001b0\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006:", d2 = {"Lcom/android/launcher3/util/ad/RecommendAdLoader;", "Lcom/obtetix/lib/ad/controllers/MADAdController$AdAutoDestroyedListener;", "()V", "adCallback", "com/android/launcher3/util/ad/RecommendAdLoader$adCallback$1", "Lcom/android/launcher3/util/ad/RecommendAdLoader$adCallback$1;", "callbackList", "", "Ljava/lang/ref/WeakReference;", "Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdCallback;", "currentAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdTask;", "exchangeAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;", "getExchangeAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;", "exchangeAdTask$delegate", "Lkotlin/Lazy;", "exchangeAdTaskDelegate", "Lkotlin/Lazy;", "exchangeMidRectAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;", "getExchangeMidRectAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;", "exchangeMidRectAdTask$delegate", "exchangeMidRectAdTaskDelegate", "nativeAdTask", "Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;", "getNativeAdTask", "()Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;", "nativeAdTask$delegate", "nativeAdTaskDelegate", "OnAdAutoDestroyed", "", "p0", "", "p1", "", "findExistingAdCallbackRef", "target", "getCachedAd", "getCachedAdStatus", "", "loadAd", "notifyPreloadFail", "error", "", "notifyPreloadSuccess", "registerAdCallback", "callback", "release", "unregisterAdCallback", "toBeRemoved", "ExchangeAdTask", "ExchangeMidRectAdTask", "NativeAdTask", "RecommendAdCallback", "RecommendAdTask", "app_release"})
-public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListener {
+public final class RecommendAdLoader implements AdManager.AutoDestroyedListener {
     private static RecommendAdTask currentAdTask;
     static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "exchangeAdTask", "getExchangeAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeAdTask;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecommendAdLoader.class), "exchangeMidRectAdTask", "getExchangeMidRectAdTask()Lcom/android/launcher3/util/ad/RecommendAdLoader$ExchangeMidRectAdTask;"))};
     public static final RecommendAdLoader instance = new RecommendAdLoader();
@@ -29,7 +29,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
     private static final Lazy<ExchangeMidRectAdTask> exchangeMidRectAdTaskLazy = LazyKt.lazy((Function0) ExchangeMidRectAdTaskProvider.INSTANCE);
     private static final Lazy exchangeMidRectAdTaskDelegate = exchangeMidRectAdTaskLazy;
     private static List<WeakReference<RecommendAdCallback>> callbackList = new ArrayList();
-    private static final AdHelper.AdCallback preloadListener = new AdHelper.AdCallback() {
+    private static final AdManager2.AdCallback preloadListener = new AdManager2.AdCallback() {
         @Override
         public void onAdPreloaded() {
             RecommendAdLoader.instance.notifyPreloadSuccess();
@@ -126,7 +126,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
 
     @WorkerThread
     @Override
-    public void OnAdAutoDestroyed(@Nullable String str, @Nullable Object obj) {
+    public void onAutoDestroyed(@Nullable String str, @Nullable Object obj) {
     }
 
     public final void loadAd() {
@@ -155,20 +155,20 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
 
     @Nullable
     public final Object getCachedAd() {
-        return AdHelper.getRecommendPanelAd();
+        return AdManager2.getRecommendPanelAd();
     }
 
     // Combines the cache flags of the tasks that have already been created
     public final int getCachedAdStatus() {
-        int status = nativeAdTaskLazy.a() ? 0 | getNativeAdTask().getCacheInfo().getFlag() : 0;
-        if (exchangeAdTaskLazy.a()) {
+        int status = nativeAdTaskLazy.isInitialized() ? 0 | getNativeAdTask().getCacheInfo().getFlag() : 0;
+        if (exchangeAdTaskLazy.isInitialized()) {
             status |= getExchangeAdTask().getCacheInfo().getFlag();
         }
-        return exchangeMidRectAdTaskLazy.a() ? status | getExchangeMidRectAdTask().getCacheInfo().getFlag() : status;
+        return exchangeMidRectAdTaskLazy.isInitialized() ? status | getExchangeMidRectAdTask().getCacheInfo().getFlag() : status;
     }
 
     public final void release() {
-        AdHelper.releaseWidgetAds();
+        AdManager2.releaseWidgetAds();
     }
 
     @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\b\u0010\u0004\u001a\u00020\u0003H&J\u0010\u0010\u0005\u001a\u00020\u00032\u0006\u0010\u0006\u001a\u00020\u0007H&J\b\u0010\b\u001a\u00020\u0003H&\u00a8\u0006\t", d2 = {"Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdCallback;", "", "onAdClicked", "", "onAdImpression", "onFail", "error", "", "onPreloadSuccess", "app_release"})
@@ -204,7 +204,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         @NotNull
         public abstract AdCacheInfo getCacheInfo();
 
-        public abstract void loadAd(@NotNull AdHelper.AdCallback adCallback);
+        public abstract void loadAd(@NotNull AdManager2.AdCallback adCallback);
     }
 
     @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\b\u0010\u0006\u001a\u00020\u0007H\u0016J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016\u00a8\u0006\f", d2 = {"Lcom/android/launcher3/util/ad/RecommendAdLoader$NativeAdTask;", "Lcom/android/launcher3/util/ad/RecommendAdLoader$RecommendAdTask;", "adLoader", "Lcom/android/launcher3/util/ad/RecommendAdLoader;", "(Lcom/android/launcher3/util/ad/RecommendAdLoader;)V", "getBackupTask", "getCacheInfo", "Lcom/android/launcher3/util/ad/AdCacheInfo;", "loadAd", "", "adCallback", "Lcom/android/launcher3/util/AdHelper$LoadAdCallback;", "app_release"})
@@ -215,10 +215,10 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "NativeAdTask.loadAd");
-            AdHelper.loadRecommendPanelAd(adCallback, true, getAdLoader());
+            AdManager2.loadRecommendPanelAd(adCallback, true, getAdLoader());
         }
 
         @Override
@@ -242,10 +242,10 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "ExchangeAdTask.loadAd");
-            AdHelper.loadWidgetNative(adCallback, true);
+            AdManager2.loadWidgetNative(adCallback, true);
         }
 
         @Override
@@ -269,10 +269,10 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         }
 
         @Override
-        public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(AdLoaderLog.getLogTag(), "ExchangeMidRectAdTask.loadAd");
-            AdHelper.loadRecommendBanner(adCallback, true, "ADX_NOT_INTERESTED");
+            AdManager2.loadRecommendBanner(adCallback, true, "ADX_NOT_INTERESTED");
         }
 
         @Override
@@ -284,7 +284,7 @@ public final class RecommendAdLoader implements AdManager.AdAutoDestroyedListene
         @Override
         @NotNull
         public AdCacheInfo getCacheInfo() {
-            return AdManager.getInstance().isBannerAdCached("YOUR_ADX_MID_RECT_AD_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
+            return AdManager.getInstance().isAdLoaded("YOUR_ADX_MID_RECT_AD_UNIT_ID") ? AdCacheInfo.ADX_MID_RECT_BANNER : AdCacheInfo.NONE;
         }
     }
 }

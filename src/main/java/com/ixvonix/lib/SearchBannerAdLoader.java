@@ -27,7 +27,7 @@ public final class SearchBannerAdLoader {
     private final Lazy fbNativeBannerAdTask$delegate;
     private SearchBannerAdTask currentAdTask;
     private final WeakReference<SearchBannerAdCallback> callbackRef;
-    private final AdHelper.LoadAdCallback adCallback;
+    private final AdManager2.AdCallback adCallback;
 
     private static final String LOG_TAG;
     static final KProperty[] $$delegatedProperties;
@@ -61,7 +61,7 @@ public final class SearchBannerAdLoader {
         if (this.currentAdTask != null) {
             task = this.currentAdTask;
             if (task != null) {
-                task.loadAd((AdHelper.LoadAdCallback) this.adCallback);
+                task.loadAd((AdManager2.AdCallback) this.adCallback);
             }
         }
 
@@ -69,12 +69,12 @@ public final class SearchBannerAdLoader {
 
     @Nullable
     public final Object getCachedAd() {
-        return AdHelper.getSearchPageBottomAd();
+        return AdManager2.getSearchPageBottomAd();
     }
 
     public final void release() {
-        AdHelper.releaseSearchPageBottomAlt();
-        AdHelper.releaseSearchPageBottomFb();
+        AdManager2.releaseSearchPageBottomAlt();
+        AdManager2.releaseSearchPageBottomFb();
     }
 
     public static final String getLogTag() {
@@ -115,7 +115,7 @@ public final class SearchBannerAdLoader {
             }
         }));
         this.callbackRef = new WeakReference<>(callback);
-        this.adCallback = new AdHelper.LoadAdCallback() {
+        this.adCallback = new AdManager2.AdCallback() {
             @Override
             public void onAdLoaded(@NotNull Object nativeAd) {
                 Intrinsics.checkParameterIsNotNull(nativeAd, "nativeAd");
@@ -137,7 +137,7 @@ public final class SearchBannerAdLoader {
                 if (backupTask != null) {
                     // Retry with the backup task, reporting to this same callback.
                     SearchBannerAdLoader.this.currentAdTask = backupTask;
-                    backupTask.loadAd((AdHelper.LoadAdCallback) this);
+                    backupTask.loadAd((AdManager2.AdCallback) this);
                 } else {
                     SearchBannerAdLoader.this.currentAdTask = (SearchBannerAdTask) null;
                     WeakReference<SearchBannerAdCallback> reference = SearchBannerAdLoader.this.callbackRef;
@@ -165,7 +165,7 @@ public final class SearchBannerAdLoader {
         @NotNull
         private final SearchBannerAdLoader adLoader;
 
-        public abstract void loadAd(@NotNull AdHelper.LoadAdCallback adCallback);
+        public abstract void loadAd(@NotNull AdManager2.AdCallback adCallback);
 
         @Nullable
         public abstract SearchBannerAdTask getBackupTask();
@@ -185,10 +185,10 @@ public final class SearchBannerAdLoader {
     @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016\u00a8\u0006\n", d2 = {"Lcom/android/launcher3/util/ad/SearchBannerAdLoader$NativeAdTask;", "Lcom/android/launcher3/util/ad/SearchBannerAdLoader$SearchBannerAdTask;", "adLoader", "Lcom/android/launcher3/util/ad/SearchBannerAdLoader;", "(Lcom/android/launcher3/util/ad/SearchBannerAdLoader;)V", "getBackupTask", "loadAd", "", "adCallback", "Lcom/android/launcher3/util/AdHelper$LoadAdCallback;", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
     public static final class NativeAdTask extends SearchBannerAdTask {
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(Companion.getLogTag(), "NativeAdTask.loadAd");
-            AdHelper.loadSearchPageBottomAlt(adCallback);
+            AdManager2.loadSearchPageBottomAlt(adCallback);
         }
 
         @Override
@@ -206,10 +206,10 @@ public final class SearchBannerAdLoader {
     @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\n\u0010\u0005\u001a\u0004\u0018\u00010\u0001H\u0016J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016\u00a8\u0006\n", d2 = {"Lcom/android/launcher3/util/ad/SearchBannerAdLoader$FbNativeBannerAdTask;", "Lcom/android/launcher3/util/ad/SearchBannerAdLoader$SearchBannerAdTask;", "adLoader", "Lcom/android/launcher3/util/ad/SearchBannerAdLoader;", "(Lcom/android/launcher3/util/ad/SearchBannerAdLoader;)V", "getBackupTask", "loadAd", "", "adCallback", "Lcom/android/launcher3/util/AdHelper$LoadAdCallback;", "Sample_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
     public static final class FbNativeBannerAdTask extends SearchBannerAdTask {
         @Override
-        public void loadAd(@NotNull AdHelper.LoadAdCallback adCallback) {
+        public void loadAd(@NotNull AdManager2.AdCallback adCallback) {
             Intrinsics.checkParameterIsNotNull(adCallback, "adCallback");
             Logger.log(Companion.getLogTag(), "FbNativeBannerAdTask.loadAd");
-            AdHelper.loadSearchPageBottomFb(adCallback);
+            AdManager2.loadSearchPageBottomFb(adCallback);
         }
 
         // Falls back to the native ad task.

@@ -975,7 +975,7 @@ public class Wallpaper3DFragment extends Fragment {
                             AdManager.getInstance().showRewardedVideoAd(getActivity());
                         } else if (AdManager2.isAdLoaded("YOUR_SPARE_AD_UNIT_ID")) {
                             onUnlockResult(true, true);
-                            AdManager.getInstance().showFullScreenAd(Wallpaper3DFragment.this.getActivity(),
+                            AdManager.getInstance().showAd(Wallpaper3DFragment.this.getActivity(),
                                     "YOUR_SPARE_AD_UNIT_ID",
                                     FullScreenAdActivity.createIntent(activity, "YOUR_SPARE_AD_UNIT_ID"),
                                     false);

@@ -296,7 +296,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         if (homeKeyReceiver != null) {
             unregisterReceiver(homeKeyReceiver);
         }
-        adManager.destroy();
+        adManager.release();
         BigBang.clearNativeListener();
         BigBang.clearBannerListener();
     }
@@ -404,7 +404,7 @@ public class ThemeCenterActivity extends StatisticActivity {
             pendingCategoryTitle = null;
         }
 
-        adManager.resume();
+        adManager.loadAd();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
 import com.launcher.themes.livewallpaper.R
 import com.ixvonix.lib.AdManager
-import com.ixvonix.lib.AdsSwitchController
+import com.ixvonix.lib.CallbackHub
 import com.ixvonix.lib.AnalyticsHelper
 import com.ixvonix.lib.EventParams.EventParamsBuilder
 import com.ixvonix.lib.RemoteConfigManager
@@ -196,7 +196,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
     fun setNativeAd(nativeAd: Any) {
         // When ads are switched off, the ad object is not kept, so clearExistingAd() will not
         // destroy it.
-        if (!AdsSwitchController.getInstance().isEnabled) {
+        if (!CallbackHub.getInstance().isEnabled) {
             // Ads are switched off, show the replace image instead
             destroyAd()
             return
@@ -213,7 +213,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
             setAdView(nativeAd)
         } else if (nativeAd is NativeAppInstallAd) {
             val adView = layoutInflater.inflate(R.layout.layout_recommend_panel_native_install_ad_view, null) as NativeAppInstallAdView
-            AdManager.populateAppInstallAdView(nativeAd, adView)
+            AdManager.populateInstallAdView(nativeAd, adView)
             setAdView(adView)
         } else if (nativeAd is NativeContentAd) {
             val adView = layoutInflater.inflate(R.layout.layout_recommend_panel_native_content_ad_view, null) as NativeContentAdView

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView
 import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
 import com.launcher.themes.livewallpaper.R
-import com.ixvonix.lib.AdHelperX
 import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.ScreenSize
@@ -204,11 +203,11 @@ class DashboardView : ScrollView, Insettable {
         if (ad is NativeBannerAd) {
             val view = inflater.inflate(R.layout.layout_allapps_banner_fb_native_ad_view, null) as FrameLayout
             adView = view
-            AdHelperX.populateBannerAdView(ad, view)
+            AdManager.populateBannerAdView(ad, view)
         } else if (ad is NativeAppInstallAd) {
             val view = inflater.inflate(R.layout.layout_allapps_banner_native_install_ad_view, null) as NativeAppInstallAdView
             adView = view
-            AdManager.populateAppInstallAdView(ad, view)
+            AdManager.populateInstallAdView(ad, view)
         } else if (ad is NativeContentAd) {
             val view = inflater.inflate(R.layout.layout_allapps_banner_native_content_ad_view, null) as NativeContentAdView
             adView = view

@@ -3,8 +3,8 @@ package com.ixvonix.lib;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
-final class NativeAdTaskFactory extends Lambda implements Function0 {
-   public static final NativeAdTaskFactory INSTANCE = new NativeAdTaskFactory();
+final class LuckyBoxNativeAdTaskFactory extends Lambda implements Function0 {
+   public static final LuckyBoxNativeAdTaskFactory INSTANCE = new LuckyBoxNativeAdTaskFactory();
 
    /**
     * Returns a new NativeAdTask on every call; this task has no backup task.
@@ -19,7 +19,7 @@ final class NativeAdTaskFactory extends Lambda implements Function0 {
       return new LuckyBoxAdLoader.NativeAdTask();
    }
 
-   NativeAdTaskFactory() {
+   LuckyBoxNativeAdTaskFactory() {
       super(0);
    }
 }
