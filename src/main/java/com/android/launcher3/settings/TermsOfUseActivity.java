@@ -136,13 +136,13 @@ public class TermsOfUseActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public String getSubtitle() {
+    public String getSubPageName() {
         return null;
     }
 
     @NonNull
     @Override
-    public String getLayoutName() {
+    public String getPageName() {
         return "layout_terms_of_use";
     }
 }
