@@ -41,7 +41,7 @@ public final class DefaultLauncherFetchHandler extends Handler {
     }
 
     private final boolean isDefaultLauncher(Context context) {
-        return ComponentResolver.isDefaultHome(context.getPackageManager(), this.targetComponentName);
+        return SetAsDefaultHelper.isDefaultLauncher(context, this.targetComponentName);
     }
 
     public static final class Companion {

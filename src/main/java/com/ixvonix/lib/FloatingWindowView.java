@@ -69,7 +69,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN |
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				PixelFormat.TRANSLUCENT);
-		} else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 25 || RomDetector.isRestrictedRom || RomDetector.isToastRom || RomDetector.isAlertBlockedRom) {
+		} else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 25 || RomDetector.isMiui || RomDetector.isEmui || RomDetector.isFlyme) {
 			// && binds tighter than ||, so any flagged ROM below API 26 also gets TYPE_TOAST, not
 			// just API 23-24.
 			layoutParams = new WindowManager.LayoutParams(

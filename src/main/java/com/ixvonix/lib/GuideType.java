@@ -6,6 +6,7 @@ public enum GuideType {
     Unlock3DWallpaper(CleanWindowDialog.Priority.HIGH),
     HideAppGuide(CleanWindowDialog.Priority.NORMAL),
     RateUs(CleanWindowDialog.Priority.NORMAL),
+    SetAsDefault(CleanWindowDialog.Priority.NORMAL),
     GreetingView(CleanWindowDialog.Priority.NORMAL),
     CleanWindowUninstall(CleanWindowDialog.Priority.LOW),
     CleanWindowLowBattery(CleanWindowDialog.Priority.LOW),

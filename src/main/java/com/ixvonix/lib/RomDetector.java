@@ -8,9 +8,10 @@ import java.io.InputStreamReader;
 
 /**
  * Detects vendor ROMs once, at class load, by reading system properties. Each flag is false when
- * its property is blank or can't be read.
+ * its property is blank or can't be read. An instance answers for one vendor: its subclass says
+ * which and reads that vendor's version.
  */
-public final class RomDetector {
+public class RomDetector {
     public static final boolean isEmui = !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui"));
     public static final boolean isMiui = !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
     public static final boolean isFlyme;
@@ -24,7 +25,7 @@ public final class RomDetector {
      * Returns the first line that getprop prints. Returns null on an I/O failure or when the
      * command prints nothing.
      */
-    static private String getSystemProperty(String propName) {
+    protected static String getSystemProperty(String propName) {
         BufferedReader input = null;
         try {
             Process p = Runtime.getRuntime().exec("getprop " + propName);
@@ -39,5 +40,34 @@ public final class RomDetector {
             } catch (IOException e) {
             }
         }
+    }
+
+    /** The ROM's version, read from the system property of that name. */
+    public String getVersion(String name) throws Exception {
+        return getSystemProperty(name);
+    }
+
+    public boolean isOppo() {
+        return false;
+    }
+
+    public boolean isSecondRom() {
+        return false;
+    }
+
+    public boolean isThirdRom() {
+        return false;
+    }
+
+    public boolean isFourthRom() {
+        return false;
+    }
+
+    public boolean isFifthRom() {
+        return false;
+    }
+
+    public boolean isSixthRom() {
+        return false;
     }
 }

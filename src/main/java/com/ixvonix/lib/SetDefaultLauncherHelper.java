@@ -90,8 +90,7 @@ public class SetDefaultLauncherHelper {
         intent.putExtra("preferred_app_intent", firstIntent);
         intent.putExtra("preferred_app_intent_filter", intentFilter);
         intent.putExtra("preferred_app_label", context.getString(R.string.pref_huawei_title));
-        intent.putExtra("preferred_app_package_name",
-                "com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher");
+        intent.putExtra("preferred_app_package_name", context.getPackageName());
         intent.putExtra("preferred_app_class_name", "com.android.launcher3.Launcher");
         intent.putExtra("is_user_confirmed", true);
 
@@ -104,8 +103,7 @@ public class SetDefaultLauncherHelper {
             bundle.putParcelable("preferred_app_intent_filter", intentFilter);
             bundle.putString("preferred_app_label", context.getString(R.string.pref_huawei_title));
             bundle.putSerializable("preferred_app_type", PreferredSettingsUtils.PreferredApplication.PREFERRED_HOME);
-            bundle.putString("preferred_app_package_name",
-                    "com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher");
+            bundle.putString("preferred_app_package_name", context.getPackageName());
             bundle.putString("preferred_app_class_name", "com.android.launcher3.Launcher");
             bundle.putBoolean("is_user_confirmed", true);
 
