@@ -7,6 +7,9 @@ public final class ApiConstants {
     /** The store's "hot" and "new" theme layouts. */
     public static final String HOT_WALLPAPER_KEY = "hotThemes";
     public static final String NEW_WALLPAPER_KEY = "newThemes";
+    /** The locker and font layouts. */
+    public static final String LOCKER_KEY = "lockers";
+    public static final String FONT_KEY = "fonts";
     /** The store's category layout. */
     public static final String CATEGORY_KEY = "iJsW4fZRdH";
     /** The recommend lists of new and hot themes. */

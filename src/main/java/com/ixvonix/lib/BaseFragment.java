@@ -10,6 +10,11 @@ public abstract class BaseFragment extends Fragment {
         return getClass().getSimpleName();
     }
 
+    /** The name of the container that shows this fragment, for analytics; the page name by default. */
+    public String getContainerTag() {
+        return getPageName();
+    }
+
     /** Handles a back press before the activity does; true when it was consumed. */
     public boolean consumeBackPress() {
         return false;

@@ -183,18 +183,18 @@ public class ChooseWallpaperFragment extends PrivacyTermsFragment {
         }
         Drawable wallpaper = null;
         LiveWallpaperProvider provider = LiveWallpaperProvider.getInstance();
-        String pkgName = provider.getPackageName();
+        String pkgName = provider.getThemePackageName();
         // The provider's drawable is used only when its package is the live wallpaper currently
         // set. getWallpaperInfo is null for a static wallpaper, which falls through to
-        // WallpaperHelper.
+        // WallpaperUtils.
         if (!TextUtils.isEmpty(pkgName) && provider.isLiveWallpaperEnabled()) {
             WallpaperInfo in = WallpaperManager.getInstance(getContext()).getWallpaperInfo();
             if (in != null && pkgName.equals(in.getPackageName())) {
-                wallpaper = provider.getWallpaperDrawable(getContext());
+                wallpaper = provider.getThemeWallpaper(getContext());
             }
         }
         if (wallpaper == null) {
-            wallpaper = WallpaperHelper.loadWallpaperDrawable(getContext());
+            wallpaper = WallpaperUtils.loadWallpaperDrawable(getContext());
         }
         // If both sources give nothing, the card keeps its layout image.
         if (wallpaper != null) {

@@ -134,7 +134,7 @@ public class LocalWallpaperFragment extends Fragment {
                 }
                 // Falls back to the default wallpaper before deleting the one currently in use.
                 if (isCurrentWallpaper(item.getId())) {
-                    WallpaperHelper.setDefaultWallpaper();
+                    WallpaperUtils.setDefaultWallpaper();
                 }
                 DisplacementWallpaperManager.INSTANCE.delete(item.getId());
                 refreshList();

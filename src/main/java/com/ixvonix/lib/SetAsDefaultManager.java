@@ -143,7 +143,7 @@ public class SetAsDefaultManager {
   }
 
   public void recordAppliedTheme(@NonNull Activity activity, @Nullable String srcPackage) {
-    String currentThemePackage = LiveWallpaperProvider.getInstance().getCurrentPackage();
+    String currentThemePackage = LiveWallpaperProvider.getInstance().getThemePackageName();
     String launcherPackageName = activity.getPackageName();
 
     // Skips when there is no current theme, or when the current package is this launcher itself.

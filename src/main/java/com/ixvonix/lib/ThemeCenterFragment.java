@@ -17,6 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.launcher3.LauncherApplication;
+import com.launcher.themes.livewallpaper.R;
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
 import com.obtetix.lib.kika.model.LayoutItem;
 import com.obtetix.lib.kika.model.LayoutList;
@@ -165,13 +167,36 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResIds.layout.mnxn_fragment_category, container, false);
+        return inflater.inflate(R.layout.mnxn_fragment_category, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        int spanCount = getResources().getInteger(CommonResIds.integer.recycler_view_grid_layout_manager_locker_span_count);
-        ultimateRecyclerView = (MNXNUltimateRecyclerView) view.findViewById(CommonResIds.id.recycler_view);
+        int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
+        ultimateRecyclerView = (MNXNUltimateRecyclerView) view.findViewById(R.id.recycler_view);
+        // Arguments are read before the adapter is created, so the card sizes reach it.
+        String key = null;
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            int color = bundle.getInt(BG_COLOR_KEY);
+            // A missing key reads as 0, which is not MAX_VALUE and so is applied as the color.
+            if (color != Integer.MAX_VALUE) {
+                bgColor = color;
+            }
+            previewGifCount = bundle.getInt(PREVIEW_GIF_COUNT_KEY);
+            int cardWidth = bundle.getInt(CARD_WIDTH_KEY, 0);
+            int cardHeight = bundle.getInt(CARD_HEIGHT_KEY, 0);
+            // Width and height are taken only as a pair, and only when both are positive.
+            if (cardWidth > 0 && cardHeight > 0) {
+                this.cardWidth = cardWidth;
+                this.cardHeight = cardHeight;
+            }
+            int radius = bundle.getInt(CARD_RADIUS_KEY, 0);
+            if (radius > 0) {
+                cardRadius = radius;
+            }
+            key = bundle.getString(FETCH_KEY_ARG);
+        }
         // With a span count of 3, a single-span card fills one column and any other card fills the
         // whole row of 3.
         layoutManager = new GridLayoutManager(getActivity(), spanCount);
@@ -199,29 +224,6 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
             });
         }
 
-        // Arguments are read after the adapter is created.
-        String key = null;
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            int color = bundle.getInt(BG_COLOR_KEY);
-            // A missing key reads as 0, which is not MAX_VALUE and so is applied as the color.
-            if (color != Integer.MAX_VALUE) {
-                bgColor = color;
-            }
-            previewGifCount = bundle.getInt(PREVIEW_GIF_COUNT_KEY);
-            int cardWidth = bundle.getInt(CARD_WIDTH_KEY, 0);
-            int cardHeight = bundle.getInt(CARD_HEIGHT_KEY, 0);
-            // Width and height are taken only as a pair, and only when both are positive.
-            if (cardWidth > 0 && cardHeight > 0) {
-                this.cardWidth = cardWidth;
-                this.cardHeight = cardHeight;
-            }
-            int radius = bundle.getInt(CARD_RADIUS_KEY, 0);
-            if (radius > 0) {
-                cardRadius = radius;
-            }
-            key = bundle.getString(FETCH_KEY_ARG);
-        }
         // Without a key nothing is requested.
         if (!TextUtils.isEmpty(key)) {
             fetchLayoutList(key);
@@ -388,7 +390,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
                 // grid.
                 if (data == null || data.data == null || data.data.layoutList == null ||
                         data.data.layoutList.size() == 0) {
-                    showMessage(getResources().getString(CommonResIds.string.empty_data));
+                    showMessage(getResources().getString(R.string.empty_data));
                     return;
                 }
                 applyLayoutList(data.data.layoutList);
@@ -418,7 +420,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
                 if (!isFragmentActive()) {
                     return;
                 }
-                showError(getString(CommonResIds.string.connection_error_network));
+                showError(getString(R.string.connection_error_network));
             }
 
             private void showError(String message) {
@@ -439,7 +441,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
         if (layoutItems == null || layoutItems.size() == 0) {
             // getString needs an attached fragment.
             if (getContext() != null) {
-                showMessage(getString(CommonResIds.string.empty_data));
+                showMessage(getString(R.string.empty_data));
             }
             return;
         }
@@ -457,7 +459,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
             }
             List<MNXNItem> removeItems = new ArrayList<>();
             for (MNXNItem item : mnxnLayoutItem.items) {
-                if (InstalledPackageChecker.isInstalled(AppContextHolder.getContext(), item.pkgName)) {
+                if (InstalledPackageChecker.isInstalled(LauncherApplication.getAppContext(), item.pkgName)) {
                     removeItems.add(item);
                 }
             }
@@ -471,7 +473,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
         // If everything was filtered out, the adapter keeps its previous entries and a message is
         // shown.
         if (entries.size() == 0) {
-            showMessage(getString(CommonResIds.string.no_more_data));
+            showMessage(getString(R.string.no_more_data));
         } else {
             cardAdapter.setEntries(allEntries);
             // Posted so the new cards are laid out before visible positions are read.
@@ -498,7 +500,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
         String utmSource = getUtmSource();
         String medium = getMedium();
         String referrer = getCampaignRef();
-        LauncherDetailActivity.IntentBuilder builder = new LauncherDetailActivity.IntentBuilder().setItem(LayoutItemMapper.toDetailItem(item)).setUtmSource(utmSource).setMedium(medium).setCampaignRef(referrer);
+        LauncherDetailActivity.Builder builder = new LauncherDetailActivity.Builder().setLauncher(LayoutItemMapper.toDetailItem(item)).setUtmSource(utmSource).setMedium(medium).setCampaignRef(referrer);
         Intent intent = builder.build(context);
         // Bypass extras are attached only when both key and data exist. The key list tells the
         // detail screen which extra to read.
@@ -580,6 +582,7 @@ public class ThemeCenterFragment extends BaseThemeFragment implements EntryCardA
             return;
         }
         GifPreviewCache.markClicked(entry.getItems().get(0).key);
+        entries.remove(entry);
         cardAdapter.removeEntry(entry);
         // Resetting the range forces updatePreviewGifs to recompute even when scroll positions did
         // not change.

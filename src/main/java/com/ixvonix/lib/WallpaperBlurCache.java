@@ -56,7 +56,7 @@ public class WallpaperBlurCache {
         if (bg == null) {
             Drawable src = null;
             LiveWallpaperProvider liveWallpaperProvider = LiveWallpaperProvider.getInstance();
-            String wallpaperPackage = liveWallpaperProvider.getWallpaperPackageName();
+            String wallpaperPackage = liveWallpaperProvider.getThemePackageName();
             if (!TextUtils.isEmpty(WallpaperSettings.getCurrentDisplacementWallpaper())) {
                 if (context != null) {
                     Point point = ScreenSize.getScreenSize();
@@ -74,12 +74,12 @@ public class WallpaperBlurCache {
                 // The live preview is used only when the system reports this provider's package as
                 // the active wallpaper. A stale setting falls through to the system wallpaper.
                 if (wallpaperInfo != null && wallpaperPackage.equals(wallpaperInfo.getPackageName())) {
-                    src = liveWallpaperProvider.getPreviewDrawable(context);
+                    src = liveWallpaperProvider.getThemeWallpaper(context);
                 }
             }
             // Reaching this fallback dereferences context, so callers must pass a non-null one.
             if (src == null) {
-                src = WallpaperUtils.getWallpaperDrawable(context.getApplicationContext());
+                src = WallpaperUtils.loadWallpaperDrawable(context.getApplicationContext());
             }
 
             if (src instanceof BitmapDrawable) {

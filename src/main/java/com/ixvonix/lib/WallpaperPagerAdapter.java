@@ -120,7 +120,7 @@ public class WallpaperPagerAdapter extends TabPagerAdapter {
                 .setShowAll(true)
                 .setUtmSource(context.getString(R.string.utm_source)).setMedium(from)
                 .setPreviewGifCount(3).setCampaignRef(channel)
-                .setCardDimensions(resources.getDimensionPixelSize(R.dimen.theme_center_portrait_card_width), resources.getDimensionPixelSize(R.dimen.theme_center_portrait_card_height),
+                .setCardSize(resources.getDimensionPixelSize(R.dimen.theme_center_portrait_card_width), resources.getDimensionPixelSize(R.dimen.theme_center_portrait_card_height),
                         resources.getDimensionPixelSize(R.dimen.theme_center_card_radius)).build();
         attachStatistics(fragment);
         // Events fire only when the fragment hands back a StatisticData. That object is filled in

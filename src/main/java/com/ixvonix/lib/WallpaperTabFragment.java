@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.launcher.themes.livewallpaper.R;
 
-public class WallpaperTabFragment extends ThemeTabFragment
+public class WallpaperTabFragment extends BaseTabFragment
 {
     @Override
     @LayoutRes
@@ -15,13 +15,13 @@ public class WallpaperTabFragment extends ThemeTabFragment
 
     @Override
     @NonNull
-    public String getContainerName() {
+    public String getContainerTag() {
         return "fragment_kika_wallpaper_list_container";
     }
 
-    ThemePagerAdapter pagerAdapter2 = null;
+    TabPagerAdapter pagerAdapter2 = null;
     @Override
-    protected synchronized ThemePagerAdapter createAdapter() {
+    protected synchronized TabPagerAdapter createAdapter() {
         if (pagerAdapter2 == null) {
             pagerAdapter2 = new WallpaperTabAdapter(getActivity(), getChildFragmentManager(), from);
         }

@@ -31,7 +31,7 @@ public class RecommendRepositoryTest {
     @Test
     public void recommendedThemesSkipInstalledPackagesUpToTheLimit() throws Exception {
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.launcher.theme.neon.city";
+        installed.packageName = "com.stylish.theme.hd.wallpaper.launcher.neon.city";
         shadowOf(LauncherApplication.getInstance().getPackageManager()).installPackage(installed);
         final List<ArrayList<Recommend>> answers = new ArrayList<>();
         RecommendRepository.INSTANCE.fetchThemes(1, new RecommendRepository.Callback<ArrayList<Recommend>>() {
@@ -47,7 +47,7 @@ public class RecommendRepositoryTest {
         });
         ServerRule.await(() -> !answers.isEmpty());
         assertEquals(1, answers.get(0).size());
-        assertEquals("com.launcher.theme.cute.panda", answers.get(0).get(0).pkgName);
+        assertEquals("com.stylish.theme.hd.wallpaper.launcher.cute.panda", answers.get(0).get(0).pkgName);
     }
 
     @Test

@@ -26,7 +26,7 @@ import com.android.launcher3.utils.statistic_data.StatisticData;
 import com.crashlytics.android.Crashlytics;
 import com.launcher.themes.livewallpaper.R;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.Target;
+import com.ixvonix.lib.FinishTarget;
 import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.DisplacementWallpaperAdLoader;
 import com.ixvonix.lib.PageStatistic;
@@ -42,7 +42,7 @@ import com.ixvonix.lib.AnalyticsHelper;
 import com.ixvonix.lib.StatisticActivity;
 import com.ixvonix.lib.GlobalConfig;
 import com.ixvonix.lib.DisplacementWallpaperManager;
-import com.ixvonix.lib.ThemeTabFragment;
+import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.LauncherListFragment;
 import com.ixvonix.lib.MineFragment;
 import com.ixvonix.lib.LockerFragment;
@@ -104,7 +104,7 @@ public class ThemeCenterActivity extends StatisticActivity {
      * 按返回键关闭时跳转到的目标页面
      */
     @Nullable
-    private Target finishToDirectTarget = null;
+    private FinishTarget finishToDirectTarget = null;
 
     @Nullable
     protected String campaignRef = null;
@@ -115,7 +115,7 @@ public class ThemeCenterActivity extends StatisticActivity {
     @Nullable
     private View[] tabViews;
 
-    private ThemeTabFragment currentFragment = null;
+    private BaseTabFragment currentFragment = null;
 
     private DisplacementWallpaperAdLoader adManager = new DisplacementWallpaperAdLoader(null);
 
@@ -186,7 +186,7 @@ public class ThemeCenterActivity extends StatisticActivity {
     }
 
     @NonNull
-    public static Intent withFinishTarget(@NonNull Intent intent, @NonNull Target target) {
+    public static Intent withFinishTarget(@NonNull Intent intent, @NonNull FinishTarget target) {
         return intent.putExtra(EXTRA_FINISH_TO_DIRECT_TARGET, target.name());
     }
 
@@ -354,7 +354,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         try {
             String targetName = intent.getStringExtra(EXTRA_FINISH_TO_DIRECT_TARGET);
             if (!TextUtils.isEmpty(targetName)) {
-                finishToDirectTarget = Target.valueOf(targetName);
+                finishToDirectTarget = FinishTarget.valueOf(targetName);
             }
         } catch (IllegalArgumentException e) {
             // 未知的目标，忽略
@@ -481,7 +481,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         if (!TextUtils.isEmpty(categoryTitle)) {
             statisticData.category = categoryTitle;
         }
-        startActivity(MLCategoryThemesActivity.newIntent(this, categoryKey, categoryTitle));
+        startActivity(MLCategoryThemesActivity.createIntent(this, categoryKey, categoryTitle, 0, 0, 0));
     }
 
     /**
@@ -592,11 +592,11 @@ public class ThemeCenterActivity extends StatisticActivity {
                         new LauncherListFragment.LauncherListFragmentBuilder()
                                 .setCampaignRef(campaignRef)
                                 .setDefaultPage(subPageIndex);
-                ThemeTabFragment launcherListFragment = builder.build();
+                BaseTabFragment launcherListFragment = builder.build();
                 fragment = launcherListFragment;
                 statusBarColorResId = R.color.theme_status_bar_color;
 
-                launcherListFragment.setHost(this);
+                launcherListFragment.setPageSource(this);
                 break;
             case LOCKER:
 
@@ -656,10 +656,10 @@ public class ThemeCenterActivity extends StatisticActivity {
         ft.replace(R.id.fragment_content, fragment);
 
         ft.commit();
-        // Fragments that are not ThemeTabFragment leave currentFragment null. isTabShowing can
+        // Fragments that are not BaseTabFragment leave currentFragment null. isTabShowing can
         // then never match them, and their tab is rebuilt on every tap.
-        if (fragment instanceof ThemeTabFragment) {
-            currentFragment = (ThemeTabFragment) fragment;
+        if (fragment instanceof BaseTabFragment) {
+            currentFragment = (BaseTabFragment) fragment;
         } else {
             currentFragment = null;
         }
@@ -782,13 +782,13 @@ public class ThemeCenterActivity extends StatisticActivity {
 
     @NonNull
     @Override
-    public String getScreenName() {
+    public String getPageName() {
         return "ThemeCenterActivity";
     }
 
     @Nullable
     @Override
-    public String getPageId() {
+    public String getSubPageName() {
         return null;
     }
 
@@ -808,7 +808,7 @@ public class ThemeCenterActivity extends StatisticActivity {
             if (!TextUtils.isEmpty(campaignRef)) {
                 builder.put("campaign_ref", campaignRef);
             }
-            AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),getScreenName(), "", "click", builder);
+            AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),getPageName(), "", "click", builder);
         }
     };
 
@@ -821,7 +821,7 @@ public class ThemeCenterActivity extends StatisticActivity {
             StatisticData currentData = extractStatisticData(extras);
             if (currentData != null) {
                 EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                builder.params().putAll(currentData.getParams());
+                builder.getBundle().putAll(currentData.toBundle());
                 AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),"launcher_detail",
                         "btn_download",
                         "click", builder);
@@ -878,7 +878,7 @@ public class ThemeCenterActivity extends StatisticActivity {
                     currentData.pkgKey = clickedPkg;
                 }
                 EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                builder.params().putAll(currentData.getParams());
+                builder.getBundle().putAll(currentData.toBundle());
                 AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),
                         "launcher_detail",
                         "show",
@@ -905,7 +905,7 @@ public class ThemeCenterActivity extends StatisticActivity {
             if (currentData != null) {
                 // Put after the base params, so statistic fields with the same key replace them.
                 // No event is sent when the extras carry no statistic data.
-                builder.params().putAll(currentData.getParams());
+                builder.getBundle().putAll(currentData.toBundle());
                 AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),getStatisticPage(target),
                         "",
                         "pause", builder);
