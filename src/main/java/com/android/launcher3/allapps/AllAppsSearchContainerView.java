@@ -39,6 +39,7 @@ import com.ixvonix.lib.BaseContainerView;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragOptions;
+import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.DropTarget;
 import com.ixvonix.lib.GridMeasurements;
 import com.ixvonix.lib.ItemInfo;
@@ -215,7 +216,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
     /**
      * Clears the search window
      */
-    public void resetSearch() {
+    public void reset() {
         // Requires setSearchBarController to have been called first.
         searchBarController.clear();
         if (appsAdapter != null) {
@@ -396,7 +397,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
         pi_icon.setDefaults();
         pi_icon.measure(widthMeasureSpec, heightMeasureSpec);
 
-        initPager(pi_icon.getMeasuredHeight(), pi_icon.getMeasuredHeight());
+        initPager(pi_icon.getMeasuredHeight(), pi_icon.getMeasuredWidth());
 
         // Both steps need the adapter, so they run only after initPager.
         refreshApps();
@@ -406,7 +407,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
         emptyPlaceholder = findViewById(R.id.empty_placeholder);
 
         gamesContainer = (OnlineGameContainer) findViewById(R.id.games_container);
-        gamesContainer.setColorMode(OnlineGameContainer.ColorMode.ALL_APPS_SEARCH);
+        gamesContainer.setColorMode(OnlineGameContainer.Mode.ALL_APPS_SEARCH);
         gamesContainer.setKoalaPageName("AllAppsSearch");
 
         topSitesView = (TopSitesView) findViewById(R.id.top_sites_view);
@@ -527,7 +528,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
         // itself, so listeners do not pile up across long clicks.
         dragController.addDragListener(new DragController.DragListener() {
             @Override
-            public void onDragStart(LauncherStateListener originator, ItemInfo dragInfo, DragOptions options) {
+            public void onDragStart(DragSource originator, ItemInfo dragInfo, DragOptions options) {
                 // Hide the original view while it is being dragged
                 v.setVisibility(INVISIBLE);
             }
@@ -646,7 +647,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
     public void onLauncherStateChanged(Launcher launcher, boolean animated, boolean toAllApps) {
         // Reset search when reopening all apps
         if (toAllApps) {
-            resetSearch();
+            reset();
         }
     }
 
@@ -711,7 +712,7 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
     public void setPageTransformer(@Nullable ViewPager.PageTransformer transformer) {
         // A null transformer falls back to the default one.
         if (transformer == null) {
-            transformer = PageTransformers.getDefaultTransformer();
+            transformer = PageTransformers.defaultTransformer();
         }
         appsViewPager.setPageTransformer(false, transformer);
         if (appsAdapter != null) {
@@ -727,12 +728,28 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
         void onCancel();
     }
 
-    public void setGamesItemClickListener(OnlineGameContainer.GameClickListener listener) {
+    public void setGamesItemClickListener(OnlineGameContainer.OnlineGameListener listener) {
         gamesContainer.setOnlineGameListener(listener);
     }
 
     public void setTopSiteItemClickListener(TopSitesItemContainerView.OnTopSiteClickListener listener) {
         topSitesView.setTopSiteItemClickListener(listener);
+    }
+
+    /**
+     * Entering the search: the apps, games and an empty box are shown afresh, and the box takes
+     * the focus.
+     */
+    public void onEnter() {
+        reloadAll();
+        searchBoxInput.requestFocus();
+    }
+
+    /**
+     * Back first clears typed text, as the close icon does; true when it did.
+     */
+    public boolean handleBackPressed() {
+        return clearSearchText();
     }
 
     /**
