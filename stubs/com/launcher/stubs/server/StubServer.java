@@ -99,6 +99,14 @@ public final class StubServer {
         routes.put("/xyx_sdk/gw/get_game", this::gameList);
         routes.put("/games/", files("games"));
         routes.put("/report", this::report);
+        routes.put("/data/2.5/weather", request -> weather(request, false));
+        routes.put("/data/2.5/forecast", request -> weather(request, true));
+        routes.put("/status/", this::status);
+        routes.put("/api/launcher/", content("content/items.json"));
+        routes.put("/api/wallpaper/", content("content/items.json"));
+        routes.put("/api/layout/", content("content/layouts.json"));
+        routes.put("/api/recommend/", content("content/recommends.json"));
+        routes.put("/content/", files("content"));
     }
 
     // ---- routes ----
@@ -175,6 +183,63 @@ public final class StubServer {
         }
         reports.add(request);
         return Reply.json(new JSONObject());
+    }
+
+    /**
+     * The current weather {dt, weather, main, wind, name, cod} or the forecast {cod, list} of the place in
+     * weather.json nearest to {@code lat}/{@code lon}. A "dt" in the data is seconds from now.
+     */
+    private Reply weather(Request request, boolean forecast) throws IOException, JSONException {
+        if (request.param("lat") == null || request.param("lon") == null) {
+            return Reply.status(400);
+        }
+        double lat = Double.parseDouble(request.param("lat"));
+        double lon = Double.parseDouble(request.param("lon"));
+        JSONArray places = new JSONArray(file("weather.json").text());
+        JSONObject place = null;
+        double nearest = Double.MAX_VALUE;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject candidate = places.getJSONObject(i);
+            double dLat = candidate.getDouble("lat") - lat;
+            double dLon = (candidate.getDouble("lon") - lon) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLon * dLon < nearest) {
+                nearest = dLat * dLat + dLon * dLon;
+                place = candidate;
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (!forecast) {
+            JSONObject weather = place.getJSONObject("weather");
+            return Reply.json(weather.put("dt", now + weather.optLong("dt")).put("name", place.getString("name")).put("cod", 200));
+        }
+        JSONArray list = place.getJSONArray("forecast");
+        for (int i = 0; i < list.length(); i++) {
+            list.getJSONObject(i).put("dt", now + list.getJSONObject(i).optLong("dt"));
+        }
+        return Reply.json(new JSONObject().put("cod", 200).put("list", list));
+    }
+
+    /**
+     * Every path below /status/&lt;code&gt;/ answers that HTTP status with {cod, message}: a test points
+     * the service URLs there (ServerSettings) to see how the code takes a failing service.
+     */
+    private Reply status(Request request) throws JSONException {
+        int code = Integer.parseInt(request.path.split("/")[2]);
+        return new Reply(code, "application/json", new JSONObject().put("cod", code).put("message", "HTTP " + code)
+                .toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The content service: the entry of the data file {@code name} under the key that ends the path,
+     * as {errorCode, data}; an unknown key gives errorCode 404.
+     */
+    private Route content(String name) {
+        return request -> {
+            String key = request.path.substring(request.path.lastIndexOf('/') + 1);
+            Object data = new JSONObject(file(name).text()).opt(key);
+            return Reply.json(data == null ? new JSONObject().put("errorCode", 404).put("errorMsg", "No content " + key)
+                    : new JSONObject().put("errorCode", 0).put("data", data));
+        };
     }
 
     // ---- helpers that routes are made of ----

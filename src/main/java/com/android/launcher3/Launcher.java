@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
@@ -63,6 +64,17 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The folders' pages by folder id, in desktop order. */
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
+
+    /** Where the home screen was last opened from. */
+    public enum LaunchSource {
+        LANDING, LANDING_CHOOSE_WALLPAPER, SPLASH
+    }
+
+    private static LaunchSource launchSource;
+
+    public static void setLaunchSource(Context context, LaunchSource source, Bundle extras) {
+        launchSource = source;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
