@@ -14,4 +14,10 @@ public final class ScreenSize {
         DisplayMetrics metrics = LauncherApplication.getAppContext().getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
+
+    /** Whether the screen is tall enough for the full-screen guides (560dp and up). */
+    public static boolean isFullScreenSupported() {
+        DisplayMetrics metrics = LauncherApplication.getAppContext().getResources().getDisplayMetrics();
+        return metrics.heightPixels / metrics.density >= 560;
+    }
 }

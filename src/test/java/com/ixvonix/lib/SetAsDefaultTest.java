@@ -1,0 +1,122 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.launchscreen.setasdefault.huawei.TransparentGuideActivity;
+import com.android.launcher3.launchscreen.setasdefault.receiver.SetAsDefaultNotifierReceiver;
+import com.launcher.themes.livewallpaper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetAsDefaultTest {
+    private final Application app = LauncherApplication.getInstance();
+
+    @Test
+    public void homeClickGuidesToTheHomeChooserUntilTheLauncherIsTheDefault() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertTrue(SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false));
+        idleMain();
+        CleanWindowDialog guide = (CleanWindowDialog) ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals(GuideType.SetAsDefault, guide.getGuideType());
+        assertEquals("Set Launcher as your default home screen",
+                ((TextView) guide.findViewById(R.id.prompt_bg)).getText().toString());
+
+        guide.findViewById(R.id.ok_btn).performClick();
+        assertFalse(guide.isShowing());
+        Intent request = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(request.hasCategory(Intent.CATEGORY_HOME));
+
+        makeDefault();
+        assertTrue(SetAsDefaultHelper.isDefaultLauncher(app, new ComponentName(app, Launcher.class)));
+        SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false);
+        idleMain();
+        assertTrue(ShadowDialog.getLatestDialog() == guide);
+    }
+
+    @Test
+    public void fetchedStateAsksOnlyWhenNotDefault() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherDefaultStateManager.instance.fetch(launcher);
+        shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
+        idleMain();
+        assertFalse(LauncherDefaultStateManager.instance.isDefault());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        makeDefault();
+        ShadowDialog.reset();
+        LauncherDefaultStateManager.instance.fetch(launcher);
+        shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
+        idleMain();
+        assertTrue(LauncherDefaultStateManager.instance.isDefault());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void reminderIsSetOnceAndPostsWhileNotDefault() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long now = System.currentTimeMillis();
+        SetAsDefaultManager.getInstance().load(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime - now >= TimeUnit.HOURS.toMillis(3));
+        SetAsDefaultManager.getInstance().load(app);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        alarms.fireAlarm(alarm);
+        idleMain();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(SetAsDefaultNotifierReceiver.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void emuiSettingsPathTargetsThisAppThenGuides() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity"));
+        SetDefaultLauncherHelper.showSetDefaultGuide(app, "test");
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName(), settings.getStringExtra("preferred_app_package_name"));
+        assertEquals(TransparentGuideActivity.class.getName(), guide.getComponent().getClassName());
+        TransparentGuideActivity activity = Robolectric.buildActivity(TransparentGuideActivity.class, guide).setup().get();
+        assertEquals(app.getString(R.string.guide_permission_content),
+                ((TextView) activity.findViewById(R.id.guide_content)).getText().toString());
+    }
+
+    private void makeDefault() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null,
+                new ComponentName(app, Launcher.class));
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idleFor(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
+    }
+}
