@@ -27,6 +27,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
+    /** Where this screen was started from: the intent's "start_from" extra, or null. */
+    public String getStartFrom() {
+        return getIntent().getStringExtra("start_from");
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -74,7 +74,7 @@ public final class CMGameManager {
 
         @NotNull
         public List<GameInfo> readCachedGameList() throws IOException, ClassNotFoundException {
-            String gameFileContent = FileUtils.readFile("cm_game_list.dat");
+            String gameFileContent = FileUtils.readFileContent("cm_game_list.dat");
             // An empty cache file throws here, so the subscriber's onError path takes over.
             if (TextUtils.isEmpty((CharSequence) gameFileContent)) {
                 throw new RuntimeException("Response from cache empty.");
@@ -332,7 +332,7 @@ public final class CMGameManager {
     }
 
     private final void writeToCache(GameListResponse response) {
-        FileUtils.writeFile(new Gson().toJson(response), "cm_game_list.dat");
+        FileUtils.saveString2File(new Gson().toJson(response), "cm_game_list.dat");
         // The file is written before the timestamp. A new timestamp restarts the one-hour window
         // used by fetchAllGameListAsync and getGameUrl.
         getPreference().edit().putLong(CACHE_TIME_KEY, System.currentTimeMillis()).apply();
@@ -351,7 +351,7 @@ public final class CMGameManager {
         // The timestamp header is whole seconds. For example, 12345678 ms is sent as "12345".
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         builder.post(RequestBody.create(MediaType.parse("application/octet-stream"), body)).addHeader("X-CF-Secret", SignatureUtils.sign(body, PUB_KEY)).addHeader("X-CF-Appid", APP_ID).addHeader("X-CF-Appkey", APP_KEY).addHeader("X-CF-Ts", String.valueOf(System.currentTimeMillis() / 1000));
-        Request build = builder.url(url).build();
+        Request build = builder.url(ServerSettings.url(url)).build();
         Intrinsics.checkExpressionValueIsNotNull(build, "builder.url(url).build()");
         return build;
     }

@@ -39,7 +39,7 @@ public class GameCenterActivity extends BaseActivity implements GameDataManager.
 
     @Override
     @Nullable
-    public String getPageCategory()
+    public String getSubPageName()
     {
         return null;
     }
@@ -83,7 +83,7 @@ public class GameCenterActivity extends BaseActivity implements GameDataManager.
         GameCenterFragment fragment = (GameCenterFragment) getContentFragment();
         fragment.showContent();
         setViewVisibility(progressBarId, false);
-        setViewVisibility(emptyLayoutId, true);
+        setViewVisibility(emptyLayoutId, false);
     }
 
     @Override

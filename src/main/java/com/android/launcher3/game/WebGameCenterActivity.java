@@ -47,7 +47,7 @@ public class WebGameCenterActivity extends GameCenterActivity
 
     @Override
     @Nullable
-    public HashMap<String, String> getPageParams()
+    public HashMap<String, String> getKoalaExtra()
     {
         HashMap<String, String> eventMap = new HashMap<>();
         // Always returns a map, which is empty when no URL is known.

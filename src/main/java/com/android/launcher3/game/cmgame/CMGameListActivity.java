@@ -266,7 +266,7 @@ public final class CMGameListActivity
   
   @Override
   @NotNull
-  public String getKaolaPageName()
+  public String getPageName()
   {
     return "GameCenterActivity";
   }

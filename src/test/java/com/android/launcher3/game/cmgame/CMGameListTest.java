@@ -1,0 +1,98 @@
+package com.android.launcher3.game.cmgame;
+
+import static com.android.launcher3.game.GameCenterTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.game.cmgame.js.GameJs;
+import com.android.launcher3.game.cmgame.js.RewardVideoJs;
+import com.android.launcher3.game.cmgame.model.GameInfo;
+import com.ixvonix.lib.CMGameManager;
+import com.ixvonix.lib.GameCenterHelper;
+import com.ixvonix.lib.ServerSettings;
+import com.launcher.stubs.server.ServerRule;
+import com.launcher.themes.livewallpaper.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CMGameListTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void listShowsServerGamesAndAClickPlaysOneWithBothBridges() throws Exception {
+        Intent intent = GameCenterHelper.createGameIntent(LauncherApplication.getInstance(), "cheetah", null);
+        CMGameListActivity list = Robolectric.buildActivity(CMGameListActivity.class, intent).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rv_game_list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && !CMGameManager.getGameToken().isEmpty());
+        assertNotEquals("0", CMGameManager.getUID());
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(server.server().url() + "/games/puzzle.html", play.getStringExtra("url"));
+
+        CMGameActivity game = Robolectric.buildActivity(CMGameActivity.class, play).setup().get();
+        WebView webView = game.findViewById(R.id.web_view);
+        assertEquals(play.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(CMGameManager.getGameToken(),
+                ((GameJs) shadowOf(webView).getJavascriptInterface("GameJs")).getGameToken());
+        assertTrue(shadowOf(webView).getJavascriptInterface("RewardVideo") instanceof RewardVideoJs);
+        game.finish();
+        assertEquals("puzzle", shadowOf(game).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void listIsCachedForAnHourAndAFailedFetchIsReported() throws Exception {
+        List<Object> events = new ArrayList<>();
+        CMGameManager.GameListListener listener = new CMGameManager.GameListListener() {
+            @Override
+            public void onError(Throwable th) {
+                events.add(th);
+            }
+
+            @Override
+            public void onListUpdated(List<? extends GameInfo> gameList) {
+                events.add(gameList.size());
+            }
+        };
+        CMGameManager.INSTANCE.registerGameListener(listener);
+        System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:1");
+        CMGameManager.INSTANCE.fetchAllGameListAsync();
+        waitFor(() -> events.size() == 1);
+        assertTrue(events.get(0) instanceof Throwable);
+
+        System.setProperty(ServerSettings.PROPERTY, server.server().url());
+        CMGameManager.INSTANCE.fetchAllGameListAsync();
+        waitFor(() -> events.size() == 2);
+        assertEquals(2, events.get(1));
+
+        System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:1");
+        events.clear();
+        CMGameManager.INSTANCE.fetchAllGameListAsync();
+        waitFor(() -> events.size() == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(2), events);
+    }
+}
