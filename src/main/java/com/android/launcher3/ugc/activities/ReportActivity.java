@@ -78,13 +78,13 @@ public class ReportActivity extends BaseActivity {
      */
     @Override
     @NonNull
-    public String getLogTag() {
+    public String getPageName() {
         return "UgcReportActivity";
     }
 
     @Nullable
     @Override
-    public String getSecondaryTag() {
+    public String getSubPageName() {
         return null;
     }
 
@@ -202,7 +202,7 @@ public class ReportActivity extends BaseActivity {
                                 if (selectedReasonIndex >= 0 && selectedReasonIndex < titleArray.length) {
                                     EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                                     paramsBuilder.put("reason", titleArray[selectedReasonIndex]);
-                                    AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getLogTag(), "report", "click", paramsBuilder);
+                                    AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "report", "click", paramsBuilder);
                                 }
                             }
                         });
