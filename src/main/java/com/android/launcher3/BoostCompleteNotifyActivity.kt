@@ -40,10 +40,10 @@ class BoostCompleteNotifyActivity : AppCompatActivity() {
 
   private fun setupViews() {
     setContentView(R.layout.activity_boost_complete_notify)
-    mTvBoostResultMsg = findViewById(R.id.tv_boost_result_msg)
-    mIvCancel = findViewById(R.id.iv_cancel)
+    mTvBoostResultMsg = findViewById<TextView>(R.id.tv_boost_result_msg)!!
+    mIvCancel = findViewById<ImageView>(R.id.iv_cancel)!!
     mIvCancel.setOnClickListener { finish() }
-    mFlAdContainer = findViewById(R.id.fl_ad_container)
+    mFlAdContainer = findViewById<FrameLayout>(R.id.fl_ad_container)!!
 
     val boostInfo = BoostResultInfo.create(MemoryUtil.getBoostedMemory())
     mTvBoostResultMsg.text = Html.fromHtml(getString(R.string.boost_widget_result_title, boostInfo.freedMemory, boostInfo.boostRatio))

@@ -11,16 +11,15 @@ import android.view.KeyEvent;
 
 import com.google.android.gms.ads.formats.NativeAd;
 import com.ixvonix.lib.AdConfig;
+import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AnalyticsHelper;
-import com.ixvonix.lib.BrandInterstitialActivity;
 import com.ixvonix.lib.NativeAdInterstitialActivity;
 
 public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     private static final String adIdKey = "EXTRA_AD_ID";
     private static final String forceShowAdKey = "EXTRA_FORCE_SHOW_AD";
     private static final String layoutKey = "EXTRA_LAYOUT";
-    private static final String nextActivityKey = "EXTRA_NEXT_ACTIVITY";
     private static final String nextIntentKey = "EXTRA_NEXT_INTENT";
     public static final String showDurationKey = "KEY_SHOW_DURATION";
     private String adId = null;
@@ -45,7 +44,7 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
         Intent intent = new Intent(context, FullScreenAdActivity.class);
         intent.putExtra(adIdKey, adId2);
         intent.putExtra(layoutKey, layout2);
-        intent.putExtra(nextActivityKey, nextActivity.getName());
+        intent.putExtra(nextIntentKey, new Intent(context, nextActivity));
         return intent;
     }
 
@@ -120,14 +119,14 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     @Override
     protected boolean canFinish(Intent intent) {
         LauncherApplication context = LauncherApplication.getInstance();
-        BrandInterstitialActivity.Interceptor hook = null;
+        AdHooks.SkipAdHook hook = null;
         if (context != null) {
             hook = context.getSkipAdHook();
         }
         Intent intent2 = getNextIntent();
         // If the skip hook accepts the next intent (which may be null), finishing is allowed
         // without starting it or logging a skip.
-        if (hook != null && hook.accept(intent2)) {
+        if (hook != null && hook.onSkipClicked(intent2)) {
             return true;
         }
         releaseNativeAd();

@@ -3,11 +3,14 @@ package com.android.launcher3;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 
+import com.android.launcher3.settings.RemoveAdsActivity;
+import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
 
@@ -80,6 +83,27 @@ public class LauncherApplication extends Application {
             }
         }
         return true;
+    }
+
+    /**
+     * Offers the remove-ads purchase when the user skips an ad (while ads are on); the purchase screen
+     * goes on to the ad's next screen when it closes.
+     */
+    public AdHooks.SkipAdHook getSkipAdHook() {
+        return new AdHooks.SkipAdHook() {
+            @Override
+            public boolean onSkipClicked(Intent next) {
+                if (!isAnyAdEnabled()) {
+                    return false;
+                }
+                Intent intent = RemoveAdsActivity.createIntent(LauncherApplication.this, "skip_ad");
+                if (next != null) {
+                    intent.putExtra(RemoveAdsActivity.NEXT_INTENT_EXTRA, next);
+                }
+                startActivity(intent);
+                return true;
+            }
+        };
     }
 
     /** Whether the app shows ads: true until they are switched off, as a remove-ads purchase does. */

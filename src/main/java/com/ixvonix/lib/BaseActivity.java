@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -11,6 +13,50 @@ import java.util.Map;
  * recorded as shown each time the screen resumes. Back goes through {@link #handleBack(boolean)}.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The screen's purchases of the remove-ads products. */
+    protected Billing billing;
+    /** The product whose purchase the screen started last, until its result is logged. */
+    @Nullable
+    protected String pendingSku;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        billing = new Billing(this);
+    }
+
+    /** Hears how a purchase that this screen started ended; null where nothing is sold. */
+    @Nullable
+    protected Billing.PurchaseListener getPurchaseListener() {
+        return null;
+    }
+
+    /**
+     * Starts buying {@code sku} of {@code type} ("subs"). A purchase that went through switches the
+     * ads off before the screen's listener hears of it.
+     */
+    protected void launchPurchase(String sku, String type) {
+        pendingSku = sku;
+        billing.launchPurchase(this, sku, type, new Billing.PurchaseListener() {
+            @Override
+            public void onSuccess() {
+                CallbackHub.getInstance().disable();
+                Billing.PurchaseListener listener = getPurchaseListener();
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(int reason) {
+                Billing.PurchaseListener listener = getPurchaseListener();
+                if (listener != null) {
+                    listener.onFailure(reason);
+                }
+            }
+        });
+    }
 
     /** The page name that this screen's analytics events carry. */
     public String getPageName() {

@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.content.Intent
 import android.provider.Settings
 import com.android.launcher3.LauncherApplication
 
@@ -10,5 +11,12 @@ class DeviceIdentifiers {
         /** The device's Android id, or null when it has none. */
         fun getDeviceIdentifier(): String? =
                 Settings.Secure.getString(LauncherApplication.getInstance().contentResolver, Settings.Secure.ANDROID_ID)
+
+        /** Opens the privacy policy and terms of use page from the page [from]. */
+        fun createPolicyIntent(from: String): Intent? {
+            Logger.log("DeviceIdentifiers", "policy page from $from")
+            return Intent().setClassName(LauncherApplication.getInstance(), "com.android.launcher3.settings.TermsOfUseActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
     }
 }

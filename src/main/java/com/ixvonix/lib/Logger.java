@@ -33,6 +33,11 @@ public final class Logger {
         Log.e(tag, message, t);
     }
 
+    /** The tag of a part of the app: its name under the app's prefix. */
+    public static String makeTag(String name) {
+        return "Launcher." + name;
+    }
+
     /** An error that is also reported to the crash log. */
     public static void logException(String tag, String message, Throwable t) {
         Log.e(tag, message, t);

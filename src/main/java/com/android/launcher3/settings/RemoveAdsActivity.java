@@ -24,7 +24,7 @@ import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DeviceIdentifiers;
 import com.ixvonix.lib.EventParams.EventParamsBuilder;
 import com.ixvonix.lib.AnalyticsHelper;
-import com.ixvonix.lib.LogUtils;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.ProductRegistry;
 
 import java.math.BigDecimal;
@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class RemoveAdsActivity extends BaseActivity {
 
-    private static final String TAG = LogUtils.makeTag("RemoveAdsActivity");
+    private static final String TAG = Logger.makeTag("RemoveAdsActivity");
 
     /**
      * The yearly button plays SHAKE_REPEAT_COUNT + 1 = 4 cycles of SHAKE_DURATION_MS each, so one
@@ -176,7 +176,7 @@ public class RemoveAdsActivity extends BaseActivity {
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "btn_cancel", "click", null);
+                    AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "btn_cancel", "click", null);
                     finish();
                 }
             });
@@ -186,7 +186,7 @@ public class RemoveAdsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (LauncherApplication.getInstance().isAnyAdEnabled()) {
+        if (!LauncherApplication.getInstance().isAnyAdEnabled()) {
             finish();
         } else if (billing != null) {
             // The loaded list replaces the registry contents before the two price labels are
@@ -211,14 +211,14 @@ public class RemoveAdsActivity extends BaseActivity {
     }
 
     /**
-     * new BigDecimal(float) takes the exact binary value, so 4.99f (4.98999977...) rounds up to
-     * 4.99 rather than down. 3.0f becomes 3.00 and then "3", and toPlainString keeps 30 from
+     * The float's shortest decimal text is rounded, not its exact binary value, which for 2.99f
+     * (2.99000001...) would round up to 3. 3.0f becomes 3.00 and then "3", and toPlainString keeps 30 from
      * printing as 3E+1. The separator is always '.', whatever the locale.
      */
     private void setPriceText(float price, @NonNull String currency, @Nullable TextView textView) {
         if (textView != null) {
             // round up to two decimals, then drop trailing zeros
-            BigDecimal b = new BigDecimal(price).setScale(2, RoundingMode.CEILING);
+            BigDecimal b = new BigDecimal(String.valueOf(price)).setScale(2, RoundingMode.CEILING);
             textView.setText(String.format(Locale.getDefault(), "%s %s",
                     b.stripTrailingZeros().toPlainString(),
                     currency));
@@ -290,7 +290,7 @@ public class RemoveAdsActivity extends BaseActivity {
                         builder.put("from", startFrom);
                     }
                     builder.put("sku", skuMyPurchased);
-                    AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "result", "none", builder);
+                    AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "result", "none", builder);
                     pendingSku = null;
                 }
             }
@@ -308,7 +308,7 @@ public class RemoveAdsActivity extends BaseActivity {
             }
             // reason is sent as its decimal string.
             builder.put("reason", reason + "");
-            AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "result", "none", builder);
+            AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "result", "none", builder);
             pendingSku = null;
         }
     };
@@ -345,7 +345,7 @@ public class RemoveAdsActivity extends BaseActivity {
                 openLegalPage();
                 EventParamsBuilder builder = new EventParamsBuilder();
                 builder.put("btn", "pp");
-                AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "", "click", builder);
+                AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder);
             }
         };
         ClickableSpan clickableSpan2 = new ClickableSpan() {
@@ -359,7 +359,7 @@ public class RemoveAdsActivity extends BaseActivity {
                 openLegalPage();
                 EventParamsBuilder builder = new EventParamsBuilder();
                 builder.put("btn", "tou");
-                AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "", "click", builder);
+                AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder);
             }
         };
         SpannableString spanText = new SpannableString(fullText);
@@ -371,7 +371,7 @@ public class RemoveAdsActivity extends BaseActivity {
     }
 
     private void openLegalPage() {
-        final Intent intent = DeviceIdentifiers.Companion.createPolicyIntent(getLayoutName());
+        final Intent intent = DeviceIdentifiers.Companion.createPolicyIntent(getPageName());
         // A null intent opens nothing, but the click is still logged by the caller.
         if (null != intent) {
             this.startActivity(intent);
@@ -386,7 +386,7 @@ public class RemoveAdsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(startFrom)) {
             builder.put("from", startFrom);
         }
-        AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getLayoutName(), "", "click", builder);
+        AnalyticsHelper.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder);
     }
 
     @Override
@@ -396,13 +396,13 @@ public class RemoveAdsActivity extends BaseActivity {
 
     @Nullable
     @Override
-    public String getSubtitle() {
+    public String getSubPageName() {
         return null;
     }
 
     @NonNull
     @Override
-    public String getLayoutName() {
+    public String getPageName() {
         return "layout_remove_ads";
     }
 }
