@@ -211,7 +211,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 	private void updateAndAttach() {
 		// Without an icon, the close button and divider are hidden and the text gets an 8dp end
 		// padding instead.
-		Drawable drawable = ContextCompat.getDrawable(getContext(), builder.iconResId);
+		Drawable drawable = builder.iconResId != 0 ? ContextCompat.getDrawable(getContext(), builder.iconResId) : null;
 		if (drawable != null) {
 			closeIcon.setImageDrawable(drawable);
 		} else {
@@ -238,12 +238,12 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 		root.setScaleX(0.2f);
 		root.setScaleY(0.2f);
 
-		rn animatorCompat = PropertyAnimatorCache.getFor(root);
-		animatorCompat.a(1.0f);
-		animatorCompat.e(1.0f);
-		animatorCompat.c();
-		animatorCompat.a(200L);
-		animatorCompat.b();
+		ViewPropertyAnimatorCompat animatorCompat = PropertyAnimatorCache.getFor(root);
+		animatorCompat.setScaleX(1.0f);
+		animatorCompat.setScaleY(1.0f);
+		animatorCompat.withLayer2();
+		animatorCompat.setDuration2(200L);
+		animatorCompat.start2();
 
 		// Auto-hide check after 3 seconds.
 		postDelayed(hideRunnable, 3000);
@@ -266,7 +266,7 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 		if (this.builder != null && !TextUtils.isEmpty(this.builder.from)) {
 			builder.put("from", this.builder.from);
 		}
-		ActionLogger.trackEventAndFlush(LauncherApplication.getInstance(), "LauncherFloatingGuideHuawei", id, actionType, builder);
+		AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "LauncherFloatingGuideHuawei", id, actionType, builder);
 	}
 
 	@Override

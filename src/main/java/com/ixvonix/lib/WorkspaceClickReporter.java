@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import com.android.launcher3.LauncherApplication;
 import com.crashlytics.android.Crashlytics;
+import com.obtetix.lib.mc.activities.MCBatteryActivity;
+import com.obtetix.lib.mc.activities.MCBoostActivity;
+import com.obtetix.lib.mc.activities.MCCleanerActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +21,17 @@ import java.util.Map;
  */
 public class WorkspaceClickReporter {
     /**
-     * Only classes with an entry here are reported. The map is read from the background task, and
-     * a plain HashMap gives no cross-thread visibility, so entries must be in place before any
-     * report runs.
+     * Only classes with an entry here are reported: the app's own tool screens. The map is filled
+     * once when the class loads, before any report reads it from the background task.
      */
     @NonNull
     private static final Map<String, String> pageNameByClass = new HashMap<>();
+
+    static {
+        pageNameByClass.put(MCBatteryActivity.class.getName(), LauncherKeys.shortcutBattery);
+        pageNameByClass.put(MCCleanerActivity.class.getName(), LauncherKeys.shortcutJunk);
+        pageNameByClass.put(MCBoostActivity.class.getName(), LauncherKeys.shortcutBoost);
+    }
 
     /**
      * A null item returns before anything is scheduled. The runnable keeps context and item alive

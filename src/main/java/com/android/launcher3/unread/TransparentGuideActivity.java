@@ -157,11 +157,14 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
                     onKnob.setVisibility(View.VISIBLE);
                     onBg.setVisibility(View.VISIBLE);
 
-                    // Shows the "on" state for 300 ms, then resets and restarts. One cycle is
-                    // about 100 + 1000 + 300 = 1400 ms.
+                    // Shows the "on" state for 300 ms, then resets and restarts, until the guide
+                    // finishes. One cycle is about 100 + 1000 + 300 = 1400 ms.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
                             onKnob.setVisibility(View.INVISIBLE);
                             onBg.setVisibility(View.INVISIBLE);
                             animation.start();

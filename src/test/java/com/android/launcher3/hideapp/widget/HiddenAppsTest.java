@@ -1,0 +1,73 @@
+package com.android.launcher3.hideapp.widget;
+
+import static com.android.launcher3.HomeTestSupport.desktopIcon;
+import static com.android.launcher3.HomeTestSupport.installApp;
+import static com.android.launcher3.HomeTestSupport.startLauncher;
+import static com.android.launcher3.HomeTestSupport.swipe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.view.View;
+
+import com.android.launcher3.Launcher;
+import com.ixvonix.lib.HideAppGuideManager;
+import com.ixvonix.lib.LauncherDialogController;
+import com.ixvonix.lib.MiscPrefs;
+import com.ixvonix.lib.ShortcutItemInfo;
+import com.launcher.themes.livewallpaper.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HiddenAppsTest {
+
+    @After
+    public void closeTheGuide() {
+        LauncherDialogController.COMPANION.getInstance().clearActiveDialogRef();
+    }
+
+    @Test
+    public void hiddenAppShowsInTheHiddenGridAndLaunchesFromIt() {
+        ComponentName mail = installApp("com.example.mail");
+        Launcher launcher = startLauncher();
+        launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, mail).getTag());
+
+        View root = launcher.findViewById(R.id.launcher);
+        swipe(root, 150, 400, 150, 100);
+        HiddenAppsContainer hidden = launcher.findViewById(R.id.hidden_apps_container);
+        assertEquals(View.VISIBLE, hidden.getVisibility());
+        assertEquals(1, hidden.getItemsInReadingOrder().size());
+        hidden.getItemsInReadingOrder().get(0).performClick();
+        assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        assertEquals("kept across starts", 1, startLauncher().getHiddenAppsManager().getHiddenApps().getItemCount());
+    }
+
+    @Test
+    public void theHideGuideShowsOnce() {
+        ComponentName mail = installApp("com.example.mail");
+        ComponentName maps = installApp("com.example.maps");
+        Launcher launcher = startLauncher();
+        launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, mail).getTag());
+        ShadowLooper.idleMainLooper(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals(1, MiscPrefs.getInstance().getPrefs().getInt("pref_has_guide_open_hide_app_showed", 0));
+
+        guide.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0));
+        assertFalse("a touch closes it", guide.isShowing());
+        launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, maps).getTag());
+        assertFalse(HideAppGuideManager.getInstance().showHideAppGuide(launcher));
+    }
+}
