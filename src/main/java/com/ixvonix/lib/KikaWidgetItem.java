@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.launcher3.game.GameCenterActivity;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
 import com.obtetix.lib.mc.activities.MCCoolerActivity;
@@ -12,7 +13,8 @@ import com.obtetix.lib.mc.activities.MCCoolerActivity;
 public enum KikaWidgetItem {
     BATTERY(MCBatteryActivity.class),
     JUNK_CLEANER(MCCleanerActivity.class),
-    CPU_COOLER(MCCoolerActivity.class);
+    CPU_COOLER(MCCoolerActivity.class),
+    GAME_CENTER(GameCenterActivity.class);
 
     private final Class<?> screen;
 

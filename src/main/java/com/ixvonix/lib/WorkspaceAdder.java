@@ -162,6 +162,7 @@ public class WorkspaceAdder {
         boost.title = context.getString(R.string.mc_boost_title);
         boost.intent = new Intent(context, MCBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         addToFolder(boost, tools, 3);
+        addToFolder(KikaWidgetItem.GAME_CENTER.makeShortcut(context, context.getString(R.string.game_center_title)), tools, 4);
 
         int cell = 1;
         for (AppInfo app : apps) {

@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.game.cmgame.CMGameListActivity;
 import com.android.launcher3.game.cmgame.ui.MaterialProgressBar;
+import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.GameCenterHelper;
+import com.ixvonix.lib.KikaWidgetItem;
 import com.ixvonix.lib.MaterialSpinnerDrawable;
 import com.ixvonix.lib.ServerSettings;
+import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
@@ -41,6 +45,19 @@ public class GameCenterTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(condition.call());
+    }
+
+    @Test
+    public void launcherToolsFolderOpensTheGameCenter() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getPage(0).getChildAt(0, 0).getTag();
+        for (View item : launcher.getFolder(tools.id).getItemsInReadingOrder()) {
+            if (KikaWidgetItem.fromItem((ShortcutItemInfo) item.getTag()) == KikaWidgetItem.GAME_CENTER) {
+                item.performClick();
+            }
+        }
+        assertEquals(GameCenterActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
