@@ -830,7 +830,7 @@ public class RateUsManager {
 
         if (!isRateUsShown()) {
 
-            boolean isAdAvailable = AdStatus.getInstance().isAdAvailable();
+            boolean isAdAvailable = LauncherApplication.getInstance().isAnyAdEnabled();
             if (isAdAvailable) {
                 MiscPrefs miscPrefs = MiscPrefs.getInstance();
                 long rateUsTime = miscPrefs.getShowRateUsTime();
