@@ -50,7 +50,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                 FragmentActivity hostActivity = EmojiCategoryFragment.this.getActivity();
                 if (hostActivity != null) {
                     FragmentActivity activity = hostActivity;
-                    if (!(emoji instanceof EmojiCategory.EmojiIcon)) {
+                    if (!(emoji instanceof EmojiIconCategory.EmojiIcon)) {
                         return;
                     }
 
@@ -59,10 +59,10 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                             activity, "EmojiSendingActivity", "emoji", "click", null
                     );
                     EmojiFileUtils.saveEmoji(
-                            activity, (EmojiCategory.EmojiIcon) emoji, new EmojiFileUtils.SaveCallback() {
+                            activity, (EmojiIconCategory.EmojiIcon) emoji, new EmojiFileUtils.SaveCallback() {
                                 @Override
                                 public void onSaveSuccess(
-                                        @Nullable EmojiCategory.EmojiIcon icon, @Nullable File emojiFile
+                                        @Nullable EmojiIconCategory.EmojiIcon icon, @Nullable File emojiFile
                                 ) {
                                     EmojiCategoryFragment.this.hideLoading();
                                     if (emojiFile != null) {
@@ -84,7 +84,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                                         }
 
                                         EmojiHistoryManager historyManager = EmojiHistoryManager.instance;
-                                        EmojiCategory.EmojiIcon sentIcon = (EmojiCategory.EmojiIcon) emoji;
+                                        EmojiIconCategory.EmojiIcon sentIcon = (EmojiIconCategory.EmojiIcon) emoji;
                                         String name = emojiFile.getName();
                                         Intrinsics.checkExpressionValueIsNotNull(name, "emojiFile.name");
                                         historyManager.addEmojiToHistory(
@@ -97,7 +97,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
                                 @Override
                                 public void onSaveFailed(@Nullable Throwable e) {
                                     Logger.error(
-                                            BaseEmojiCategoryFragment.companion.getLogTag(),
+                                            BaseEmojiCategoryFragment.Companion.getLOG_TAG(),
                                             "Fail to save emoji: " + e, e
                                     );
                                     EmojiCategoryFragment.this.hideLoading();

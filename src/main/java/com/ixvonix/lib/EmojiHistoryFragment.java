@@ -28,9 +28,10 @@ public final class EmojiHistoryFragment extends BaseEmojiCategoryFragment {
         @Override
         public void onHistoryUpdated(@NotNull List<? extends IEmojiIconCategory.IEmojiIcon> emojiIconHistoryList) {
             Intrinsics.checkParameterIsNotNull(emojiIconHistoryList, "emojiIconHistoryList");
-            EmojiListAdapter adapter = EmojiHistoryFragment.this.getEmojiListAdapter();
+            // Read from the field: the listener is registered in onCreate, before the view makes the adapter.
+            EmojiListAdapter adapter = EmojiHistoryFragment.this.mEmojiListAdapter;
             if (adapter != null) {
-                adapter.setEmojiIconList(emojiIconHistoryList);
+                adapter.setEmojiList(emojiIconHistoryList);
             }
         }
     };

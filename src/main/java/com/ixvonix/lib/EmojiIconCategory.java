@@ -53,7 +53,7 @@ public final class EmojiIconCategory implements IEmojiIconCategory {
     }
     
     public final android.net.Uri getCategoryIconUri() {
-        return Uri.parse("https://assets.example/emoji/" + categoryIconPath);
+        return Uri.parse(ServerSettings.url("https://assets.example/emoji/" + categoryIconPath));
     }
     
     public EmojiIconCategory(java.lang.String categoryId, EmojiResType categoryIconType,
@@ -123,7 +123,7 @@ public final class EmojiIconCategory implements IEmojiIconCategory {
         
         @Override()
         public android.net.Uri getEmojiUri() {
-            return Uri.parse("https://assets.example/emoji/" + emojiPath);
+            return Uri.parse(ServerSettings.url("https://assets.example/emoji/" + emojiPath));
         }
         
         public EmojiIcon(EmojiResType emojiType, java.lang.String emojiPath) {
