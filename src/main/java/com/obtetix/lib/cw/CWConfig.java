@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.ixvonix.lib.ava;
+import com.ixvonix.lib.BoostCompleteAdLoader.BoostCompleteAdCallback;
 import com.obtetix.lib.cw.manager.CWFirebaseRemoteConfigManager;
 import com.obtetix.lib.cw.report.Tracker;
 
@@ -89,7 +89,7 @@ public class CWConfig {
      */
     private static String ADMOB_BOOST_COMPLETE_AD_ID;
     @Nullable
-    private static ava BOOST_COMPLETE_AD_CALLBACK;
+    private static BoostCompleteAdCallback BOOST_COMPLETE_AD_CALLBACK;
 
     /******* sys *******/
     private static boolean IGNORE_KEYBOARD_STATE;
@@ -364,13 +364,13 @@ public class CWConfig {
     /**
      * The id and the callback are always replaced together.
      */
-    public static void setBoostCompleteAdId(String id, @Nullable ava callback) {
+    public static void setBoostCompleteAdId(String id, @Nullable BoostCompleteAdCallback callback) {
         ADMOB_BOOST_COMPLETE_AD_ID = id;
         BOOST_COMPLETE_AD_CALLBACK = callback;
     }
 
     @Nullable
-    public static ava getBoostCompleteAdCallback() {
+    public static BoostCompleteAdCallback getBoostCompleteAdCallback() {
         return BOOST_COMPLETE_AD_CALLBACK;
     }
 
