@@ -18,11 +18,11 @@ public class AdThemeFragment extends BaseAdFragment {
         return newInstance(bgColor, false, DEFAULT_AD_TAG_POSITION);
     }
 
-    public static AdThemeFragment newInstance(@ColorInt int bgColor, boolean showAll, @NonNull AdTagPosition.Type adTagPosition) {
+    public static AdThemeFragment newInstance(@ColorInt int bgColor, boolean showAll, @NonNull AdTag.AdTagPosition adTagPosition) {
         return newInstance(bgColor, showAll, adTagPosition, null);
     }
 
-    public static AdThemeFragment newInstance(@ColorInt int bgColor, boolean showAll, @NonNull AdTagPosition.Type adTagPosition, String utmSource) {
+    public static AdThemeFragment newInstance(@ColorInt int bgColor, boolean showAll, @NonNull AdTag.AdTagPosition adTagPosition, String utmSource) {
         return new AdThemeBuilder().setBgColor(bgColor).setShowAll(showAll).setAdTagPosition(adTagPosition).setUtmSource(utmSource).build();
     }
 
@@ -38,7 +38,7 @@ public class AdThemeFragment extends BaseAdFragment {
         /**
          * Must not be null when build runs, since its name is stored.
          */
-        private AdTagPosition.Type adTagPosition = DEFAULT_AD_TAG_POSITION;
+        private AdTag.AdTagPosition adTagPosition = DEFAULT_AD_TAG_POSITION;
         private String utmSource = null;
         private int previewGifCount = 0;
         private int cardRadius = 0;
@@ -55,7 +55,7 @@ public class AdThemeFragment extends BaseAdFragment {
             return this;
         }
 
-        public AdThemeBuilder setAdTagPosition(AdTagPosition.Type adTagPosition) {
+        public AdThemeBuilder setAdTagPosition(AdTag.AdTagPosition adTagPosition) {
             this.adTagPosition = adTagPosition;
             return this;
         }

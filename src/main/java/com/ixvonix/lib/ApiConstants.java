@@ -18,6 +18,8 @@ public final class ApiConstants {
     /** The recommend list of live wallpapers. */
     public static final String LIVE_WALLPAPER_KEY = "t-EL6RH_qS";
     public static final String DISPLACEMENT_WALLPAPER_LIST_PARAM = "displacement";
+    /** The sponsored themes' layout. */
+    public static final String AD_THEME_API_PATH = "adThemes";
 
     private ApiConstants() {
     }
