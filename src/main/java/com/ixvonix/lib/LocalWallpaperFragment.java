@@ -219,7 +219,7 @@ public class LocalWallpaperFragment extends Fragment {
         }
     }
 
-    private void refreshList() {
+    public void refreshList() {
         List<DisplacementWallpaperBase> items = DisplacementWallpaperManager.INSTANCE.getWallpapers();
         // A null list from the manager leaves the grid as it is; before onViewCreated the adapter
         // is null and nothing happens.

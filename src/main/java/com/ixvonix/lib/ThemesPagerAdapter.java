@@ -56,7 +56,7 @@ public class ThemesPagerAdapter extends TabPagerAdapter {
         }
 
         if (wallpaperFragment != null) {
-            wallpaperFragment.refresh();
+            wallpaperFragment.refreshList();
         }
     }
 

@@ -759,7 +759,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         }
         switch (finishToDirectTarget) {
             case LAUNCHER:
-                Intent i = com.android.launcher3.Launcher.newIntent(this, com.android.launcher3.Launcher.Source.THEME_CENTER);
+                Intent i = com.android.launcher3.Launcher.newIntent(this, com.android.launcher3.Launcher.LaunchSource.THEME_CENTER);
                 startActivity(i);
                 break;
             default:

@@ -1,0 +1,53 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.launcher3.themes.ThemeCenterActivity;
+import com.launcher.stubs.server.ServerRule;
+import com.launcher.themes.livewallpaper.R;
+import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** T3: the locker tab and the font tab show their cards from the content service. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerAndFontTabsTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void theLockerTabShowsLockerCards() throws Exception {
+        ThemeCenterActivity activity = Robolectric.buildActivity(ThemeCenterActivity.class,
+                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup().get();
+        activity.findViewById(R.id.item_lockers_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        assertCards(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content), CardFragment.class);
+    }
+
+    @Test
+    public void theFontTabShowsFontCards() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FontListFragment fonts = new FontListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fonts).commitNow();
+        assertCards(fonts, FontFragment.class);
+    }
+
+    /** The tab's one page is of the given kind and shows a title and two cards. */
+    private static void assertCards(Fragment tab, Class<?> page) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Fragment cards = tab.getChildFragmentManager().getFragments().get(0);
+        assertEquals(page, cards.getClass());
+        final RecyclerView list = ((MNXNUltimateRecyclerView) cards.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.launcher3.themes.ThemeCenterActivity;
+import com.launcher.stubs.server.ServerRule;
+import com.launcher.themes.livewallpaper.R;
+import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** T2: the store tab's cards come from the content service; a card opens its detail, a category its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTabTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void cardsOpenTheirDetailAndACategoryItsScreen() throws Exception {
+        ThemeCenterActivity activity = Robolectric.buildActivity(ThemeCenterActivity.class,
+                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment store = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        final ThemeCenterFragment hot = (ThemeCenterFragment) store.getChildFragmentManager().getFragments().get(0);
+        final RecyclerView cards = ((MNXNUltimateRecyclerView) hot.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+        ServerRule.await(() -> cards.getAdapter().getItemCount() == 5);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LauncherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("com.stylish.theme.hd.wallpaper.launcher.neon.city", detail.getStringExtra("extra_launcher_pkg"));
+        assertNotNull("the host's statistic data goes along", detail.getParcelableExtra(PageStatistic.getExtraKey()));
+        assertEquals("a clicked card leaves the grid", 4, cards.getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        cards.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowActivity.IntentForResult category = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MLCategoryThemesActivity.class.getName(), category.intent.getComponent().getClassName());
+        assertEquals("cuteCategory", category.intent.getStringExtra("extra_category_key"));
+
+        HashMap<String, HashMap<String, Integer>> seen = new HashMap<>();
+        seen.put("cuteGroup", new HashMap<String, Integer>());
+        seen.get("cuteGroup").put("Xq1Hot0002", 2);
+        shadowOf(activity).receiveResult(category.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MLCategoryThemesActivity.KEY_RESULT_DATA, seen));
+        assertEquals(2, (int) hot.getExposureCounts().get("cuteGroup").get("Xq1Hot0002"));
+    }
+}
