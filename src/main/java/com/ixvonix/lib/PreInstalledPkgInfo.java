@@ -141,4 +141,28 @@ public abstract class PreInstalledPkgInfo {
     public static final PreInstalledPkgInfo getInfoInstance(@NotNull StoreType type, int pageIndex, @Nullable String itemKey, @Nullable String itemPkgName, @Nullable String condition) {
         return Companion.getInfoInstance(type, pageIndex, itemKey, itemPkgName, condition);
     }
+
+    /** A redirect to a theme of the store. */
+    static final class ThemePkgInfo extends PreInstalledPkgInfo {
+        ThemePkgInfo(int pageIndex, String itemKey, String itemPkgName, String condition) {
+            super(pageIndex, itemKey, itemPkgName, condition);
+        }
+
+        @Override
+        public StoreType getStoreType() {
+            return StoreType.Theme;
+        }
+    }
+
+    /** A redirect to a wallpaper of the store. */
+    static final class WallpaperPkgInfo extends PreInstalledPkgInfo {
+        WallpaperPkgInfo(int pageIndex, String itemKey, String itemPkgName, String condition) {
+            super(pageIndex, itemKey, itemPkgName, condition);
+        }
+
+        @Override
+        public StoreType getStoreType() {
+            return StoreType.Wallpaper;
+        }
+    }
 }

@@ -5,9 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.android.launcher3.LauncherApplication;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.model.LayoutItem;
 import com.obtetix.lib.kika.model.LayoutList;
@@ -96,10 +98,10 @@ public final class RedirectDetailLoader {
      * Stores the 3D wallpapers under the "3D" key with the WALLPAPER_3D tab id. A null list leaves
      * that task pending.
      */
-    private final WallpaperListener.WallpaperRefreshCallback displacementWallpaperDataListener = new WallpaperListener.WallpaperRefreshCallback() {
+    private final WallpaperRepository.WallpaperListener displacementWallpaperDataListener = new WallpaperRepository.WallpaperListener() {
         @Override
-        public void onCacheRefresh() {
-            List<WallpaperItem> wallpaperItems = WallpaperListener.Companion.getWallpapers(false);
+        public void onWallpapersChanged() {
+            List<WallpaperItem> wallpaperItems = WallpaperRepository.INSTANCE.getWallpapers(false);
             if (wallpaperItems != null) {
                 synchronized (cacheListLock) {
                     HashMap<Pair<String, Integer>, List<?>> hashMap = cachedList;
@@ -147,7 +149,7 @@ public final class RedirectDetailLoader {
         }
         // The listener is registered before the getWallpapers call below, so a refresh caused by
         // that call is not missed.
-        WallpaperListener.Companion.addListener(displacementWallpaperDataListener);
+        WallpaperRepository.INSTANCE.addListener(displacementWallpaperDataListener);
         retrieveCacheList("t-EL6RH_qS", WallpaperTabAdapter.Tab.LIVE_WALLPAPER.getTabId());
         String QUERY_KEY_LAUNCHER_TOP_NEW_TEMPLATE = ApiConstants.QUERY_KEY_LAUNCHER_TOP_NEW_TEMPLATE;
         // The second argument is stored in the cache key and later used as the tab: 1 for the new
@@ -156,11 +158,11 @@ public final class RedirectDetailLoader {
         String QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE = ApiConstants.QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE;
         retrieveCacheList(QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE, 0);
 
-        WallpaperListener.Companion.getWallpapers(false);
+        WallpaperRepository.INSTANCE.getWallpapers(false);
     }
 
     public void release() {
-        WallpaperListener.Companion.removeListener(displacementWallpaperDataListener);
+        WallpaperRepository.INSTANCE.removeListener(displacementWallpaperDataListener);
         getRedirectToInstallPkgDetailTask().release();
         getRedirectToConfigPkgDetailTask().release();
     }
@@ -288,9 +290,10 @@ public final class RedirectDetailLoader {
                                 if (obj instanceof Recommend) {
                                     // A Recommend matches on either its key or its package name. A
                                     // WallpaperItem matches on key only and gets an empty package
-                                    // name.
-                                    if (Intrinsics.areEqual((String) redirectInfo.first, ((Recommend) obj).key)
-                                            || Intrinsics.areEqual((String) redirectInfo.second, ((Recommend) obj).pkgName)) {
+                                    // name. An empty key or package name asks for nothing, so it
+                                    // matches no item that lacks one.
+                                    if ((!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, ((Recommend) obj).key))
+                                            || (!TextUtils.isEmpty(redirectInfo.second) && Intrinsics.areEqual((String) redirectInfo.second, ((Recommend) obj).pkgName))) {
                                         PreInstalledPkgInfo.Companion companion = PreInstalledPkgInfo.Companion;
                                         // The "pre_install" condition is a default; the config
                                         // task overwrites it with the entry's condition after a
@@ -298,7 +301,7 @@ public final class RedirectDetailLoader {
                                         return companion.getInfoInstance(storeType, second, ((Recommend) obj).key, ((Recommend) obj).pkgName, "pre_install");
                                     }
                                 } else if (obj instanceof WallpaperItem) {
-                                    if (Intrinsics.areEqual((String) redirectInfo.first, (((WallpaperItem) obj)).getKey())) {
+                                    if (!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, (((WallpaperItem) obj)).getKey())) {
                                         PreInstalledPkgInfo.Companion companion2 = PreInstalledPkgInfo.Companion;
                                         return companion2.getInfoInstance(storeType, second, (((WallpaperItem) obj)).getKey(), "", "pre_install");
                                     }
@@ -445,15 +448,15 @@ public final class RedirectDetailLoader {
         @Override
         public void getRedirectTarget() {
             // A redirect string from the referrer takes precedence over the remote config one.
-            ReferrerHelper referrerHelper = ReferrerHelper.getInstance();
-            String redirectInfoStr = referrerHelper.getRedirectInfo();
+            ChannelConfig referrerHelper = ChannelConfig.getInstance();
+            String redirectInfoStr = referrerHelper.getRedirectConfig();
             if (redirectInfoStr == null) {
                 RemoteConfigManager configManager = RemoteConfigManager.getInstance();
                 redirectInfoStr = configManager.getDetailRedirectFromStartup();
             }
             Logger.log(TAG, "RedirectToConfigPkgDetailTask.getRedirectTarget, redirectInfoStr: " + redirectInfoStr);
             if (!TextUtils.isEmpty(redirectInfoStr)) {
-                ReferrerHelper referrerHelper2 = ReferrerHelper.getInstance();
+                ChannelConfig referrerHelper2 = ChannelConfig.getInstance();
                 String referrerChannelStr = referrerHelper2.getChannel();
                 try {
                     // Expects a JSON array of objects with goto and optional channel, tab,
@@ -535,8 +538,33 @@ public final class RedirectDetailLoader {
         public void getRedirectTarget() {
             Logger.log(TAG, "RedirectToInstallPkgDetailTask.getRedirectTarget");
             // Runs asynchronously; this task is passed along so the work can refer back to it.
-            TaskExecutor.execute(new InstallTask(this));
+            LauncherApplication.getWorkerHandler().post(new InstallTask(this));
         }
 
+    }
+
+    /**
+     * Looks every installed package up in the cached lists by its package name and keeps each match
+     * (an installed theme of the store), then hands on to the task's backup.
+     */
+    private final class InstallTask implements Runnable {
+        private final RedirectDetailTask task;
+
+        InstallTask(RedirectDetailTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            List<PreInstalledPkgInfo> found = new ArrayList<>();
+            for (PackageInfo info : LauncherApplication.getAppContext().getPackageManager().getInstalledPackages(0)) {
+                PreInstalledPkgInfo match = getPreInstalledPkgInfo(new Pair<String, String>(null, info.packageName));
+                if (match != null) {
+                    found.add(match);
+                }
+            }
+            appendPreInstallInfos(found);
+            task.runTaskOrBackup();
+        }
     }
 }
