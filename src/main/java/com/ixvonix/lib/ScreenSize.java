@@ -34,4 +34,10 @@ public final class ScreenSize {
     public static void applyDefaultLayout(View decorView) {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~COMPACT_FLAGS);
     }
+
+    /** Whether the screen is tall enough for the full-screen guides (560dp and up). */
+    public static boolean isFullScreenSupported() {
+        DisplayMetrics metrics = LauncherApplication.getAppContext().getResources().getDisplayMetrics();
+        return metrics.heightPixels / metrics.density >= 560;
+    }
 }
