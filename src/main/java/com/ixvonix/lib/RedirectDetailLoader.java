@@ -158,7 +158,10 @@ public final class RedirectDetailLoader {
         String QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE = ApiConstants.QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE;
         retrieveCacheList(QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE, 0);
 
-        WallpaperRepository.INSTANCE.getWallpapers(false);
+        // A list that is already there is taken at once; otherwise the listener hears it come.
+        if (WallpaperRepository.INSTANCE.getWallpapers(false) != null) {
+            displacementWallpaperDataListener.onWallpapersChanged();
+        }
     }
 
     public void release() {
