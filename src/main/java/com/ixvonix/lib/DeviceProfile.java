@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /** The sizes of the launcher's grid, icons and folders, worked out from the display. */
@@ -17,7 +18,7 @@ public class DeviceProfile {
     public final int iconDpi;
     public final int iconSizePx;
     public final int iconBitmapSize;
-    public final int cellWidthPx;
+    public int cellWidthPx;
     public final int cellHeightPx;
     public final int contentWidthPx;
     public final int numColumns = NUM_COLUMNS;
@@ -39,5 +40,22 @@ public class DeviceProfile {
         folderCellWidthPx = cellWidthPx;
         folderCellHeightPx = cellHeightPx;
         folderWidthPx = folderCellWidthPx * numFolderColumns;
+    }
+
+    /** Fits the cells to a grid of this width: the columns share it out. */
+    public void updateForWidth(Resources res, int availableWidthPx) {
+        if (availableWidthPx > 0) {
+            cellWidthPx = availableWidthPx / numColumns;
+        }
+    }
+
+    /** The columns of the apps grids. */
+    public int computeColumns(Context context) {
+        return numColumns;
+    }
+
+    /** The rows of a page of the apps grids. */
+    public int computeRows(Context context) {
+        return NUM_ROWS;
     }
 }
