@@ -33,6 +33,7 @@ import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
+import com.ixvonix.lib.WeatherClockWidgetInfo;
 import com.ixvonix.lib.WorkspaceAdder;
 import com.ixvonix.lib.WorkspaceClickReporter;
 import com.launcher.themes.livewallpaper.R;
@@ -135,6 +136,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
                 dragController.addDropTarget(folder);
                 folders.put(info.id, folder);
                 workspace.addInScreen(icon, info);
+            } else if (item instanceof WeatherClockWidgetInfo) {
+                workspace.addInScreen(LayoutInflater.from(this).inflate(R.layout.weather_clock_widget, workspace, false), item);
             } else {
                 workspace.addInScreen(createShortcut((ShortcutItemInfo) item), item);
             }

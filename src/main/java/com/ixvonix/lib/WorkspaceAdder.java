@@ -114,8 +114,11 @@ public class WorkspaceAdder {
         try (Cursor c = db.query(TABLE, null, null, null, null, null, "container, rank")) {
             while (c.moveToNext()) {
                 ItemInfo item;
-                if (c.getInt(c.getColumnIndexOrThrow("itemType")) == ItemInfo.ITEM_TYPE_FOLDER) {
+                int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
+                if (itemType == ItemInfo.ITEM_TYPE_FOLDER) {
                     item = new FolderInfo();
+                } else if (itemType == WeatherClockWidgetInfo.ITEM_TYPE) {
+                    item = new WeatherClockWidgetInfo();
                 } else {
                     ShortcutItemInfo shortcut = new ShortcutItemInfo();
                     try {
@@ -150,11 +153,12 @@ public class WorkspaceAdder {
         }
     }
 
-    /** A tools folder first, then each installed app on the next free cell of the desktop. */
+    /** The weather clock on the first row, a tools folder, then each installed app on the next free cell. */
     private void createDefaultWorkspace() {
+        addItemToDatabase(new WeatherClockWidgetInfo(), ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
         FolderInfo tools = new FolderInfo();
         tools.title = context.getString(R.string.folder_tools);
-        addItemToDatabase(tools, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        addItemToDatabase(tools, ItemInfo.CONTAINER_DESKTOP, 0, 0, 1);
         addToFolder(KikaWidgetItem.BATTERY.makeShortcut(context, context.getString(R.string.mc_battery_title)), tools, 0);
         addToFolder(KikaWidgetItem.JUNK_CLEANER.makeShortcut(context, context.getString(R.string.mc_cleaner_title)), tools, 1);
         addToFolder(KikaWidgetItem.CPU_COOLER.makeShortcut(context, context.getString(R.string.mc_cooler_title)), tools, 2);
@@ -163,7 +167,7 @@ public class WorkspaceAdder {
         boost.intent = new Intent(context, MCBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         addToFolder(boost, tools, 3);
 
-        int cell = 1;
+        int cell = DeviceProfile.NUM_COLUMNS + 1;
         for (AppInfo app : apps) {
             addToNextCell(app.makeShortcut(), cell++);
         }

@@ -2,20 +2,20 @@ package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Pair;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.weatherclock.model.Forecast;
 import com.android.launcher3.weatherclock.model.Weather;
@@ -52,19 +52,18 @@ public class WeatherClockTest {
     }
 
     @Test
-    public void weatherClockShowsTheHostLocationsWeatherAndForecast() throws Exception {
+    public void launcherShowsTheWeatherClockForTheHostLocation() throws Exception {
         setLocation(51.5, -0.12);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.weather_clock_widget);
-        View clock = activity.findViewById(R.id.weather_forecast);
-        waitFor(() -> ((LinearLayout) clock).getChildCount() > 0
-                && WeatherManager.getWeather(manager) != null);
+        Activity launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        LinearLayout forecast = launcher.findViewById(R.id.weather_forecast);
+        waitFor(() -> forecast.getChildCount() > 0 && WeatherManager.getWeather(manager) != null);
 
-        assertEquals("58°F", text(activity, R.id.weather_temperature));
-        assertEquals("London", text(activity, R.id.weather_location));
-        assertEquals("West wind", text(activity, R.id.weather_wind));
-        assertEquals(5, ((LinearLayout) clock).getChildCount());
-        assertTrue(((TextView) ((LinearLayout) clock).getChildAt(3)).getText().toString().endsWith("60°F"));
+        assertEquals("58°F", text(launcher, R.id.weather_temperature));
+        assertEquals("London", text(launcher, R.id.weather_location));
+        assertEquals("West wind", text(launcher, R.id.weather_wind));
+        assertEquals(5, forecast.getChildCount());
+        assertTrue(((TextView) forecast.getChildAt(3)).getText().toString().endsWith("60°F"));
     }
 
     @Test

@@ -80,6 +80,7 @@ public class WeatherClockWidgetView extends LinearLayout
             TextView column = new TextView(getContext());
             column.setGravity(Gravity.CENTER);
             column.setTextColor(mLocation.getTextColors());
+            column.setTextSize(10);
             column.setCompoundDrawablesWithIntrinsicBounds(0, icon(day.getMWeatherCate()), 0, 0);
             column.setText(DateUtils.formatDateTime(getContext(), day.getMCalTime(),
                     DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY) + "\n" + day.getTemperature());

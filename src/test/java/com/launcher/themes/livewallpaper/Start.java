@@ -1,10 +1,13 @@
 package com.launcher.themes.livewallpaper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,7 +30,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part as Android does. The Application is created, the stand-in server for
- * the remote services is started, then the HOME intent
+ * the remote services is started, the device reports its location, then the HOME intent
  * (or, with -Dscreen=&lt;activity class&gt;, that screen's intent) opens its activity. Prints the texts on
  * screen and saves a picture of it as target/screen.png. Run: mvn -B test -Dtest=Start
  */
@@ -52,8 +57,13 @@ public class Start {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        hostLocation();
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) {
+            // lets the replies of the stand-in server arrive
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -67,6 +77,18 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Picture: " + out.getAbsolutePath());
+    }
+
+    /** The device's location as the network provider reports it (London). */
+    private static void hostLocation() {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(51.5);
+        location.setLongitude(-0.12);
+        location.setTime(System.currentTimeMillis());
+        ShadowLocationManager locations = Shadows.shadowOf(
+                (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     private static void printTexts(View view) {
