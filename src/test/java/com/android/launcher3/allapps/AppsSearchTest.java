@@ -1,6 +1,8 @@
 package com.android.launcher3.allapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -28,9 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppsSearchTest {
 
-    @Test
-    public void aQueryListsTheMatchingAppsAndATapLaunchesOne() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    private final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+
+    private AllAppsSearchContainerView openSearch() {
         AllAppsSearchContainerView search = (AllAppsSearchContainerView) LayoutInflater.from(launcher)
                 .inflate(R.layout.all_apps_search_container, (ViewGroup) launcher.findViewById(R.id.launcher), false);
         ((ViewGroup) launcher.findViewById(R.id.launcher)).addView(search);
@@ -46,9 +48,13 @@ public class AppsSearchTest {
         search.setApps(apps);
         search.setVisibility(View.VISIBLE);
         search.onEnter();
+        return search;
+    }
 
-        EditText box = search.findViewById(R.id.search_box_input);
-        box.setText("ma");
+    @Test
+    public void aQueryListsTheMatchingAppsAndATapLaunchesOne() {
+        AllAppsSearchContainerView search = openSearch();
+        ((EditText) search.findViewById(R.id.search_box_input)).setText("ma");
         search.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         search.layout(0, 0, 480, 800);
@@ -60,5 +66,28 @@ public class AppsSearchTest {
         assertEquals("Google Maps Go", ((TextView) row.getChildAt(2)).getText().toString());
         row.getChildAt(0).performClick();
         assertEquals(new ComponentName("pkg.4", "Maps"), shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void noMatchIsEmptyAndAnEmptyBoxShowsGamesAndTopSitesUntilClosed() {
+        AllAppsSearchContainerView search = openSearch();
+        boolean[] cancelled = {false};
+        search.setAppsCancelIconClickListener(() -> cancelled[0] = true);
+        EditText box = search.findViewById(R.id.search_box_input);
+        box.setText("zz");
+        ViewPager pager = search.findViewById(R.id.apps_list_view_vp);
+        assertEquals(0, pager.getAdapter().getCount());
+
+        assertTrue(search.handleBackPressed());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_placeholder).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_result_container).getVisibility());
+        assertFalse(search.handleBackPressed());
+        box.setText("ca");
+        View close = search.findViewById(R.id.search_icon);
+        close.performClick();
+        assertEquals("", box.getText().toString());
+        assertFalse(cancelled[0]);
+        close.performClick();
+        assertTrue(cancelled[0]);
     }
 }
