@@ -33,6 +33,7 @@ import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
+import com.ixvonix.lib.WeatherClockWidgetInfo;
 import com.ixvonix.lib.WorkspaceAdder;
 import com.ixvonix.lib.WorkspaceClickReporter;
 import com.launcher.themes.livewallpaper.R;
@@ -67,13 +68,19 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     /** Where the home screen was last opened from. */
     public enum LaunchSource {
-        LANDING, LANDING_CHOOSE_WALLPAPER, SPLASH
+        LANDING, LANDING_CHOOSE_WALLPAPER, SPLASH, THEME_CENTER
     }
 
     private static LaunchSource launchSource;
 
     public static void setLaunchSource(Context context, LaunchSource source, Bundle extras) {
         launchSource = source;
+    }
+
+    /** The intent that brings the home screen back, opened from the given source. */
+    public static Intent newIntent(Context context, LaunchSource source) {
+        setLaunchSource(context, source, null);
+        return new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
@@ -135,6 +142,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
                 dragController.addDropTarget(folder);
                 folders.put(info.id, folder);
                 workspace.addInScreen(icon, info);
+            } else if (item instanceof WeatherClockWidgetInfo) {
+                workspace.addInScreen(LayoutInflater.from(this).inflate(R.layout.weather_clock_widget, workspace, false), item);
             } else {
                 workspace.addInScreen(createShortcut((ShortcutItemInfo) item), item);
             }

@@ -67,7 +67,8 @@ public class PackageTrackingTest {
     public void aClickOnAToolShortcutIsReported() {
         Launcher launcher = startLauncher();
         ShortcutItemInfo boost = null;
-        for (ShortcutItemInfo item : launcher.getFolder(1).info.contents) {
+        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getFirstMatch((info, v) -> info instanceof FolderInfo).getTag();
+        for (ShortcutItemInfo item : tools.contents) {
             if (new ComponentName(launcher, MCBoostActivity.class).equals(item.getTargetComponent())) {
                 boost = item;
             }
