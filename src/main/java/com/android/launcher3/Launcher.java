@@ -65,6 +65,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
 
+    /** The page name that a screen's analytics events carry. */
+    public @interface PageName {
+        String value();
+    }
+
     /** Where the home screen was last opened from. */
     public enum LaunchSource {
         LANDING, LANDING_CHOOSE_WALLPAPER, SPLASH, THEME_CENTER

@@ -39,6 +39,7 @@ object AllAppsPromoteThemeIconManager {
                 // A null result leaves the current entries unchanged, as does onError.
                 result?.let {
                     appsPromoteThemeIconList.setAppsPromoteThemeIconList(result.appsPromoteThemeIconList)
+                    notifyAppsPromoteThemeIconListUpdated()
                 }
             }
 

@@ -316,7 +316,7 @@ class LauncherPerformanceDashboardCallbacks(
     override fun hasCustomContentToLeft() = false
 
     private fun goToThemeCenter() {
-        val intent = ThemeCenterActivity.getStorePageIntent(launcher)
+        val intent = ThemeCenterActivity.newStoreIntent(launcher)
                 .apply {
                     // Tags the opened page with its entry point.
                     putExtra("start_from", "performance_dashboard")
@@ -331,7 +331,8 @@ class LauncherPerformanceDashboardCallbacks(
     }
 
     private fun goToLiveWallpaperCenter() {
-        val intent = ThemeCenterActivity.getLiveWallpaperPageIntent(launcher)
+        val intent = ThemeCenterActivity.withSubPageIndex(ThemeCenterActivity.newWallpaperIntent(launcher),
+                WallpaperTabAdapter.Tab.LIVE_WALLPAPER.getPosition())
                 .apply {
                     putExtra("start_from", "performance_dashboard")
                 }

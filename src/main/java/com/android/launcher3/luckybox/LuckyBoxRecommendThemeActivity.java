@@ -114,11 +114,11 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     // Shows the recommended theme now if it is ready, otherwise waits for it
     private final void setupRecommendTheme() {
-        if (!LuckyBoxHelper.INSTANCE.getRecommendThemeReady()) {
+        if (!LuckyBoxHelper.INSTANCE.getMRecommendThemeReady()) {
             LuckyBoxHelper.INSTANCE.registerRecommendThemeUpdateListener((LuckyBoxHelper.RecommendThemeUpdateListener)this.mRecommendThemeUpdateListener);
         }
         else {
-            this.mLauncherTheme = LuckyBoxHelper.INSTANCE.getRecommendLauncher();
+            this.mLauncherTheme = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme();
             this.loadRecommendThemePreview();
         }
     }
@@ -153,7 +153,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     @NotNull
     @Override
-    public String getKaolaPageName() {
+    public String getPageName() {
         return "LuckyBoxRecommendThemeActivity";
     }
 

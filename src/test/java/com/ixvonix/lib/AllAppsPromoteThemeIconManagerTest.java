@@ -1,0 +1,46 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.android.launcher3.LauncherApplication;
+import com.launcher.stubs.server.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** T7: promoted theme icons come from the sync, rotate past installed themes, and the least clicked wins. */
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsPromoteThemeIconManagerTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static final String PREFIX = "com.stylish.theme.hd.wallpaper.launcher.";
+
+    @Test
+    public void iconsRotatePastInstalledThemesAndTheLeastClickedIsPicked() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = PREFIX + "neon.city";
+        shadowOf(LauncherApplication.getInstance().getPackageManager()).installPackage(installed);
+        AllAppsPromoteThemeIconManager manager = AllAppsPromoteThemeIconManager.INSTANCE;
+        final List<AllAppsPromoteThemeIconList> updates = new ArrayList<>();
+        manager.registerAppsPromoteThemeIconListUpdateListener(updates::add);
+
+        manager.getAppsPromoteThemeIconList();
+        ServerRule.await(() -> !updates.isEmpty());
+        assertEquals(3, manager.getAppsPromoteThemeIconList().size());
+        assertEquals(PREFIX + "dark.galaxy", manager.getAppsPromoteSequentially().themePackage);
+        assertEquals(PREFIX + "cute.panda", manager.getAppsPromoteSequentially().themePackage);
+        assertEquals(PREFIX + "dark.galaxy", manager.getAppsPromoteSequentially().themePackage);
+
+        manager.addPromoteThemeClickCount(LauncherApplication.getInstance(), PREFIX + "cute.panda");
+        assertEquals(PREFIX + "dark.galaxy", manager.getAppsPromoteThemeIconRandomly().themePackage);
+    }
+}
