@@ -261,6 +261,10 @@ public class AdManager {
 
             @Override
             public void onAdClosed() {
+                // A shown interstitial is used up: the next request loads a new one.
+                if (ad instanceof PublisherInterstitialAd && slots.get(unitOf(slot.id)) == slot) {
+                    slots.remove(unitOf(slot.id));
+                }
                 if (slot.callback != null) {
                     slot.callback.onAdClosed();
                 }

@@ -3,6 +3,7 @@ package com.ixvonix.lib
 import android.content.Intent
 import android.provider.Settings
 import com.android.launcher3.LauncherApplication
+import com.android.launcher3.settings.TermsOfUseActivity
 
 /** Identifiers of this device. */
 class DeviceIdentifiers {
@@ -15,7 +16,7 @@ class DeviceIdentifiers {
         /** Opens the privacy policy and terms of use page from the page [from]. */
         fun createPolicyIntent(from: String): Intent? {
             Logger.log("DeviceIdentifiers", "policy page from $from")
-            return Intent().setClassName(LauncherApplication.getInstance(), "com.android.launcher3.settings.TermsOfUseActivity")
+            return Intent(LauncherApplication.getInstance(), TermsOfUseActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.luckybox.LuckyBoxAdxAdActivity;
 import com.android.launcher3.settings.RemoveAdsActivity;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdManager2;
 import com.launcher.themes.livewallpaper.R;
 
@@ -86,6 +88,7 @@ public class FullScreenAdTest {
                 .getNewIntent(LauncherApplication.getInstance(), "YOUR_ADX_INTERSTITIAL_AD_UNIT_ID")).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, opened[0]);
+        assertNull("a shown interstitial is used up", AdManager.getInstance().getPublisherInterstitialAd("DFP_LUCKYBOX_CP_ID"));
 
         activity.findViewById(R.id.btn_skip).performClick();
         assertTrue(activity.isFinishing());
