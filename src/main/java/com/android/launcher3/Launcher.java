@@ -2,9 +2,11 @@ package com.android.launcher3;
 
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import com.android.launcher3.dragndrop.DragLayer;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
+import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
@@ -24,6 +27,7 @@ import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
@@ -47,7 +51,7 @@ import java.util.LinkedHashMap;
  * between folders, drop bars and desktop, and shows the hidden apps.
  */
 public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callbacks, View.OnClickListener,
-        View.OnLongClickListener, DragController.DragListener {
+        View.OnLongClickListener, DragController.DragListener, HangingDecorationDelegate.HangingDecorationListener {
     private static final String PREF_SHOW_MEMORY = "debug.show_mem";
 
     /** The debug overlay with the memory in use; ToggleMemoryOverlayActivity shows or hides it. */
@@ -65,6 +69,16 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The folders' pages by folder id, in desktop order. */
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
+    private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
+    /** Unlocking the device may hang the decoration. */
+    private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
+                hangingDecorationDelegate.applyDecorationInfo();
+            }
+        }
+    };
 
     /** Where the home screen was last opened from. */
     public enum LaunchSource {
@@ -110,6 +124,35 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         model = app.getWorkspaceAdder();
         model.initialize(this);
         model.startLoader();
+
+        hangingDecorationDelegate.setHangingDecorationListener(this);
+        hangingDecorationDelegate.startToListenSettingsChange(this);
+        registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(userPresentReceiver);
+        hangingDecorationDelegate.stopToListenSettingsChange(this);
+        super.onDestroy();
+    }
+
+    /** The day's first unlock hangs the decoration; a later unlock that day takes it down. */
+    @Override
+    public void onUserPresent(boolean show) {
+        if (show) {
+            HangingDecorationView view = (HangingDecorationView) getLayoutInflater()
+                    .inflate(R.layout.hanging_decoration, dragLayer, false);
+            dragLayer.addView(view);
+            hangingDecorationDelegate.setHangingDecorationView(view);
+        } else {
+            dragLayer.removeView(hangingDecorationDelegate.removeHangingDecorationView());
+        }
+    }
+
+    @Override
+    public void onUserSettingsChanged(boolean show) {
+        hangingDecorationDelegate.setHangingDecorationViewVisible(show, true);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class HangingDecorationDelegate {
                 if (listenerRef != null) {
                     HangingDecorationDelegate.HangingDecorationListener listener = listenerRef.get();
                     if (listener != null) {
-                        listener.onUserPresent(prefVal);
+                        listener.onUserSettingsChanged(prefVal);
                     }
                 }
                 // Turning the setting off is logged as a removal; turning it on is not logged
@@ -222,7 +222,7 @@ public final class HangingDecorationDelegate {
                 if (listenerRef != null) {
                     listener = listenerRef.get();
                     if (listener != null) {
-                        listener.onUserSettingsChanged(true);
+                        listener.onUserPresent(true);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public final class HangingDecorationDelegate {
             if (listenerRef != null) {
                 listener = listenerRef.get();
                 if (listener != null) {
-                    listener.onUserSettingsChanged(false);
+                    listener.onUserPresent(false);
                 }
             }
         }
