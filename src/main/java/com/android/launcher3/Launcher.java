@@ -31,7 +31,9 @@ import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
+import com.ixvonix.lib.LauncherCallbacks;
 import com.ixvonix.lib.LauncherFeatureFlags;
+import com.ixvonix.lib.LauncherPerformanceDashboardCallbacks;
 import com.ixvonix.lib.MemoryUtil;
 import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
@@ -69,6 +71,19 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The folders' pages by folder id, in desktop order. */
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
+    /** The part that fills the page left of home (the performance dashboard) and hears the lifecycle. */
+    private LauncherCallbacks launcherCallbacks;
+
+    /** Hears the page left of home: shown, hidden, and how far it is in view (1 whole, 0 gone). */
+    public interface CustomContentCallbacks {
+        void onShow(boolean fromResume);
+
+        void onHide();
+
+        boolean isScrollingAllowed();
+
+        void onScrollProgressChanged(float progress);
+    }
     private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
     /** Unlocking the device may hang the decoration. */
     private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
@@ -126,6 +141,9 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         recentApps = new RecentAppsInfo(this);
         popupDataProvider = new PopupDataProvider(this);
 
+        launcherCallbacks = new LauncherPerformanceDashboardCallbacks(this);
+        launcherCallbacks.onCreate(savedInstanceState);
+
         model = app.getWorkspaceAdder();
         model.initialize(this);
         model.startLoader();
@@ -139,6 +157,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     protected void onDestroy() {
         unregisterReceiver(userPresentReceiver);
         hangingDecorationDelegate.stopToListenSettingsChange(this);
+        launcherCallbacks.onDestroy();
         super.onDestroy();
     }
 
@@ -164,6 +183,20 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     protected void onResume() {
         super.onResume();
         ((TextView) memoryInfoView).setText(getString(R.string.memory_info, MemoryUtil.getMemoryUsagePercent(this)));
+        launcherCallbacks.onResume();
+        workspace.updateCustomContentState(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        launcherCallbacks.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        launcherCallbacks.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -178,6 +211,9 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     @Override
     public void bindWorkspace(ArrayList<ItemInfo> items) {
         workspace.clearScreens();
+        if (launcherCallbacks.hasCustomContentToLeft()) {
+            launcherCallbacks.populateCustomContentContainer();
+        }
         folders.clear();
         for (ItemInfo item : items) {
             if (item instanceof FolderInfo) {
@@ -361,6 +397,16 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     /** Opens the apps page. */
     public void showAppsView() {
+        FloatingViewHelper.closeOpenViews(this, false);
+    }
+
+    /** Puts the view on the page left of home; the callbacks hear it shown and hidden. */
+    public void addToCustomContentPage(View customContent, CustomContentCallbacks callbacks, String description) {
+        workspace.addToCustomContentPage(customContent, callbacks);
+    }
+
+    /** The page left of home came into view: an open popup closes. */
+    public void onCustomContentShown() {
         FloatingViewHelper.closeOpenViews(this, false);
     }
 

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 /**
  * The desktop: pages of cell layouts side by side, one shown at a time. A sideways swipe turns
  * the page, an upward swipe opens the hidden apps. Apps dragged out of the apps lists are dropped
- * on the first free cell of the page shown.
+ * on the first free cell of the page shown. Left of home may stand a page that a LauncherCallbacks
+ * part fills (the custom content page).
  */
 public class Workspace extends ViewGroup implements DropTarget {
 
@@ -28,6 +29,9 @@ public class Workspace extends ViewGroup implements DropTarget {
         boolean evaluate(ItemInfo info, View view);
     }
 
+    /** The screen id of the custom content page. */
+    public static final long CUSTOM_CONTENT_SCREEN_ID = -301;
+
     private final Launcher launcher;
     private final int touchSlop;
     /** The screen id of each page, in page order. */
@@ -35,6 +39,8 @@ public class Workspace extends ViewGroup implements DropTarget {
     private int currentPage;
     private float downX;
     private float downY;
+    private Launcher.CustomContentCallbacks customContentCallbacks;
+    private boolean customContentShowing;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,6 +79,43 @@ public class Workspace extends ViewGroup implements DropTarget {
         return index;
     }
 
+    /** Fills the custom content page with the view, making the page the first time (home stays shown). */
+    public void addToCustomContentPage(View customContent, Launcher.CustomContentCallbacks callbacks) {
+        int page = screenIds.indexOf(CUSTOM_CONTENT_SCREEN_ID);
+        if (page < 0) {
+            page = addScreen(CUSTOM_CONTENT_SCREEN_ID);
+            currentPage = page + 1;
+        }
+        if (customContent.getParent() != null) {
+            ((ViewGroup) customContent.getParent()).removeView(customContent);
+        }
+        CellLayout layout = getPage(page);
+        layout.removeAllViews();
+        layout.addViewToCellLayout(customContent, 0, 0,
+                new CellLayout.LayoutParams(0, 0, layout.getCountX(), layout.getCountY()), true);
+        customContentCallbacks = callbacks;
+    }
+
+    /**
+     * Tells the custom content page that it came into view (progress 1) or left it (0), or, on a
+     * resume, that it shows again.
+     */
+    void updateCustomContentState(boolean fromResume) {
+        boolean showing = customContentCallbacks != null && currentPage < screenIds.size()
+                && screenIds.get(currentPage) == CUSTOM_CONTENT_SCREEN_ID;
+        if (showing != customContentShowing) {
+            customContentShowing = showing;
+            customContentCallbacks.onScrollProgressChanged(showing ? 1 : 0);
+            if (showing) {
+                customContentCallbacks.onShow(fromResume);
+            } else {
+                customContentCallbacks.onHide();
+            }
+        } else if (showing && fromResume) {
+            customContentCallbacks.onShow(true);
+        }
+    }
+
     public CellLayout getPage(int index) {
         return (CellLayout) getChildAt(index);
     }
@@ -88,6 +131,7 @@ public class Workspace extends ViewGroup implements DropTarget {
     public void snapToPage(int page) {
         currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
         scrollTo(currentPage * getWidth(), 0);
+        updateCustomContentState(false);
     }
 
     /** The first item view, over all pages, that the operator accepts. */
@@ -104,9 +148,9 @@ public class Workspace extends ViewGroup implements DropTarget {
         return null;
     }
 
-    /** Drops the pages that hold no item; the first page stays. */
+    /** Drops the pages that hold no item; the first page after the custom content page stays. */
     public void removeEmptyScreens() {
-        for (int i = getChildCount() - 1; i > 0; i--) {
+        for (int i = getChildCount() - 1; i > screenIds.indexOf(CUSTOM_CONTENT_SCREEN_ID) + 1; i--) {
             if (getPage(i).getShortcutsAndWidgets().getChildCount() == 0) {
                 removeViewAt(i);
                 screenIds.remove(i);
@@ -130,8 +174,10 @@ public class Workspace extends ViewGroup implements DropTarget {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            return Math.abs(ev.getX() - downX) > touchSlop || downY - ev.getY() > touchSlop;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (!customContentShowing || customContentCallbacks.isScrollingAllowed())) {
+            // On the custom content page an upward move scrolls that page.
+            return Math.abs(ev.getX() - downX) > touchSlop || !customContentShowing && downY - ev.getY() > touchSlop;
         }
         return false;
     }
@@ -141,7 +187,7 @@ public class Workspace extends ViewGroup implements DropTarget {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = ev.getX() - downX;
             float dy = ev.getY() - downY;
-            if (-dy > touchSlop && -dy > Math.abs(dx)) {
+            if (!customContentShowing && -dy > touchSlop && -dy > Math.abs(dx)) {
                 launcher.showHiddenApps();
             } else if (Math.abs(dx) > touchSlop) {
                 snapToPage(currentPage + (dx < 0 ? 1 : -1));

@@ -23,7 +23,7 @@ class LauncherPerformanceDashboardCallbacks(
 
     companion object {
         @JvmStatic
-        val LOG_TAG = this::class.java.simpleName
+        val LOG_TAG = LauncherPerformanceDashboardCallbacks::class.java.simpleName
     }
 
     /**
@@ -80,7 +80,7 @@ class LauncherPerformanceDashboardCallbacks(
             // level is pushed here to avoid showing a stale value.
             dashboardView?.setBatteryLevel(ToolNotificationManager.getInstance().getBatteryLevel())
 
-            dashboardView?.onShown()
+            dashboardView?.onShow()
             launcher.onCustomContentShown()
         }
 
@@ -110,10 +110,10 @@ class LauncherPerformanceDashboardCallbacks(
         override fun onScrollProgressChanged(progress: Float) {
             this.scrollProgress = progress
             dashboardView?.onScrollProgressChanged(progress)
-            // This is an exact float comparison, so onHidden fires only when the progress lands on
+            // This is an exact float comparison, so onHide fires only when the progress lands on
             // exactly 0, not merely near it.
             if (scrollProgress == 0.0f) {
-                dashboardView?.onHidden()
+                dashboardView?.onHide()
             }
         }
 
@@ -129,7 +129,7 @@ class LauncherPerformanceDashboardCallbacks(
     }
 
     fun refreshDashboard() {
-        dashboardView?.loadBackground()
+        dashboardView?.updateBlurBg()
     }
 
     override fun preOnCreate() {
@@ -152,7 +152,7 @@ class LauncherPerformanceDashboardCallbacks(
 
             dashboardView?.let {
                 it.setPerformanceDashboardListener(PerformanceDashboardClickListener())
-                it.setRecommendThemeClickListener(object : RecommendView.RecommendClickListener {
+                it.setRecommendThemeClickListener(object : DashboardRecommendPanelView.PanelClickListener {
                     override fun onClick() {
                         goToThemeCenter()
                         AnalyticsHelper.logEvent(
@@ -169,7 +169,7 @@ class LauncherPerformanceDashboardCallbacks(
                         launcher.startActivityForResult(intent, 16)
                     }
                 })
-                it.setRecommendLiveWallpaperClickListener(object : RecommendView.RecommendClickListener {
+                it.setRecommendLiveWallpaperClickListener(object : DashboardRecommendPanelView.PanelClickListener {
                     override fun onClick() {
                         goToLiveWallpaperCenter()
                         AnalyticsHelper.logEvent(
@@ -201,11 +201,11 @@ class LauncherPerformanceDashboardCallbacks(
 
     override fun onResume() {
         // Battery updates are received only while resumed. onPause removes this listener.
-        ToolNotificationManager.getInstance().addBatteryChangeListener(batteryChangeListener)
+        ToolNotificationManager.getInstance().addBatteryListener(batteryChangeListener)
     }
 
     override fun onPause() {
-        ToolNotificationManager.getInstance().removeBatteryChangeListener(batteryChangeListener)
+        ToolNotificationManager.getInstance().removeBatteryListener(batteryChangeListener)
     }
 
     override fun onStop() {
@@ -313,7 +313,7 @@ class LauncherPerformanceDashboardCallbacks(
     override fun onWindowFocusChanged(hasFocus: Boolean) {
     }
 
-    override fun hasCustomContentToLeft() = false
+    override fun hasCustomContentToLeft() = true
 
     private fun goToThemeCenter() {
         val intent = ThemeCenterActivity.newStoreIntent(launcher)
@@ -323,9 +323,9 @@ class LauncherPerformanceDashboardCallbacks(
                 }
         // Only the theme center intent gets the page tracker attached. The live wallpaper intent
         // does not.
-        PageStatistic.getInstance()
-                .getTracker()
-                .attach(intent)
+        PageStatistic.create()
+                .pc()
+                .attachTo(intent)
 
         launcher.startActivity(intent)
     }

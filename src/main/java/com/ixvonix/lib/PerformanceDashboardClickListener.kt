@@ -16,7 +16,7 @@ import com.obtetix.lib.mc.activities.MCCoolerResultActivity
  */
 class PerformanceDashboardClickListener : PerformanceDashboardView.PerformanceDashboardListener {
 
-    override fun onBoostClicked() {
+    override fun onBoostClick() {
         Logger.log(LauncherPerformanceDashboardCallbacks.LOG_TAG, "onBoostClicked")
         // If there is no application instance, return without starting anything or logging the
         // click.
@@ -40,7 +40,7 @@ class PerformanceDashboardClickListener : PerformanceDashboardView.PerformanceDa
         )
     }
 
-    override fun onJunkCleanerClicked() {
+    override fun onJunkCleanerClick() {
         Logger.log(LauncherPerformanceDashboardCallbacks.LOG_TAG, "onJunkCleanerClicked")
         val appContext = LauncherApplication.getInstance() ?: return
         // The cleaner always runs its scan. Unlike the other buttons, it has no skip-scan
@@ -55,7 +55,7 @@ class PerformanceDashboardClickListener : PerformanceDashboardView.PerformanceDa
         )
     }
 
-    override fun onCpuCoolerClicked() {
+    override fun onCpuCoolerClick() {
         Logger.log(LauncherPerformanceDashboardCallbacks.LOG_TAG, "onCpuCoolerClicked")
         val appContext = LauncherApplication.getInstance() ?: return
         // When the scan is skipped, the cooler result page is built through the interstitial
@@ -76,7 +76,7 @@ class PerformanceDashboardClickListener : PerformanceDashboardView.PerformanceDa
         )
     }
 
-    override fun onBatteryClicked() {
+    override fun onBatteryClick() {
         Logger.log(LauncherPerformanceDashboardCallbacks.LOG_TAG, "onBatteryClicked")
         val appContext = LauncherApplication.getInstance() ?: return
         // When the scan is skipped, the battery result page is built through the interstitial

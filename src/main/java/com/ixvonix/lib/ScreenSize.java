@@ -40,4 +40,17 @@ public final class ScreenSize {
         DisplayMetrics metrics = LauncherApplication.getAppContext().getResources().getDisplayMetrics();
         return metrics.heightPixels / metrics.density >= 560;
     }
+
+    /** Whether the device shows a navigation bar (the system's own setting). */
+    public static boolean hasNavBar() {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && system.getBoolean(id);
+    }
+
+    /** The navigation bar's height in pixels, 0 when unknown. */
+    public static int getNavBarHeight(Resources resources) {
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id == 0 ? 0 : resources.getDimensionPixelSize(id);
+    }
 }

@@ -7,16 +7,28 @@ import com.android.launcher3.LauncherApplication;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.formats.NativeAd;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** A2: each screen's loader tries its task, then its backup, and tells its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallLoadersTest {
     private int successes;
     private Throwable failure;
+
+    /** Ads that other screens loaded earlier in the run (the dashboard shares the Facebook unit) are gone. */
+    @Before
+    public void noAdsHeldFromEarlierTests() throws Exception {
+        Field slots = AdManager.class.getDeclaredField("slots");
+        slots.setAccessible(true);
+        ((Map<?, ?>) slots.get(AdManager.getInstance())).clear();
+    }
 
     @Test
     public void allAppsBannerFallsBackFromFacebookToNative() {

@@ -50,7 +50,7 @@ public class GameCenterTest {
     @Test
     public void launcherToolsFolderOpensTheGameCenter() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getPage(0).getChildAt(0, 1).getTag();
+        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getPage(launcher.getCurrentWorkspaceScreen()).getChildAt(0, 1).getTag();
         for (View item : launcher.getFolder(tools.id).getItemsInReadingOrder()) {
             if (KikaWidgetItem.fromItem((ShortcutItemInfo) item.getTag()) == KikaWidgetItem.GAME_CENTER) {
                 item.performClick();

@@ -76,16 +76,16 @@ public final class DashboardRecommendLiveWallpaperPanelView extends DashboardRec
                 DashboardRecommendPanelView.PanelClickListener panelClickListener = getMPanelClickListener();
                 // Without a panel click listener the tap does nothing, and no event is tracked.
                 if (panelClickListener != null) {
-                    android.content.Intent intentDetailTheme = com.obtetix.lib.ui.KikaLiveWallpaperDetailActivity.newIntent(view.getContext(), RecommendRepository.INSTANCE.convertRecommend(item), getContext().getString(R.string.utm_source), "pc");
+                    android.content.Intent intentDetailTheme = new com.obtetix.lib.ui.LauncherDetailActivity.Builder().setLauncher(RecommendRepository.INSTANCE.convertRecommend(item)).setUtmSource(getContext().getString(R.string.utm_source)).setMedium("pc").build(view.getContext());
                     // If the detail activity is already on top of the stack, it receives this
                     // intent instead of a new instance being created.
                     intentDetailTheme.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    panelClickListener.onPanelClick(intentDetailTheme);
+                    panelClickListener.onLaunch(intentDetailTheme);
                     EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     // The "wallpaper" parameter is added only when the item has a non-empty
                     // package name.
                     if (!android.text.TextUtils.isEmpty(item.pkgName)) {
-                        builder.add("wallpaper", item.pkgName);
+                        builder.put("wallpaper", item.pkgName);
                     }
                     AnalyticsHelper.trackEventAndFlush(getContext(), "performance_dashboard", "recommend_item", "click", builder);
                 }

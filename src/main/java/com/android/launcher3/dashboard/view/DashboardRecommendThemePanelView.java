@@ -60,7 +60,7 @@ public final class DashboardRecommendThemePanelView extends DashboardRecommendPa
         RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
         // GIF previews are preloaded for recommend_preload_size items only when remote config
         // enables them. Otherwise the count is 0.
-        setMPreviewGifCount(remoteConfigManager.isPreviewGifEnabled() ? getResources().getInteger(R.integer.recommend_preload_size) : 0);
+        setMPreviewGifCount(remoteConfigManager.isShowDashboardRecommendThemeGif() ? getResources().getInteger(R.integer.recommend_preload_size) : 0);
     }
 
     @java.lang.Override()
@@ -71,7 +71,7 @@ public final class DashboardRecommendThemePanelView extends DashboardRecommendPa
                 if (item == null)                    return;
                 DashboardRecommendPanelView.PanelClickListener panelClickListener = getMPanelClickListener();
                 if (panelClickListener != null) {
-                    android.content.Intent intentDetailTheme = com.android.launcher3.search.activities.KikaSearchLauncherDetailActivity.newIntent(view.getContext(), RecommendRepository.INSTANCE.convertRecommend(item), getContext().getString(R.string.utm_source), "pc");
+                    android.content.Intent intentDetailTheme = new com.obtetix.lib.ui.LauncherDetailActivity.Builder().setLauncher(RecommendRepository.INSTANCE.convertRecommend(item)).setUtmSource(getContext().getString(R.string.utm_source)).setMedium("pc").build(view.getContext());
                     intentDetailTheme.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // Marks this launch as coming from the dashboard recommendation list.
                     intentDetailTheme.putExtra("start_from", "pc_recommend_item");
@@ -81,10 +81,10 @@ public final class DashboardRecommendThemePanelView extends DashboardRecommendPa
                     java.util.ArrayList bypassList = new java.util.ArrayList();
                     bypassList.add(com.ixvonix.lib.PageStatistic.getExtraKey());
                     intentDetailTheme.putStringArrayListExtra("extra_by_pass_data_key_list", bypassList);
-                    panelClickListener.onPanelClick(intentDetailTheme);
+                    panelClickListener.onLaunch(intentDetailTheme);
                     EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     if (!android.text.TextUtils.isEmpty(item.pkgName)) {
-                        builder.add("theme", item.pkgName);
+                        builder.put("theme", item.pkgName);
                     }
                     AnalyticsHelper.trackEventAndFlush(getContext(), "performance_dashboard", "recommend_item", "click", builder);
                     // The statistic attached above is read back from the intent and given the

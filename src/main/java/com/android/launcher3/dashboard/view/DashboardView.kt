@@ -9,17 +9,18 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ScrollView
-import com.android.launcher3.Insettable
 import com.android.launcher3.LauncherApplication
-import com.android.launcher3.dashboard.PerformanceInfo
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.NativeAppInstallAd
 import com.google.android.gms.ads.formats.NativeAppInstallAdView
 import com.google.android.gms.ads.formats.NativeContentAd
 import com.google.android.gms.ads.formats.NativeContentAdView
 import com.launcher.themes.livewallpaper.R
-import com.ixvonix.lib.AdLoader
+import com.ixvonix.lib.DashboardRecommendPanelView
+import com.ixvonix.lib.Insettable
 import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.PerformanceAdLoader
+import com.ixvonix.lib.PerformanceInfo
 import com.ixvonix.lib.ScreenSize
 import com.ixvonix.lib.WallpaperBlurCache
 
@@ -38,9 +39,9 @@ class DashboardView : ScrollView, Insettable {
     lateinit var mAdDivider: View
     private var mAd: Any? = null
 
-    private val performanceAdCallback = object : AdLoader.AdCallback {
+    private val performanceAdCallback = object : PerformanceAdLoader.AdCallback {
         override fun onSuccess() {
-            setAd(AdLoader.getCachedAd())
+            setAd(PerformanceAdLoader.INSTANCE.getCachedAd())
         }
 
         // A failed load hides the ad area but leaves any ad already shown undestroyed.
@@ -92,13 +93,13 @@ class DashboardView : ScrollView, Insettable {
 
         // The callback is registered before the cache is checked, so an ad from the load below
         // still reaches this view.
-        AdLoader.registerAdCallback(performanceAdCallback)
+        PerformanceAdLoader.INSTANCE.registerAdCallback(performanceAdCallback)
 
-        val ad = AdLoader.getCachedAd()
+        val ad = PerformanceAdLoader.INSTANCE.getCachedAd()
         if (null != ad) {
             setAd(ad)
         } else {
-            AdLoader.loadAd()
+            PerformanceAdLoader.INSTANCE.loadAd()
         }
     }
 
@@ -140,8 +141,8 @@ class DashboardView : ScrollView, Insettable {
 
         // Once unregistered, the load started here only refills the cache, which onShow reads on
         // the next show.
-        AdLoader.unregisterAdCallback(performanceAdCallback)
-        AdLoader.loadAd()
+        PerformanceAdLoader.INSTANCE.unregisterAdCallback(performanceAdCallback)
+        PerformanceAdLoader.INSTANCE.loadAd()
     }
 
     fun setPerformanceInfo(performanceInfo: PerformanceInfo) {
@@ -156,11 +157,11 @@ class DashboardView : ScrollView, Insettable {
         mPerformanceDashboardView.setBatteryLevel(level)
     }
 
-    fun setRecommendThemeClickListener(listener: DashboardRecommendPanelView.RecommendPanelClickListener) {
+    fun setRecommendThemeClickListener(listener: DashboardRecommendPanelView.PanelClickListener) {
         mRecommendThemePanel.setRecommendItemClickListener(listener)
     }
 
-    fun setRecommendLiveWallpaperClickListener(listener: DashboardRecommendPanelView.RecommendPanelClickListener) {
+    fun setRecommendLiveWallpaperClickListener(listener: DashboardRecommendPanelView.PanelClickListener) {
         mRecommendLiveWallpaperPanel.setRecommendItemClickListener(listener)
     }
 
