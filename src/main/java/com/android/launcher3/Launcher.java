@@ -24,13 +24,16 @@ import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.GuideWindowPopupController;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
 import com.ixvonix.lib.PopupDataProvider;
+import com.ixvonix.lib.RateUsManager;
 import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WorkspaceAdder;
@@ -109,6 +112,28 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         model = app.getWorkspaceAdder();
         model.initialize(this);
         model.startLoader();
+
+        GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
+        popups.setForegroundActivity(this);
+        popups.setCurrentActivity(Launcher.class.getName());
+        popups.refreshSchedule();
+        popups.showCleanWindow(this, savedInstanceState != null);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // the system home button, pressed while the home screen is up
+        if (hasWindowFocus() && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            RateUsManager.getInstance().reportSystemHomeClick();
+            SetAsDefaultManager.getInstance().checkAndPrompt(this, false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RateUsManager.getInstance().dismissDialogFor(this);
+        super.onDestroy();
     }
 
     @Override

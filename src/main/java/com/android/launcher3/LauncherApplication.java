@@ -13,6 +13,11 @@ import com.android.launcher3.settings.RemoveAdsActivity;
 import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
+import com.ixvonix.lib.LockerSettings;
+import com.ixvonix.lib.MiscPrefs;
+import com.ixvonix.lib.RateUsManager;
+import com.ixvonix.lib.SetAsDefaultManager;
+import com.ixvonix.lib.ToolNotificationManager;
 
 import java.util.List;
 
@@ -68,6 +73,13 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (MiscPrefs.getInstance().getFirstLaunchTime() == 0) {
+            MiscPrefs.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        }
+        RateUsManager.getInstance().restoreShownState();
+        SetAsDefaultManager.getInstance().load(this);
+        LockerSettings.getInstance(this).register();
+        ToolNotificationManager.getInstance().refreshNotification(this, false);
     }
 
     /** True in the app's main process (not in one of its service processes). */

@@ -81,10 +81,9 @@ public class SetAsDefaultTest {
     @Test
     public void reminderIsSetOnceAndPostsWhileNotDefault() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long now = System.currentTimeMillis();
-        SetAsDefaultManager.getInstance().load(app);
+        // the application's start loaded the manager
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime - now >= TimeUnit.HOURS.toMillis(3));
+        assertEquals(TimeUnit.HOURS.toMillis(3), alarm.triggerAtTime - System.currentTimeMillis(), 60000);
         SetAsDefaultManager.getInstance().load(app);
         assertEquals(1, alarms.getScheduledAlarms().size());
 
