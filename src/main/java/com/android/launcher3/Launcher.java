@@ -18,6 +18,7 @@ import com.android.launcher3.dragndrop.DragLayer;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
+import com.android.launcher3.landing.activity.LandingActivity;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragOptions;
@@ -29,6 +30,7 @@ import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
 import com.ixvonix.lib.ShortcutItemInfo;
@@ -79,13 +81,29 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     /** The intent that brings the home screen back, opened from the given source. */
     public static Intent newIntent(Context context, LaunchSource source) {
-        setLaunchSource(context, source, null);
+        return createIntentWithExtras(context, source, null);
+    }
+
+    /** The intent that brings the home screen back, opened from the given source with its extras. */
+    public static Intent createIntentWithExtras(Context context, LaunchSource source, Bundle extras) {
+        setLaunchSource(context, source, extras);
         return new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The page name under which a screen is tracked. */
+    public @interface ScreenName {
+        String name();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first start runs the landing; it marks landing complete and opens the home screen.
+        if (!MiscPrefs.getInstance().isLandingComplete()) {
+            startActivity(LandingActivity.createIntent(this));
+            finish();
+            return;
+        }
         LauncherAppState app = LauncherAppState.getInstance();
         deviceProfile = app.getDeviceProfile();
         setContentView(R.layout.launcher);

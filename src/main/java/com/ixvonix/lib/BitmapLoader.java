@@ -1,6 +1,8 @@
 package com.ixvonix.lib;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
 import java.io.ByteArrayOutputStream;
@@ -20,5 +22,19 @@ public final class BitmapLoader {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /** The image resource {@code id} decoded at no less than the given size (a power-of-two sample), or null. */
+    public static Bitmap loadBitmap(Resources resources, int id, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, id, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeResource(resources, id, options);
     }
 }

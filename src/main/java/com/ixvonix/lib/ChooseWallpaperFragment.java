@@ -214,7 +214,7 @@ public class ChooseWallpaperFragment extends PrivacyTermsFragment {
     }
 
     private void requestWallpaperPermission() {
-        PermissionRequester.requestPermission(this, new Runnable() {
+        PermissionRequester.requestStoragePermission(this, new Runnable() {
             @Override
             public void run() {
                 // Runs after the permission request so the card can be redrawn with what is now

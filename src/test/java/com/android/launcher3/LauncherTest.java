@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.ixvonix.lib.MiscPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ public class LauncherTest {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
         assertNotNull(info);
         home.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         assertSame(launcher.getApplication(), LauncherApplication.getInstance());
         assertNotNull(launcher.findViewById(com.launcher.themes.livewallpaper.R.id.launcher));

@@ -38,6 +38,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void homeClickGuidesToTheHomeChooserUntilTheLauncherIsTheDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertTrue(SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false));
         idleMain();
@@ -61,6 +62,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void fetchedStateAsksOnlyWhenNotDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         LauncherDefaultStateManager.instance.fetch(launcher);
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();

@@ -54,6 +54,7 @@ public class WeatherClockTest {
     @Test
     public void launcherShowsTheWeatherClockForTheHostLocation() throws Exception {
         setLocation(51.5, -0.12);
+        MiscPrefs.getInstance().setLandingComplete(true);
         Activity launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         LinearLayout forecast = launcher.findViewById(R.id.weather_forecast);

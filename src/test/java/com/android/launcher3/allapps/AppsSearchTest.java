@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.AllAppsSearchBarController;
+import com.ixvonix.lib.MiscPrefs;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class AppsSearchTest {
 
     @Test
     public void aQueryListsTheMatchingAppsAndATapLaunchesOne() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         AllAppsSearchContainerView search = (AllAppsSearchContainerView) LayoutInflater.from(launcher)
                 .inflate(R.layout.all_apps_search_container, (ViewGroup) launcher.findViewById(R.id.launcher), false);

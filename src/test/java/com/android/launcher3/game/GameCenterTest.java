@@ -19,6 +19,7 @@ import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.GameCenterHelper;
 import com.ixvonix.lib.KikaWidgetItem;
 import com.ixvonix.lib.MaterialSpinnerDrawable;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ServerSettings;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.stubs.server.ServerRule;
@@ -49,6 +50,7 @@ public class GameCenterTest {
 
     @Test
     public void launcherToolsFolderOpensTheGameCenter() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         FolderInfo tools = (FolderInfo) launcher.getWorkspace().getPage(0).getChildAt(0, 1).getTag();
         for (View item : launcher.getFolder(tools.id).getItemsInReadingOrder()) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -58,7 +59,15 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         hostLocation();
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Intent next;
+        // as Android does, an activity that finishes as it is created is not shown, the one it starts is
+        while (controller.get().isFinishing()
+                && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            controller = Robolectric.buildActivity(type, next).create();
+        }
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 20; i++) {
             // lets the replies of the stand-in server arrive
             Thread.sleep(50);

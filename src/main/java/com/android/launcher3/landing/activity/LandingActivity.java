@@ -1,5 +1,6 @@
 package com.android.launcher3.landing.activity;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,8 +50,8 @@ import com.ixvonix.lib.RedirectFragment;
 import com.ixvonix.lib.LandingListener;
 import com.ixvonix.lib.PreInstalledPkgInfo;
 import com.ixvonix.lib.RedirectDetailLoader;
-import com.ixvonix.lib.DefaultLauncherUtils;
 import com.ixvonix.lib.MiscPrefs;
+import com.ixvonix.lib.SetAsDefaultHelper;
 import com.ixvonix.lib.LoadCallback;
 import com.ixvonix.lib.LocalThemeLoader;
 import com.ixvonix.lib.AdManager2;
@@ -91,7 +92,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
     // Stop and start status.
     private boolean stopped = false;
     // If target is ready, but we cannot start target activity by pause status.
-    private Launcher.LaunchMode pendingTarget;
+    private Launcher.LaunchSource pendingTarget;
 
     // Create intent.
     public static Intent createIntent(Context context) {
@@ -227,7 +228,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
         // This records that the app was already the default launcher before the first launch.
-        if (DefaultLauncherUtils.isDefaultLauncher(this, getComponentName())) {
+        if (SetAsDefaultHelper.isDefaultLauncher(this, new ComponentName(this, Launcher.class))) {
             SharedPreferences sharedPreferences = LauncherFeatureFlags.getPrefs(LauncherApplication.getInstance());
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("sp_set_as_default_launcher_by", "before_first_launch").apply();
@@ -376,12 +377,12 @@ public class LandingActivity extends BaseActivity implements LandingListener {
             if (redirectTarget != null) {
                 redirectToTarget(redirectTarget);
             } else if (!TextUtils.isEmpty(themeKey)) {
-                launchThemeCenter(themeKey, DeepLinkInfo.Current.getCampaignRef());
+                launchThemeCenter(themeKey, DeepLinkInfo.Current.getDeepLinkRef());
             } else if (RemoteConfigManager.getInstance().isEnableGoToWallpaperAtStartUp()) {
                 launchWallpaperCenter();
             } else {
                 if (!showWallpaperChoice) {
-                    onLandingModeChosen(Launcher.LaunchMode.LANDING);
+                    onLandingModeChosen(Launcher.LaunchSource.LANDING);
                 } else {
                     showWallpaperChooser();
                 }
@@ -552,7 +553,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
         AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "LandingActivity", "", "redirecting", builder);
     }
 
-    public void launchTargetWithTheme(@NonNull Launcher.LaunchMode mode, @Nullable String themePkgName, @Nullable String themePkgTitle) {
+    public void launchTargetWithTheme(@NonNull Launcher.LaunchSource mode, @Nullable String themePkgName, @Nullable String themePkgTitle) {
         // Starting activities is deferred while paused. Only the mode is stored, so the replay in
         // onResume passes no theme name or title.
         if (paused) {
@@ -569,7 +570,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
             bundle.putString("theme_pkg_title", themePkgTitle);
             intent = Launcher.createIntentWithExtras(this, mode, bundle);
         } else {
-            intent = Launcher.createIntent(this, mode);
+            intent = Launcher.newIntent(this, mode);
         }
         // Landing is marked complete before the launcher is started.
         MiscPrefs.getInstance().setLandingComplete(true);
@@ -578,7 +579,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
     }
 
     @Override
-    public void onLandingModeChosen(@NonNull Launcher.LaunchMode mode) {
+    public void onLandingModeChosen(@NonNull Launcher.LaunchSource mode) {
         launchTargetWithTheme(mode, null, null);
     }
 
@@ -804,14 +805,14 @@ public class LandingActivity extends BaseActivity implements LandingListener {
      */
     @Override
     @Nullable
-    public String getPageKey() {
+    public String getSubPageName() {
         Fragment fragment = null;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager !=  null) {
             fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         }
         if (fragment instanceof BaseFragment) {
-            return ((BaseFragment) fragment).getPageKey();
+            return ((BaseFragment) fragment).getPageName();
         }
         return null;
     }
@@ -821,7 +822,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
      */
     @NonNull
     @Override
-    public String getScreenName() {
+    public String getPageName() {
         return "LandingActivity";
     }
 // -------------------- [ Methods for analytics tracker. End. ] ------------------
