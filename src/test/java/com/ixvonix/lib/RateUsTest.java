@@ -44,6 +44,7 @@ public class RateUsTest {
         shown.setAccessible(true);
         shown.set(RateUsManager.getInstance(), false);
         RemoteConfigManager.getInstance().isRateUsDialogEnabled();
+        MiscPrefs.getInstance().setLandingComplete(true);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
     }
