@@ -283,6 +283,9 @@ public class WallpaperPagerAdapter extends TabPagerAdapter {
                     cachedStises.put(categoryKey, previousCount + exposureCount);
                 }
             }
+            // The fragment's map is live; once merged, its counts are the cache's, so they are not
+            // added again on the next merge.
+            exposureCounts.clear();
         }
     }
 
@@ -298,6 +301,8 @@ public class WallpaperPagerAdapter extends TabPagerAdapter {
                bundleList.addAll( listBundle );
             }
         }
+        // The bundles are sent once.
+        statisticsCache.clear();
         return bundleList;
     }
 

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,8 +40,9 @@ public class StoreTabTest {
 
     @Test
     public void cardsOpenTheirDetailAndACategoryItsScreen() throws Exception {
-        ThemeCenterActivity activity = Robolectric.buildActivity(ThemeCenterActivity.class,
-                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ActivityController<ThemeCenterActivity> controller = Robolectric.buildActivity(ThemeCenterActivity.class,
+                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup();
+        ThemeCenterActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         Fragment store = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         final ThemeCenterFragment hot = (ThemeCenterFragment) store.getChildFragmentManager().getFragments().get(0);
@@ -64,5 +69,26 @@ public class StoreTabTest {
         shadowOf(activity).receiveResult(category.intent, Activity.RESULT_OK,
                 new Intent().putExtra(MLCategoryThemesActivity.KEY_RESULT_DATA, seen));
         assertEquals(2, (int) hot.getExposureCounts().get("cuteGroup").get("Xq1Hot0002"));
+
+        controller.pause().stop();
+        assertEquals("{Xq1Hot0002=2}", cardShows(activity).getString("cuteGroup"));
+        controller.restart().resume().pause().stop();
+        cardShows(activity);
+        assertEquals("counts are sent once", 1, shows);
+    }
+
+    private int shows;
+
+    /** The last "launcher_card show" event, counting them. */
+    private Bundle cardShows(Activity activity) {
+        Bundle last = null;
+        shows = 0;
+        for (Pair<String, Bundle> event : FirebaseAnalytics.getInstance(activity).getLoggedEvents()) {
+            if (event.first.equals("launcher_card") && "show".equals(event.second.getString(AnalyticsHelper.PARAM_ITEM))) {
+                last = event.second;
+                shows++;
+            }
+        }
+        return last;
     }
 }

@@ -1,13 +1,16 @@
 package com.android.launcher3.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.android.launcher3.FullScreenAdActivity;
 import com.android.launcher3.Launcher;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.FinishTarget;
 import com.ixvonix.lib.LauncherListFragment;
 import com.ixvonix.lib.LockerFragment;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** T1: the theme center's tabs, the detail and category extras, and where back and home go. */
@@ -71,6 +76,19 @@ public class ThemeCenterActivityTest {
         Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(MLCategoryThemesActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("cuteCategory", category.getStringExtra("extra_category_key"));
+    }
+
+    @Test
+    public void returningShowsTheLoadedFullScreenAdOnceInItsInterval() throws Exception {
+        ActivityController<ThemeCenterActivity> controller = Robolectric.buildActivity(ThemeCenterActivity.class,
+                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup();
+        ServerRule.await(() -> AdManager.getInstance().isAdLoaded("ca-app-pub-0000000000000000/0000000000"));
+        ShadowActivity activity = shadowOf(controller.get());
+        activity.clearNextStartedActivities();
+        controller.pause().resume();
+        assertEquals(FullScreenAdActivity.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertNull(activity.getNextStartedActivity());
     }
 
     private static void assertTab(ThemeCenterActivity activity, Class<?> type) {
