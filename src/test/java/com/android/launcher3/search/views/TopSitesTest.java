@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +39,7 @@ public class TopSitesTest {
             loaded.addAll(result);
             view.setTopSites(result);
         });
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> !loaded.isEmpty());
 
         TopSitesItemContainerView slots = view.findViewById(R.id.top_sites_list);
         assertEquals("News", ((TextView) slots.getChildAt(0).findViewById(R.id.text)).getText().toString());

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendingWordsTest {
@@ -35,10 +34,7 @@ public class TrendingWordsTest {
         TrendingWordsAdapter adapter = new TrendingWordsAdapter(new GoogleTrendingWordProvider());
         view.setTrendingWordsContent(adapter);
         view.setVisibility(View.VISIBLE);
-        for (int i = 0; i < 100 && adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> adapter.getItemCount() > 0);
 
         RecyclerView list = view.findViewById(R.id.trending_words_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
