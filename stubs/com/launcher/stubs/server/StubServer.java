@@ -106,6 +106,7 @@ public final class StubServer {
         routes.put("/api/wallpaper/", content("content/items.json"));
         routes.put("/api/layout/", content("content/layouts.json"));
         routes.put("/api/recommend/", content("content/recommends.json"));
+        routes.put("/api/greeting", request -> file("content/greeting.json"));
         routes.put("/api/displacement_wallpaper", content("content/wallpapers3d.json"));
         routes.put("/content/", files("content"));
     }

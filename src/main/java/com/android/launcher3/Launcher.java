@@ -27,14 +27,19 @@ import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.GreetingLaunchModeData;
+import com.ixvonix.lib.GreetingLaunchType;
+import com.ixvonix.lib.GreetingViewController;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.SetAsDefaultHelper;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
@@ -70,10 +75,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
     private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
-    /** Unlocking the device may hang the decoration. */
+    /** Unlocking the device may show the greeting and hang the decoration. */
     private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            showGreetingIfAllowed(GreetingLaunchType.USER_PRESENT);
             if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
                 hangingDecorationDelegate.applyDecorationInfo();
             }
@@ -128,12 +134,36 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         hangingDecorationDelegate.setHangingDecorationListener(this);
         hangingDecorationDelegate.startToListenSettingsChange(this);
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+    }
+
+    /** Shows the greeting when its rules let this launch have it; the launch is the next one's last. */
+    private void showGreetingIfAllowed(GreetingLaunchType launchType) {
+        GreetingViewController greeting = GreetingViewController.Companion.getInstance();
+        greeting.scheduleFetchDataIfNeeded();
+        long now = System.currentTimeMillis();
+        if (greeting.canShowGreetingView(new GreetingLaunchModeData(launchType, now, MiscPrefs.getInstance().getUserPresent()),
+                SetAsDefaultHelper.isDefaultLauncher(this, new ComponentName(this, Launcher.class)))) {
+            greeting.showGreetingView(this);
+        }
+        MiscPrefs.getInstance().setUserPresent(now);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(userPresentReceiver);
         hangingDecorationDelegate.stopToListenSettingsChange(this);
+        GreetingViewController.Companion.getInstance().releaseAdLoader();
         super.onDestroy();
     }
 

@@ -117,7 +117,8 @@ public abstract class AbsAdLoader {
         @Override
         public void onLoaded() {
             state = LoaderStatus.LOADED;
-            for(WeakReference<AdHelperX.AdCallback> adCallbackWeakReference: callbackRefs) {
+            // A callback may remove itself or release the loader, so each loop runs over a copy.
+            for(WeakReference<AdHelperX.AdCallback> adCallbackWeakReference: new ArrayList<>(callbackRefs)) {
                 AdHelperX.AdCallback cb = adCallbackWeakReference.get();
                 if(cb!=null) {
                     cb.onLoaded();
@@ -138,7 +139,7 @@ public abstract class AbsAdLoader {
                 currentTask = null;
                 // Returning to IDLE lets a later loadAd retry from a fresh task.
                 state = LoaderStatus.IDLE;
-                for(WeakReference<AdHelperX.AdCallback> adCallbackWeakReference: callbackRefs) {
+                for(WeakReference<AdHelperX.AdCallback> adCallbackWeakReference: new ArrayList<>(callbackRefs)) {
                     AdHelperX.AdCallback cb = adCallbackWeakReference.get();
                     if(cb!=null) {
                         cb.onFailed(error);

@@ -42,7 +42,7 @@ public final class GreetingItemSaver {
     private final ImageDownloadTarget imageDownloadTarget;
 
     public GreetingItemSaver() {
-        LauncherApplication application = LauncherApplication.getGlobalContext();
+        LauncherApplication application = LauncherApplication.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(application, "LauncherApplication.getGlobalContext()");
         File filesDir = application.getFilesDir();
         Intrinsics.checkExpressionValueIsNotNull(filesDir, "LauncherApplication.getGlobalContext().filesDir");
@@ -158,6 +158,7 @@ public final class GreetingItemSaver {
                         getSaveIndex(GreetingItemSaver.this);
                         GreetingViewItem item = getCurItem();
                         if (item != null && URLUtil.isValidUrl(item.image)) {
+                            setState(GreetingItemSaver.this, State.Downloading);
                             Glide.with(LauncherApplication.getGlobalContext())
                                     .load(item.image)
                                     .asBitmap()

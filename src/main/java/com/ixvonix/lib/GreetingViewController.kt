@@ -42,7 +42,7 @@ class GreetingViewController private constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var autoProgressSubscriber: Subscription? = null
     private val greetingAdHelper = GreetingViewAdHelper()
-    private var particleHelper: GreetingViewParticleHelper? = null
+    private var particleHelper: GreetingParticleHelper? = null
     private val TAG: String = "GreetingViewController"
     private var listLastFetchTime: Long = 0
     private var installedTime: Long = -1
@@ -316,10 +316,10 @@ class GreetingViewController private constructor() {
         val uiData = genGreetingViewUIData(item, launcher)
         val goListener = View.OnClickListener { v ->
             val poolAdId = greetingAdHelper.getLoadedAdUnitId(item)
-            // With an ad already loaded, both buttons are hidden and unhooked so repeated taps
+            // With an ad still loading, both buttons are hidden and unhooked so repeated taps
             // cannot start anything twice. The outcome waits for adLoadedRunnable or
             // adLoadFailRunnable while the progress bar runs.
-            if (greetingAdHelper.isAdLoaded(item)) {
+            if (greetingAdHelper.isAdLoading(item)) {
                 hideView(goView)
                 hideView(btnTxt)
                 clearViewClickListener(goView)
@@ -351,7 +351,7 @@ class GreetingViewController private constructor() {
 
                 startProgressBar(view)
                 startProgressBarParticle(view)
-            } else if (poolAdId != null && greetingAdHelper.isAdLoading(item)) {
+            } else if (poolAdId != null && greetingAdHelper.isAdLoaded(item)) {
                 val intent = FullScreenAdActivity.createIntent(launcher, poolAdId, "greeting_ad", uiData.intent)
                 launcher.startActivity(intent)
                 greetingAdHelper.release()
@@ -464,7 +464,7 @@ class GreetingViewController private constructor() {
     private fun startProgressBarParticle(view: View) {
         val container = view.findViewById<ViewGroup>(R.id.root)
         if (container != null) {
-            particleHelper = GreetingViewParticleHelper(container)
+            particleHelper = GreetingParticleHelper(container)
         }
     }
 

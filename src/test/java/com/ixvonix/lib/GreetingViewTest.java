@@ -1,0 +1,107 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.android.launcher3.FullScreenAdActivity;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.game.GameCenterActivity;
+import com.android.launcher3.settings.OtherSettingsActivity;
+import com.android.launcher3.themes.ThemeCenterActivity;
+import com.launcher.stubs.server.ServerRule;
+import com.launcher.themes.livewallpaper.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** E2: the Launcher asks GreetingViewController whether to greet, shows the served greeting and opens its target. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetingViewTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private final GreetingViewController greeting = GreetingViewController.Companion.getInstance();
+
+    @Before
+    public void remoteSwitchOn() throws Exception {
+        ServerRule.await(() -> RemoteConfigManager.getInstance().isShowGreeting());
+    }
+
+    private static Intent iconTap() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Taps the launcher's icon an hour after the last launch and gives the greeting shown. */
+    private static Dialog tapIconLater(ActivityController<Launcher> launcher) {
+        MiscPrefs.getInstance().setUserPresent(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
+        launcher.newIntent(iconTap());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void iconTapShowsTheServedGreetingWhoseButtonsOpenTheirTargets() throws Exception {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, iconTap()).setup();
+        Launcher launcher = controller.get();
+        File image = new File(launcher.getFilesDir(), ".gv_bg");
+        ServerRule.await(() -> image.length() > 0);
+        long firstSaved = image.lastModified();
+
+        Dialog dialog = tapIconLater(controller);
+        TextView button = dialog.findViewById(R.id.btn_txt);
+        assertEquals(launcher.getString(R.string.greeting_btn_txt_tap_to_game), button.getText().toString());
+        button.performClick();
+        Intent ad = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("the greeting ad loaded as it showed", FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        Intent target = ad.getParcelableExtra("EXTRA_NEXT_INTENT");
+        assertEquals(GameCenterActivity.class.getName(), target.getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+
+        ServerRule.await(() -> image.length() > 0 && image.lastModified() != firstSaved);
+        tapIconLater(controller).findViewById(R.id.skip).performClick();
+        assertEquals(ThemeCenterActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        tapIconLater(controller).findViewById(R.id.settings).performClick();
+        assertEquals(OtherSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchTypeIntervalDailyCountAndSettingGateTheGreeting() {
+        long now = System.currentTimeMillis();
+        GreetingLaunchModeData iconTap = new GreetingLaunchModeData(GreetingLaunchType.CLICK_ICON, now, 0);
+        assertTrue(greeting.canShowGreetingView(iconTap, false));
+        assertFalse("a default launcher greets on unlock", greeting.canShowGreetingView(iconTap, true));
+        assertTrue(greeting.canShowGreetingView(new GreetingLaunchModeData(GreetingLaunchType.USER_PRESENT, now, 0), true));
+        assertFalse("within the interval", greeting.canShowGreetingView(
+                new GreetingLaunchModeData(GreetingLaunchType.CLICK_ICON, now, now - TimeUnit.MINUTES.toMillis(30)), false));
+
+        SharedPreferences prefs = MiscPrefs.getInstance().getPrefs();
+        prefs.edit().putInt("prefGreetingCountInfo", RemoteConfigManager.getInstance().getGreetingMaxCountOneDay() + 1).commit();
+        assertFalse("past the day's count", greeting.canShowGreetingView(iconTap, false));
+        prefs.edit().putLong("prefGreetingCountInfoUpdateTime", now - TimeUnit.DAYS.toMillis(1)).commit();
+        assertTrue("a new day", greeting.canShowGreetingView(iconTap, false));
+
+        OtherSettingsActivity settings = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.switch_greeting_view).findViewById(R.id.switch_compat).performClick();
+        assertFalse("turned off in the settings", greeting.canShowGreetingView(iconTap, false));
+    }
+}
