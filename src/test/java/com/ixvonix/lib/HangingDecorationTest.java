@@ -28,6 +28,7 @@ public class HangingDecorationTest {
 
     @Before
     public void setUp() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         prefs = LauncherFeatureFlags.getPrefs(launcher);
         key = launcher.getString(R.string.pref_key_show_hanging_decoration);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.AllAppsSearchBarController;
+import com.ixvonix.lib.MiscPrefs;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.Test;
@@ -30,7 +31,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppsSearchTest {
 
-    private final Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    private final Launcher launcher;
+
+    {
+        MiscPrefs.getInstance().setLandingComplete(true);
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    }
 
     private AllAppsSearchContainerView openSearch() {
         AllAppsSearchContainerView search = (AllAppsSearchContainerView) LayoutInflater.from(launcher)
