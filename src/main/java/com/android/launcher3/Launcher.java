@@ -183,9 +183,12 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(userPresentReceiver);
-        hangingDecorationDelegate.stopToListenSettingsChange(this);
-        GreetingViewController.Companion.getInstance().releaseAdLoader();
+        // Nothing was set up when the first start went on to the landing.
+        if (workspace != null) {
+            unregisterReceiver(userPresentReceiver);
+            hangingDecorationDelegate.stopToListenSettingsChange(this);
+            GreetingViewController.Companion.getInstance().releaseAdLoader();
+        }
         super.onDestroy();
     }
 

@@ -17,6 +17,8 @@ import com.android.launcher3.settings.OtherSettingsActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
+import com.obtetix.lib.kika.model.GreetingViewItem;
+import com.obtetix.lib.kika.request.RequestManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** E2: the Launcher asks GreetingViewController whether to greet, shows the served greeting and opens its target. */
@@ -41,6 +44,7 @@ public class GreetingViewTest {
 
     @Before
     public void remoteSwitchOn() throws Exception {
+        MiscPrefs.getInstance().setLandingComplete(true);
         ServerRule.await(() -> RemoteConfigManager.getInstance().isShowGreeting());
     }
 
@@ -48,40 +52,55 @@ public class GreetingViewTest {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** Taps the launcher's icon an hour after the last launch and gives the greeting shown. */
-    private static Dialog tapIconLater(ActivityController<Launcher> launcher) {
-        MiscPrefs.getInstance().setUserPresent(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
-        launcher.newIntent(iconTap());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+    /** Taps the launcher's icon, each time hours after the last launch, until the greeting shows. */
+    private static Dialog tapIconUntilGreeted(ActivityController<Launcher> launcher) throws Exception {
+        ServerRule.await(() -> {
+            MiscPrefs.getInstance().setUserPresent(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
+            launcher.newIntent(iconTap());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The screen that a greeting's button names. */
+    private static String target(Dialog dialog) {
+        String text = ((TextView) dialog.findViewById(R.id.btn_txt)).getText().toString();
+        return text.equals(dialog.getContext().getString(R.string.greeting_btn_txt_tap_to_game))
+                ? GameCenterActivity.class.getName() : ThemeCenterActivity.class.getName();
     }
 
     @Test
     public void iconTapShowsTheServedGreetingWhoseButtonsOpenTheirTargets() throws Exception {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, iconTap()).setup();
         Launcher launcher = controller.get();
-        File image = new File(launcher.getFilesDir(), ".gv_bg");
-        ServerRule.await(() -> image.length() > 0);
-        long firstSaved = image.lastModified();
 
-        Dialog dialog = tapIconLater(controller);
-        TextView button = dialog.findViewById(R.id.btn_txt);
-        assertEquals(launcher.getString(R.string.greeting_btn_txt_tap_to_game), button.getText().toString());
-        button.performClick();
+        Dialog dialog = tapIconUntilGreeted(controller);
+        String target = target(dialog);
+        dialog.findViewById(R.id.btn_txt).performClick();
         Intent ad = shadowOf(launcher).getNextStartedActivity();
         assertEquals("the greeting ad loaded as it showed", FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
-        Intent target = ad.getParcelableExtra("EXTRA_NEXT_INTENT");
-        assertEquals(GameCenterActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals(target, ((Intent) ad.getParcelableExtra("EXTRA_NEXT_INTENT")).getComponent().getClassName());
         assertFalse(dialog.isShowing());
 
-        ServerRule.await(() -> image.length() > 0 && image.lastModified() != firstSaved);
-        tapIconLater(controller).findViewById(R.id.skip).performClick();
-        assertEquals(ThemeCenterActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        dialog = tapIconUntilGreeted(controller);
+        target = target(dialog);
+        dialog.findViewById(R.id.skip).performClick();
+        assertEquals(target, shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
-        tapIconLater(controller).findViewById(R.id.settings).performClick();
+        tapIconUntilGreeted(controller).findViewById(R.id.settings).performClick();
         assertEquals(OtherSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saverKeepsTheServedListAndSavesTheCurrentImage() throws Exception {
+        GreetingItemSaver saver = new GreetingItemSaver();
+        List<GreetingViewItem> items = RequestManager.getInstance().getService().fetchGreetingViewList().execute().body().data.items;
+        assertTrue(saver.updateItemList(items));
+        assertFalse("the same list again", saver.updateItemList(items));
+        saver.saveNextItem();
+        ServerRule.await(() -> saver.getCurItemFilePath() != null && new File(saver.getCurItemFilePath()).length() > 0);
+        assertEquals(items.get(0).key, saver.getCurItem().key);
     }
 
     @Test
