@@ -31,6 +31,7 @@ import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.GreetingLaunchModeData;
 import com.ixvonix.lib.GreetingLaunchType;
 import com.ixvonix.lib.GreetingViewController;
+import com.ixvonix.lib.GuideWindowPopupController;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
@@ -39,8 +40,10 @@ import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
+import com.ixvonix.lib.RateUsManager;
 import com.ixvonix.lib.RecentAppsInfo;
 import com.ixvonix.lib.SetAsDefaultHelper;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
@@ -159,11 +162,22 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
         }
+
+        GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
+        popups.setForegroundActivity(this);
+        popups.setCurrentActivity(Launcher.class.getName());
+        popups.refreshSchedule();
+        popups.showCleanWindow(this, savedInstanceState != null);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // the system home button, pressed while the home screen is up
+        if (hasWindowFocus() && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            RateUsManager.getInstance().reportSystemHomeClick();
+            SetAsDefaultManager.getInstance().checkAndPrompt(this, false);
+        }
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
         }
@@ -183,6 +197,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     @Override
     protected void onDestroy() {
+        RateUsManager.getInstance().dismissDialogFor(this);
         // Nothing was set up when the first start went on to the landing.
         if (workspace != null) {
             unregisterReceiver(userPresentReceiver);

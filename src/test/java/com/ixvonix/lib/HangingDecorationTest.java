@@ -46,6 +46,7 @@ public class HangingDecorationTest {
 
     @Test
     public void firstUnlockOfTheDayHangsItTheSettingHidesItTheNextUnlockTakesItDown() {
+        MiscPrefs.getInstance().setFirstLaunchTime(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13));
         View decoration = unlock();
         assertEquals(View.VISIBLE, decoration.getVisibility());
 
