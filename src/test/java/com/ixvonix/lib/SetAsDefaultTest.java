@@ -38,6 +38,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void homeClickGuidesToTheHomeChooserUntilTheLauncherIsTheDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertTrue(SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false));
         idleMain();
@@ -61,6 +62,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void fetchedStateAsksOnlyWhenNotDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         LauncherDefaultStateManager.instance.fetch(launcher);
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
@@ -81,10 +83,9 @@ public class SetAsDefaultTest {
     @Test
     public void reminderIsSetOnceAndPostsWhileNotDefault() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long now = System.currentTimeMillis();
-        SetAsDefaultManager.getInstance().load(app);
+        // the application's start loaded the manager
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime - now >= TimeUnit.HOURS.toMillis(3));
+        assertEquals(TimeUnit.HOURS.toMillis(3), alarm.triggerAtTime - System.currentTimeMillis(), 60000);
         SetAsDefaultManager.getInstance().load(app);
         assertEquals(1, alarms.getScheduledAlarms().size());
 
