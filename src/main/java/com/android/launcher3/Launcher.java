@@ -28,6 +28,9 @@ import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.GreetingLaunchModeData;
+import com.ixvonix.lib.GreetingLaunchType;
+import com.ixvonix.lib.GreetingViewController;
 import com.ixvonix.lib.GuideWindowPopupController;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
@@ -39,6 +42,7 @@ import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RateUsManager;
 import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.SetAsDefaultHelper;
 import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
@@ -75,10 +79,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
     private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
-    /** Unlocking the device may hang the decoration. */
+    /** Unlocking the device may show the greeting and hang the decoration. */
     private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            showGreetingIfAllowed(GreetingLaunchType.USER_PRESENT);
             if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
                 hangingDecorationDelegate.applyDecorationInfo();
             }
@@ -154,6 +159,9 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         hangingDecorationDelegate.setHangingDecorationListener(this);
         hangingDecorationDelegate.startToListenSettingsChange(this);
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
 
         GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
         popups.setForegroundActivity(this);
@@ -170,13 +178,32 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
             RateUsManager.getInstance().reportSystemHomeClick();
             SetAsDefaultManager.getInstance().checkAndPrompt(this, false);
         }
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+    }
+
+    /** Shows the greeting when its rules let this launch have it; the launch is the next one's last. */
+    private void showGreetingIfAllowed(GreetingLaunchType launchType) {
+        GreetingViewController greeting = GreetingViewController.Companion.getInstance();
+        greeting.scheduleFetchDataIfNeeded();
+        long now = System.currentTimeMillis();
+        if (greeting.canShowGreetingView(new GreetingLaunchModeData(launchType, now, MiscPrefs.getInstance().getUserPresent()),
+                SetAsDefaultHelper.isDefaultLauncher(this, new ComponentName(this, Launcher.class)))) {
+            greeting.showGreetingView(this);
+        }
+        MiscPrefs.getInstance().setUserPresent(now);
     }
 
     @Override
     protected void onDestroy() {
         RateUsManager.getInstance().dismissDialogFor(this);
-        unregisterReceiver(userPresentReceiver);
-        hangingDecorationDelegate.stopToListenSettingsChange(this);
+        // Nothing was set up when the first start went on to the landing.
+        if (workspace != null) {
+            unregisterReceiver(userPresentReceiver);
+            hangingDecorationDelegate.stopToListenSettingsChange(this);
+            GreetingViewController.Companion.getInstance().releaseAdLoader();
+        }
         super.onDestroy();
     }
 
