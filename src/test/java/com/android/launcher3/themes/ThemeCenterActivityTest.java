@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.android.launcher3.FullScreenAdActivity;
 import com.android.launcher3.Launcher;
@@ -15,6 +17,7 @@ import com.ixvonix.lib.FinishTarget;
 import com.ixvonix.lib.LauncherListFragment;
 import com.ixvonix.lib.LockerFragment;
 import com.ixvonix.lib.MineFragment;
+import com.ixvonix.lib.ThemePrefs;
 import com.ixvonix.lib.WallpaperTabFragment;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
@@ -52,7 +55,7 @@ public class ThemeCenterActivityTest {
     }
 
     @Test
-    public void aDetailKeyOpensTheDetailOnceAndBackGoesToTheFinishTarget() {
+    public void aDetailKeyOpensTheDetailAndHomeGoesToTheFinishTarget() throws Exception {
         Intent intent = ThemeCenterActivity.withFinishTarget(
                 ThemeCenterActivity.withDetailKey(ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication()), "Xq1Hot0002", null),
                 FinishTarget.LAUNCHER);
@@ -60,6 +63,16 @@ public class ThemeCenterActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(LauncherDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Xq1Hot0002", detail.getStringExtra("extra_launcher_key"));
+
+        final LauncherDetailActivity page = Robolectric.buildActivity(LauncherDetailActivity.class, detail).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.tv_title);
+        ServerRule.await(() -> "Cute Panda".equals(title.getText().toString()));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.stylish.theme.hd.wallpaper.launcher.cute.panda";
+        shadowOf(page.getPackageManager()).installPackage(installed);
+        page.findViewById(R.id.tv_btn_install).performClick();
+        assertEquals("the theme center applies what the detail page applies",
+                installed.packageName, ThemePrefs.getInstance().getThemePackageName());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         ShadowLooper.idleMainLooper();
