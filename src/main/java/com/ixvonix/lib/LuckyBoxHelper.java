@@ -171,8 +171,8 @@ public final class LuckyBoxHelper {
                 .enqueue(new RequestManager.Callback<ResultData<Launcher>>() {
                     @Override
                     public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
-                        // A null result leaves the ready flag false and notifies no one.
-                        if (result == null) {
+                        // A reply without a theme leaves the ready flag false and notifies no one.
+                        if (result == null || result.data == null) {
                             return;
                         }
                         LuckyBoxHelper.INSTANCE.setMRecommendLauncherTheme(result.data);

@@ -2,7 +2,9 @@ package com.android.launcher3.tools;
 
 import android.content.Intent;
 
-/** The lucky box button. The lucky box screen is named only in analytics, so the click is recorded alone. */
+import com.android.launcher3.luckybox.LuckyBoxActivity;
+
+/** The lucky box button: the lucky box's wheel. */
 public class ToolTargetLuckyBoxActivity extends ToolTargetActivity {
 
     @Override
@@ -12,6 +14,6 @@ public class ToolTargetLuckyBoxActivity extends ToolTargetActivity {
 
     @Override
     Intent getTarget() {
-        return null;
+        return new Intent(this, LuckyBoxActivity.class);
     }
 }
