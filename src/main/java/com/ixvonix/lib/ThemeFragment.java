@@ -54,6 +54,7 @@ public class ThemeFragment extends Fragment implements LocalThemeAdapter.OnItemA
     public void onItemClick(LocalThemeItem item) {
         adapter.clearHighlights();
         LiveWallpaperProvider.getInstance().setAppliedPackage(item.getPackageName());
+        SetAsDefaultManager.getInstance().recordAppliedTheme(getActivity(), getActivity().getPackageName());
         adapter.notifyDataSetChanged();
     }
 

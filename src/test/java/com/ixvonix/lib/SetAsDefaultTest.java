@@ -22,6 +22,8 @@ import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.launchscreen.setasdefault.huawei.TransparentGuideActivity;
 import com.android.launcher3.launchscreen.setasdefault.receiver.SetAsDefaultNotifierReceiver;
 import com.launcher.themes.livewallpaper.R;
+import com.obtetix.lib.mc.activities.MCBoostActivity;
+import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,23 @@ public class SetAsDefaultTest {
         idleMain();
         assertTrue(LauncherDefaultStateManager.instance.isDefault());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firstBoostResultOffersTheGuideWithTheFreedMemoryOnce() {
+        for (int boost = 0; boost < 2; boost++) {
+            ShadowDialog.reset();
+            Robolectric.buildActivity(MCBoostActivity.class).setup();
+            Robolectric.buildActivity(MCBoostResultActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            idleMain();
+            if (boost == 0) {
+                TextView freed = ShadowDialog.getLatestDialog().findViewById(R.id.release_msg);
+                assertEquals("0 B of memory freed", freed.getText().toString());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertNull("only the first boost", ShadowDialog.getLatestDialog());
+        assertTrue(LauncherFeatureFlags.getPrefs(app).getBoolean("sp_set_as_default_rocket", false));
     }
 
     @Test

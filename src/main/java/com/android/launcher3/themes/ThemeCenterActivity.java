@@ -30,6 +30,7 @@ import com.ixvonix.lib.FinishTarget;
 import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.DisplacementWallpaperAdLoader;
 import com.ixvonix.lib.PageStatistic;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.WallpaperTabFragment;
 import com.ixvonix.lib.WallpaperTabAdapter;
 import com.ixvonix.lib.BigBang;
@@ -834,6 +835,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         public void onApplyClick(@NonNull DetailEvents.Type target, @Nullable String pkg) {
             if (InstalledPackageChecker.isInstalled(ThemeCenterActivity.this, pkg)) {
                 LiveWallpaperProvider.getInstance().setAppliedPackage(pkg);
+                SetAsDefaultManager.getInstance().recordAppliedTheme(ThemeCenterActivity.this, getPackageName());
             }
             EventParams.EventParamsBuilder builder = buildStatParams(pkg);
             AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),getStatisticPage(target),

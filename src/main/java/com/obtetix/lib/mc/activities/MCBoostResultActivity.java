@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.ixvonix.lib.BoostResultInfo;
 import com.ixvonix.lib.InterstitialIntentFactory;
 import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.MiscPrefs;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.launcher.themes.livewallpaper.R;
 
 /**
@@ -29,6 +31,11 @@ public class MCBoostResultActivity extends MCToolActivity {
         if (getIntent().getBooleanExtra(InterstitialIntentFactory.EXTRA_SHOW_RESULT, false)) {
             BoostResultInfo info = BoostResultInfo.create(MemoryUtil.getBoostedMemory());
             show(R.string.mc_boost_title, getString(R.string.mc_boost_result, info.freedMemory, info.boostRatio));
+            // the first boost after setup offers to set the launcher as default
+            if (!MiscPrefs.getInstance().isBoostAfterSetupComplete()) {
+                MiscPrefs.getInstance().setBoostAfterSetupComplete(true);
+                SetAsDefaultManager.getInstance().onBoostingComplete(this, null);
+            }
         } else {
             show(R.string.mc_boost_title, getString(R.string.mc_boost_clean, MemoryUtil.getMemoryUsagePercent(this)));
         }
