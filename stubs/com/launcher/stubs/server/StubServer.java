@@ -106,7 +106,7 @@ public final class StubServer {
         routes.put("/api/wallpaper/", content("content/items.json"));
         routes.put("/api/layout/", content("content/layouts.json"));
         routes.put("/api/recommend/", content("content/recommends.json"));
-        routes.put("/api/displacement_wallpaper", content("content/wallpapers3d.json"));
+        routes.put("/api/displacement_wallpaper", request -> content("content/wallpapers3d.json", request.param("param")));
         routes.put("/content/", files("content"));
     }
 
@@ -235,12 +235,14 @@ public final class StubServer {
      * as {errorCode, data}; an unknown key gives errorCode 404.
      */
     private Route content(String name) {
-        return request -> {
-            String key = request.path.substring(request.path.lastIndexOf('/') + 1);
-            Object data = new JSONObject(file(name).text()).opt(key);
-            return Reply.json(data == null ? new JSONObject().put("errorCode", 404).put("errorMsg", "No content " + key)
-                    : new JSONObject().put("errorCode", 0).put("data", data));
-        };
+        return request -> content(name, request.path.substring(request.path.lastIndexOf('/') + 1));
+    }
+
+    /** The entry {@code key} of the content data file {@code name}, as {errorCode, data}. */
+    private Reply content(String name, String key) throws IOException, JSONException {
+        Object data = key == null ? null : new JSONObject(file(name).text()).opt(key);
+        return Reply.json(data == null ? new JSONObject().put("errorCode", 404).put("errorMsg", "No content " + key)
+                : new JSONObject().put("errorCode", 0).put("data", data));
     }
 
     // ---- helpers that routes are made of ----

@@ -13,6 +13,7 @@ import com.android.launcher3.settings.RemoveAdsActivity;
 import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
+import com.ixvonix.lib.DisplacementWallpaperHelper;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DisplacementWallpaperHelper.INSTANCE.init(this);
     }
 
     /** True in the app's main process (not in one of its service processes). */

@@ -11,11 +11,11 @@ import kotlin.Unit;
  */
 public final class CheckStateCallable implements Callable {
 
-    private final DisplacementWallpaperResourceType resourceType;
+    private final DisplacementResourceType resourceType;
     private final DisplacementWallpaperDetail detail;
     private final Context context;
 
-    CheckStateCallable(DisplacementWallpaperResourceType resourceType, DisplacementWallpaperDetail detail,
+    CheckStateCallable(DisplacementResourceType resourceType, DisplacementWallpaperDetail detail,
             Context context) {
         this.resourceType = resourceType;
         this.detail = detail;

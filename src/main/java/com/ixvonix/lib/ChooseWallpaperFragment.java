@@ -72,7 +72,7 @@ public class ChooseWallpaperFragment extends PrivacyTermsFragment {
             @Override
             public void onClick(View v) {
                 chooser.selectChoice(currentWallpaperView);
-                AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "btn_select_current_wallpaper ", "click", null);
+                AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "btn_select_current_wallpaper", "click", null);
 
             }
         });
@@ -117,7 +117,7 @@ public class ChooseWallpaperFragment extends PrivacyTermsFragment {
                 if (recommendWallpaperView.isChosen()) {
                     AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "btn_select_recommend_wallpaper", "click", null);
                 } else if (currentWallpaperView.isChosen()) {
-                    AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "btn_select_current_wallpaper ", "click", null);
+                    AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), getPageName(), "btn_select_current_wallpaper", "click", null);
                 }
                 // Set before handing off so the landing flow is treated as finished whichever
                 // branch runs next.

@@ -65,54 +65,54 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
         setLockType(wallpaper.lock_type == LockType.REWARD_AD.getValue() ? LockType.REWARD_AD : LockType.NONE);
     }
 
-    public final void setMPreviewZip(@Nullable String str) {
+    public final void setPreviewZip(@Nullable String str) {
         this.mPreviewZip = str;
     }
 
     @Nullable
-    public final String getMPreviewZip() {
+    public final String getPreviewZip() {
         return this.mPreviewZip;
     }
 
-    public final void setMContentZip(@Nullable String str) {
+    public final void setContentZip(@Nullable String str) {
         this.mContentZip = str;
     }
 
     @Nullable
-    public final String getMContentZip() {
+    public final String getContentZip() {
         return this.mContentZip;
     }
 
-    public final void setMKeyIndex(@NotNull String str) {
+    public final void setKeyIndex(@NotNull String str) {
         this.mKeyIndex = str;
     }
 
     @NotNull
-    public final String getMKeyIndex() {
+    public final String getKeyIndex() {
         return this.mKeyIndex;
     }
 
-    public final void setMPreviewState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+    public final void setPreviewState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
         this.mPreviewState = displacementWallpaperResourceState;
     }
 
     @NotNull
-    public final DisplacementWallpaperResourceState getMPreviewState() {
+    public final DisplacementWallpaperResourceState getPreviewState() {
         return this.mPreviewState;
     }
 
-    public final void setMContentState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
+    public final void setContentState(@NotNull DisplacementWallpaperResourceState displacementWallpaperResourceState) {
         this.mContentState = displacementWallpaperResourceState;
     }
 
     @NotNull
-    public final DisplacementWallpaperResourceState getMContentState() {
+    public final DisplacementWallpaperResourceState getContentState() {
         return this.mContentState;
     }
 
     // Ready when the preview folder exists, Downloaded when only the preview zip exists.
     public final synchronized void checkPreviewState(@NotNull Context context) {
-        String previewPath = getPreviewFolderPath(context);
+        String previewPath = getPreviewCacheDir(context);
         DisplacementWallpaperResourceState state;
         // A found folder wins over a found zip, so Ready takes priority over Downloaded.
         if (!TextUtils.isEmpty(previewPath) && new File(previewPath).exists()) {
@@ -194,10 +194,10 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
                     detail.setThumb(wallpaperInfoObj.getString(KEY_WALLPAPER_THUMBNAIL));
                 }
                 if (wallpaperInfoObj.has(KEY_WALLPAPER_PREVIEW_ZIP)) {
-                    detail.setMPreviewZip(wallpaperInfoObj.getString(KEY_WALLPAPER_PREVIEW_ZIP));
+                    detail.setPreviewZip(wallpaperInfoObj.getString(KEY_WALLPAPER_PREVIEW_ZIP));
                 }
                 if (wallpaperInfoObj.has(KEY_WALLPAPER_CONTENT_ZIP)) {
-                    detail.setMContentZip(wallpaperInfoObj.getString(KEY_WALLPAPER_CONTENT_ZIP));
+                    detail.setContentZip(wallpaperInfoObj.getString(KEY_WALLPAPER_CONTENT_ZIP));
                 }
                 if (wallpaperInfoObj.has(KEY_WALLPAPER_DOWNLOAD_COUNT)) {
                     // A count that is present but not numeric throws, so the whole parse fails and
@@ -211,14 +211,14 @@ public class DisplacementWallpaperDetail extends DisplacementWallpaperBase {
                     detail.setAuthor(wallpaperInfoObj.getString(KEY_WALLPAPER_AUTHOR));
                 }
                 if (wallpaperInfoObj.has(KEY_WALLPAPER_KEY_INDEX)) {
-                    detail.setMKeyIndex(wallpaperInfoObj.getString(KEY_WALLPAPER_KEY_INDEX));
+                    detail.setKeyIndex(wallpaperInfoObj.getString(KEY_WALLPAPER_KEY_INDEX));
                 }
                 if (wallpaperInfoObj.has(KEY_LOCK_TYPE)) {
                     detail.setLockType(wallpaperInfoObj.getInt(KEY_LOCK_TYPE) == LockType.REWARD_AD.getValue() ? LockType.REWARD_AD : LockType.NONE);
                 }
                 return detail;
             } catch (JSONException e) {
-                LogUtils.error(LOG_TAG, "Fail to parse displacement wallpaper", e);
+                Logger.error(LOG_TAG, "Fail to parse displacement wallpaper", e);
                 return null;
             }
         }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -8,13 +9,21 @@ import android.text.TextUtils;
 
 import com.obtetix.lib.kika.request.RequestManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import rx.Single;
+import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -107,7 +116,7 @@ public final class DisplacementWallpaperHelper {
     public final void checkDisplacementWallpaperStateAsync(
             Context context,
             DisplacementWallpaperDetail displacementWallpaperDetail,
-            DisplacementWallpaperResourceType resourceType,
+            DisplacementResourceType resourceType,
             Callback2<? super Unit> callback
     ) {
         Logger.d(LOG_TAG, "checkDisplacementWallpaperStateAsync");
@@ -315,7 +324,7 @@ public final class DisplacementWallpaperHelper {
                 );
                 contentValues.put(
                         "thumbnail",
-                        displacementWallpaperDetail.getThumbnail()
+                        displacementWallpaperDetail.getThumb()
                 );
                 contentValues.put(
                         "preview_zip",
@@ -339,7 +348,7 @@ public final class DisplacementWallpaperHelper {
                 // getInt.
                 contentValues.put(
                         "lock_type",
-                        Integer.valueOf(displacementWallpaperDetail.getLockType().getId())
+                        Integer.valueOf(displacementWallpaperDetail.getLockType().getValue())
                 );
                 return db.insertWithOnConflict(
                         "local_wallpaper",
@@ -360,6 +369,110 @@ public final class DisplacementWallpaperHelper {
             Callback2<? super Boolean> callback
     ) {
         Logger.d(LOG_TAG, "addDisplacementWallpaperAsync: " + displacementWallpaperDetail);
+        Single.fromCallable(new AddCallable(context, displacementWallpaperDetail, previewPath, contentPath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SaveSubscriber(callback));
+    }
+
+    /**
+     * Copies the preview and content files into the wallpaper's folders, where they stand as
+     * unpacked resources, and stores the row.
+     */
+    private static final class AddCallable implements Callable<Boolean> {
+        private final Context context;
+        private final DisplacementWallpaperDetail detail;
+        private final String previewPath;
+        private final String contentPath;
+
+        AddCallable(Context context, DisplacementWallpaperDetail detail, String previewPath, String contentPath) {
+            this.context = context;
+            this.detail = detail;
+            this.previewPath = previewPath;
+            this.contentPath = contentPath;
+        }
+
+        @Override
+        public Boolean call() throws IOException {
+            File preview = copyInto(previewPath, detail.getPreviewCacheDir(context));
+            copyInto(contentPath, detail.getContentCacheDir(context));
+            detail.setThumb(preview.getPath());
+            detail.setPreviewState(DisplacementWallpaperResourceState.Ready);
+            detail.setContentState(DisplacementWallpaperResourceState.Ready);
+            return INSTANCE.saveLocalWallpaperSync(detail);
+        }
+
+        private static File copyInto(String path, String dir) throws IOException {
+            File source = new File(path);
+            File target = new File(dir, source.getName());
+            target.getParentFile().mkdirs();
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return target;
+        }
+    }
+
+    /** Marks the wallpaper unlocked by the user, and so its row, if it has one. */
+    public final void retrieveUnlock(
+            Context context,
+            final DisplacementWallpaperDetail displacementWallpaperDetail,
+            Callback2<? super Boolean> callback
+    ) {
+        Logger.d(LOG_TAG, "retrieveUnlock: " + displacementWallpaperDetail);
+        displacementWallpaperDetail.setLockType(LockType.USER_UNLOCKED);
+        Single.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DisplacementWallpaperDatabaseHelper database = sLocalDatabase;
+                if (database != null) {
+                    ContentValues values = new ContentValues();
+                    values.put("lock_type", LockType.USER_UNLOCKED.getValue());
+                    database.getWritableDatabase().update("local_wallpaper", values, "id = ?",
+                            new String[]{displacementWallpaperDetail.getId()});
+                }
+                return true;
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SaveSubscriber(callback));
+    }
+
+    /**
+     * Downloads the request's zip into its file and answers with the download's status:
+     * {@link DownloadManager#STATUS_SUCCESSFUL} or {@link DownloadManager#STATUS_FAILED}.
+     */
+    public final void downloadDisplacementWallpaperAsync(
+            Context context,
+            final WallpaperLoadRequest request,
+            final LauncherDownloadManager.Callback<? super Integer> callback
+    ) {
+        Logger.d(LOG_TAG, "downloadDisplacementWallpaperAsync: " + request.url);
+        Single.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() throws IOException {
+                Request download = new Request.Builder().url(ServerSettings.url(request.url)).build();
+                try (Response response = sClient.newCall(download).execute()) {
+                    if (!response.isSuccessful()) {
+                        return DownloadManager.STATUS_FAILED;
+                    }
+                    File file = new File(request.path);
+                    file.getParentFile().mkdirs();
+                    Files.copy(response.body().byteStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    return DownloadManager.STATUS_SUCCESSFUL;
+                }
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<Integer>() {
+                    @Override
+                    public void onSuccess(Integer status) {
+                        callback.onResult(status);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        callback.onFail(error);
+                    }
+                });
     }
 
     private String getWallpaperListURL() {

@@ -15,7 +15,7 @@ public class DisplacementWallpaperList2 {
     private final List<DisplacementWallpaperDetail> mDataList = new ArrayList<>();
 
     @NotNull
-    public final List<DisplacementWallpaperDetail> getMDataList() {
+    public final List<DisplacementWallpaperDetail> getDataList() {
         // The live list is returned, so changes made by callers show up here.
         return this.mDataList;
     }

@@ -3,10 +3,13 @@ package com.ixvonix.lib
 import android.app.DownloadManager
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.android.launcher3.LauncherApplication
 import com.android.launcher3.dwmanager.DWException
-import com.ixvonix.lib.ContentCategory.CONTENT
-import com.ixvonix.lib.ContentCategory.PREVIEW
+import com.ixvonix.lib.DisplacementResourceType.CONTENT
+import com.ixvonix.lib.DisplacementResourceType.PREVIEW
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * Keeps the local and online displacement wallpaper lists and reports their changes to [SessionObserver]s.
@@ -26,6 +29,57 @@ object DisplacementWallpaperManager {
      * on the main thread, whatever thread the helper callbacks arrive on.
      */
     private val handler = Handler(Looper.getMainLooper())
+    private val listeners = CopyOnWriteArrayList<WallpaperListener>()
+    /** Set while the online list is being read from the cache or the server. */
+    private var listLoading = false
+    private var lastAdShown = 0L
+    private val adInterval = TimeUnit.MINUTES.toMillis(30)
+
+    /**
+     * Hands the sessions' events on to the [WallpaperListener]s, and unpacks a zip once it has
+     * downloaded, so that a download ends with its resource Ready.
+     */
+    private val listenerBridge = object : SessionObserver {
+        override fun onUpdate(value: String, source: DisplacementResourceType) {
+            for (listener in listeners) {
+                listener.onResourceStateChanged(value, source)
+            }
+        }
+
+        override fun onWallpaperInfoUpdate(list: LocalDisplacementWallpaperList?) {
+            for (listener in listeners) {
+                listener.onWallpapersChanged()
+            }
+        }
+
+        override fun onSuccess(wallpaperId: String?, category: DisplacementResourceType) {
+            val wallpaper = wallpaperId?.let { detail(it) } ?: return
+            val application = LauncherApplication.getInstance()
+            if (category == PREVIEW && wallpaper.previewState == DisplacementWallpaperResourceState.Downloaded) {
+                unzipPreview(application, wallpaper)
+            } else if (category == CONTENT && wallpaper.contentState == DisplacementWallpaperResourceState.Downloaded) {
+                unzipContent(application, wallpaper)
+            }
+            onUpdate(wallpaperId, category)
+        }
+
+        override fun onError(wallpaperId: String, category: DisplacementResourceType, exception: Throwable) {
+            onUpdate(wallpaperId, category)
+        }
+
+        override fun onStatusReset(wallpaperId: String?, category: DisplacementResourceType) {
+            val wallpaper = wallpaperId?.let { detail(it) } ?: return
+            if (category == PREVIEW) {
+                wallpaper.previewState = DisplacementWallpaperResourceState.None
+            } else {
+                wallpaper.contentState = DisplacementWallpaperResourceState.None
+            }
+        }
+    }
+
+    init {
+        observers.add(listenerBridge)
+    }
 
     /**
      * The flag changes at once, but observers learn of it later, when the post runs on the main
@@ -48,10 +102,10 @@ object DisplacementWallpaperManager {
         }
     }
 
-    private fun refreshWallpaper(wallpaper: DisplacementWallpaperDetail, category: ContentCategory) {
+    private fun refreshWallpaper(wallpaper: DisplacementWallpaperDetail, category: DisplacementResourceType) {
         handler.post {
             for (observer in observers) {
-                observer.onUpdate(wallpaper.wallpaperId, category)
+                observer.onUpdate(wallpaper.id, category)
             }
         }
     }
@@ -72,7 +126,7 @@ object DisplacementWallpaperManager {
         }
     }
 
-    private fun notifyError(id: String, category: ContentCategory, t: Throwable) {
+    private fun notifyError(id: String, category: DisplacementResourceType, t: Throwable) {
         handler.post {
             for (observer in observers) {
                 observer.onError(id, category, t)
@@ -94,7 +148,7 @@ object DisplacementWallpaperManager {
     /**
      * Delivered through onError, the same as notifyError, not through onFailure.
      */
-    private fun notifyFailure(id: String, category: ContentCategory, t: Throwable) {
+    private fun notifyFailure(id: String, category: DisplacementResourceType, t: Throwable) {
         handler.post {
             for (observer in observers) {
                 observer.onError(id, category, t)
@@ -110,7 +164,7 @@ object DisplacementWallpaperManager {
         }
     }
 
-    private fun notifySuccess(id: String?, category: ContentCategory) {
+    private fun notifySuccess(id: String?, category: DisplacementResourceType) {
         handler.post {
             for (observer in observers) {
                 observer.onSuccess(id, category)
@@ -118,7 +172,7 @@ object DisplacementWallpaperManager {
         }
     }
 
-    private fun resetStatus(wallpaperId: String?, category: ContentCategory) {
+    private fun resetStatus(wallpaperId: String?, category: DisplacementResourceType) {
         handler.post {
             for (observer in observers) {
                 observer.onStatusReset(wallpaperId, category)
@@ -141,7 +195,7 @@ object DisplacementWallpaperManager {
         // The local list is read only once; later calls just report that loading finished.
         if (localDatabase == null) {
             setLoading(true)
-            DisplacementWallpaperHelper.retrieveLocalWallpaperList(
+            DisplacementWallpaperHelper.INSTANCE.retrieveLocalWallpaperListAsync(
                 application,
                 RetrieveLocalListCallback()
             )
@@ -153,27 +207,27 @@ object DisplacementWallpaperManager {
     @JvmStatic
     fun deleteWallpaper(application: LauncherApplication, wallpaper: DisplacementWallpaperDetail) {
         setLoading(true)
-        DisplacementWallpaperHelper.cleanDisplacementWallpaperCacheAsync(
+        DisplacementWallpaperHelper.INSTANCE.deleteDisplacementWallpaperAsync(
             application, wallpaper,
-            DeleteWallpaperCallback(wallpaper, wallpaper.wallpaperId)
+            DeleteWallpaperCallback(wallpaper, wallpaper.id)
         )
     }
 
     @JvmStatic
     fun addWallpaper(application: LauncherApplication, wallpaper: LocalDisplacementWallpaper) {
         if (LauncherApplication.DEBUG) {
-            Logger.log(logTag, "addWallpaper: ${wallpaper.wallpaperId}")
+            Logger.log(logTag, "addWallpaper: ${wallpaper.id}")
         }
         // Invalid wallpapers are reported through onFailure without touching the loading flag or
         // the local list.
         if (!wallpaper.isValid()) {
             val error = WallpaperInvalidException()
-            notifyFailure(wallpaper.wallpaperId, error)
+            notifyFailure(wallpaper.id, error)
         } else {
             setLoading(true)
-            DisplacementWallpaperHelper.addDisplacementWallpaperToDatabase(
-                application, wallpaper.getDetail(),
-                AddWallpaperCallback(wallpaper, wallpaper.wallpaperId)
+            DisplacementWallpaperHelper.INSTANCE.addDisplacementWallpaperAsync(
+                application, wallpaper, wallpaper.previewZip, wallpaper.contentZip,
+                AddWallpaperCallback(wallpaper, wallpaper.id)
             )
         }
     }
@@ -183,7 +237,7 @@ object DisplacementWallpaperManager {
         application: LauncherApplication, wallpaper: DisplacementWallpaperDetail
     ) {
         setLoading(true)
-        DisplacementWallpaperHelper.retrieveUnlock(
+        DisplacementWallpaperHelper.INSTANCE.retrieveUnlock(
             application, wallpaper,
             UnlockContentCallback(wallpaper)
         )
@@ -191,20 +245,14 @@ object DisplacementWallpaperManager {
 
     fun unzipContent(
         application: LauncherApplication,
-        wallpaper: DisplacementWallpaperDetail,
-        zipFile: String,
-        wallpaperId: String
+        wallpaper: DisplacementWallpaperDetail
     ) {
         setLoading(true)
-        // The next content version is the stored local version plus one, or 1 when the wallpaper
-        // is not in the local list (0 + 1); a stored version 3 unzips as version 4.
-        val contentVersion = localDatabase?.getWallpaper(wallpaperId)?.version ?: 0
-        DisplacementWallpaperHelper.unzipWallpaper(
+        DisplacementWallpaperHelper.INSTANCE.unzipDisplacementWallpaperContentAsync(
             application,
-            zipFile,
             wallpaper,
-            contentVersion + 1,
-            UnzipContentCallback(wallpaper, wallpaperId, application)
+            UnzipContentCallback(wallpaper, wallpaper.id, application),
+            true
         )
     }
 
@@ -213,7 +261,7 @@ object DisplacementWallpaperManager {
         request: WallpaperLoadRequest,
         wallpaper: DisplacementWallpaperDetail
     ) {
-        DisplacementWallpaperHelper.downloadDisplacementWallpaperAsync(
+        DisplacementWallpaperHelper.INSTANCE.downloadDisplacementWallpaperAsync(
             application, request,
             DownloadStatusCallback(request, application, wallpaper)
         )
@@ -221,39 +269,34 @@ object DisplacementWallpaperManager {
 
     fun unzipPreview(
         application: LauncherApplication,
-        previewFile: String,
         wallpaper: DisplacementWallpaperDetail
     ) {
         setLoading(true)
-        // Unlike unzipContent, the preview version comes from the wallpaper object itself, not
-        // from the local list: version 2 unzips as 3.
-        DisplacementWallpaperHelper.unzipWallpaper(
+        DisplacementWallpaperHelper.INSTANCE.unzipDisplacementWallpaperPreviewAsync(
             application,
-            previewFile,
             wallpaper,
-            wallpaper.version + 1,
-            UnzipPreviewCallback(application, wallpaper, wallpaper.wallpaperId)
+            UnzipPreviewCallback(application, wallpaper, wallpaper.id),
+            true
         )
     }
 
     fun retrieveWallpaperListFromCache(application: LauncherApplication) {
-        DisplacementWallpaperHelper.retrieveCachedList(
+        DisplacementWallpaperHelper.INSTANCE.retrieveWallpaperListFromCacheAsync(
             application,
             RetrieveCacheListCallback(application)
         )
     }
 
     private fun retrieveWallpaperListFromServer() {
-        DisplacementWallpaperHelper.retrieveServerWallpaperListAsync(
-            RetrieveServerListCallback(LauncherApplication.getInstance())
+        DisplacementWallpaperHelper.INSTANCE.retrieveWallpaperListFromServerAsync(
+            LauncherApplication.getInstance(), RetrieveServerListCallback(LauncherApplication.getInstance())
         )
     }
 
     private fun saveWallpaperListCache() {
         // Does nothing until an online list has been obtained.
         val list = serverList ?: return
-        val application = LauncherApplication.getInstance()
-        DisplacementWallpaperHelper.saveCachedWallpaperList(application, list, null)
+        DisplacementWallpaperHelper.saveWallpaperListInfo(DisplacementWallpaperHelper.INSTANCE, list.toJson().toString())
     }
 
     /**
@@ -261,36 +304,40 @@ object DisplacementWallpaperManager {
      * doing nothing. All are called on the main thread.
      */
     interface SessionObserver {
-        fun onError(wallpaperId: String, category: ContentCategory, exception: Throwable) {}
+        fun onError(wallpaperId: String, category: DisplacementResourceType, exception: Throwable) {}
         fun onFailure(wallpaperId: String?, error: Throwable) {}
         fun onLoadFinished() {}
         fun onLoading(status: LoadingStatus) {}
-        fun onSuccess(wallpaperId: String?, category: ContentCategory) {}
-        fun onUpdate(value: String, source: ContentCategory)
+        fun onSuccess(wallpaperId: String?, category: DisplacementResourceType) {}
+        fun onUpdate(value: String, source: DisplacementResourceType)
         /**
          * The list is null until the local list has loaded.
          */
         fun onWallpaperInfoUpdate(list: LocalDisplacementWallpaperList?)
         fun onWallpaperListError(e: Throwable) {}
-        fun onStatusReset(wallpaperId: String?, category: ContentCategory) {}
+        fun onStatusReset(wallpaperId: String?, category: DisplacementResourceType) {}
     }
 
     private class AddWallpaperCallback(
         private val wallpaper: LocalDisplacementWallpaper,
         private val wallpaperId: String
-    ) : DisplacementWallpaperHelper.Callback<Boolean> {
+    ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onAddResult(result)
         }
 
         fun onAddResult(success: Boolean) {
-            localDatabase?.addWallpaper(
-                wallpaper
-            )
-            notifyChanged()
+            if (success) {
+                localDatabase?.addWallpaper(
+                    wallpaper
+                )
+                notifyChanged()
+            }
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyFailure(wallpaperId, error)
         }
     }
@@ -298,8 +345,9 @@ object DisplacementWallpaperManager {
     private class DeleteWallpaperCallback(
         private val wallpaper: DisplacementWallpaperDetail,
         private val wallpaperId: String
-    ) : DisplacementWallpaperHelper.Callback<Boolean> {
+    ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onDeleteResult(result)
         }
 
@@ -311,13 +359,14 @@ object DisplacementWallpaperManager {
             localDatabase?.removeWallpaper(wallpaper)
             // The online entry goes back to None so the online listing no longer shows it as
             // downloaded.
-            serverList?.getWallpaper(wallpaperId)?.contentState = WallpaperStatus.None
-            notifySuccess(wallpaper.wallpaperId, CONTENT)
+            serverList?.getWallpaperDetail(wallpaperId)?.contentState = DisplacementWallpaperResourceState.None
+            notifySuccess(wallpaper.id, CONTENT)
             notifyChanged()
         }
 
         override fun onFail(error: Throwable) {
-            notifyFailure(wallpaper.wallpaperId, CONTENT, error)
+            setLoading(false)
+            notifyFailure(wallpaper.id, CONTENT, error)
         }
     }
 
@@ -338,17 +387,17 @@ object DisplacementWallpaperManager {
                 // Content downloads must be saved to the local list before being marked
                 // Downloaded; other categories only have their files rechecked.
                 if (request.category == CONTENT) {
-                    DisplacementWallpaperHelper.saveLocalWallpaperListAsync(application, wallpaper,
-                        object : DisplacementWallpaperHelper.Callback<Boolean> {
+                    DisplacementWallpaperHelper.INSTANCE.saveLocalWallpaperListAsync(application, wallpaper,
+                        object : DisplacementWallpaperHelper.Callback2<Boolean> {
                             override fun onResult(result: Boolean) {
                                 // A false result leaves the wallpaper state unchanged and sends no
                                 // notification.
                                 if (result) {
-                                    wallpaper.contentState = WallpaperStatus.Downloaded
+                                    wallpaper.contentState = DisplacementWallpaperResourceState.Downloaded
                                     localDatabase?.addWallpaper(wallpaper)
                                     notifyChanged()
                                     notifySuccess(
-                                        wallpaper.wallpaperId,
+                                        wallpaper.id,
                                         request.category
                                     )
                                 }
@@ -358,7 +407,7 @@ object DisplacementWallpaperManager {
                                 // The status is reset before the refresh so observers redraw the
                                 // item in its cleared state.
                                 resetStatus(
-                                    wallpaper.wallpaperId,
+                                    wallpaper.id,
                                     request.category
                                 )
                                 refreshWallpaper(
@@ -368,15 +417,15 @@ object DisplacementWallpaperManager {
                             }
                         })
                 } else {
-                    DisplacementWallpaperHelper.checkDisplacementWallpaperState(application, wallpaper,
-                        request.category, object : DisplacementWallpaperHelper.Callback<Unit> {
+                    DisplacementWallpaperHelper.INSTANCE.checkDisplacementWallpaperStateAsync(application, wallpaper,
+                        request.category, object : DisplacementWallpaperHelper.Callback2<Unit> {
                             override fun onResult(result: Unit) {
-                                notifySuccess(wallpaper.wallpaperId, request.category)
+                                notifySuccess(wallpaper.id, request.category)
                             }
 
                             override fun onFail(error: Throwable) {
                                 resetStatus(
-                                    wallpaper.wallpaperId,
+                                    wallpaper.id,
                                     request.category
                                 )
                                 refreshWallpaper(
@@ -387,7 +436,7 @@ object DisplacementWallpaperManager {
                         })
                 }
             } else {
-                resetStatus(wallpaper.wallpaperId, request.category)
+                resetStatus(wallpaper.id, request.category)
                 refreshWallpaper(
                     wallpaper,
                     request.category
@@ -397,7 +446,7 @@ object DisplacementWallpaperManager {
             // the later save succeeded.
             if (request.category == CONTENT) {
                 val params = EventParams.EventParamsBuilder()
-                params.put("name", wallpaper.wallpaperId)
+                params.put("name", wallpaper.id)
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     params.put("result", "success")
                 } else {
@@ -417,7 +466,7 @@ object DisplacementWallpaperManager {
                 "downloadStatus.onFail",
                 error
             )
-            resetStatus(wallpaper.wallpaperId, request.category)
+            resetStatus(wallpaper.id, request.category)
             refreshWallpaper(
                 wallpaper,
                 request.category
@@ -426,7 +475,7 @@ object DisplacementWallpaperManager {
     }
 
     private class RetrieveLocalListCallback :
-        DisplacementWallpaperHelper.Callback<LocalDisplacementWallpaperList> {
+        DisplacementWallpaperHelper.Callback2<LocalDisplacementWallpaperList> {
         override fun onResult(result: LocalDisplacementWallpaperList) {
             setLoading(false)
             setLocalDatabase(
@@ -447,11 +496,11 @@ object DisplacementWallpaperManager {
     }
 
     private class RetrieveCacheListCallback constructor(private val application: LauncherApplication) :
-        DisplacementWallpaperHelper.Callback<OnlineDisplacementWallpaperList?> {
+        DisplacementWallpaperHelper.Callback2<OnlineDisplacementWallpaperList?> {
         override fun onResult(result: OnlineDisplacementWallpaperList?) {
-            // A missing cache stops here: loading stays as it was and no server request starts
-            // from this path.
+            // A missing cache (the first run) asks the server.
             if (result == null) {
+                retrieveWallpaperListFromServer()
                 return
             }
             setServerList(result)
@@ -463,11 +512,11 @@ object DisplacementWallpaperManager {
                 val list = serverList?.dataList
                 if (list != null) {
                     for (wallpaper in list) {
-                        if (wallpaper.contentState == WallpaperStatus.Downloaded
-                            || wallpaper.contentState == WallpaperStatus.Ready
+                        if (wallpaper.contentState == DisplacementWallpaperResourceState.Downloaded
+                            || wallpaper.contentState == DisplacementWallpaperResourceState.Ready
                         ) {
                             if (localDatabase?.containsWallpaper(wallpaper) == false) {
-                                DisplacementWallpaperHelper.saveLocalWallpaperListAsync(
+                                DisplacementWallpaperHelper.INSTANCE.saveLocalWallpaperListAsync(
                                     application,
                                     wallpaper, null
                                 )
@@ -479,9 +528,12 @@ object DisplacementWallpaperManager {
             }
             // Writes the online list back to the cache even when it has just been read from it.
             saveWallpaperListCache()
+            notifyChanged()
             // The list is non-null here, so only expiry triggers a server refresh.
             if (shouldRetrieveFromServer(serverList)) {
                 retrieveWallpaperListFromServer()
+            } else {
+                listLoading = false
             }
         }
 
@@ -493,11 +545,12 @@ object DisplacementWallpaperManager {
     }
 
     private class RetrieveServerListCallback constructor(private val application: LauncherApplication) :
-        DisplacementWallpaperHelper.Callback<OnlineDisplacementWallpaperList?> {
+        DisplacementWallpaperHelper.Callback2<OnlineDisplacementWallpaperList?> {
         override fun onResult(result: OnlineDisplacementWallpaperList?) {
             // Cleared before the null check, so an empty server response still ends the loading
             // state.
             setLoading(false)
+            listLoading = false
             if (result == null) {
                 return
             }
@@ -513,11 +566,11 @@ object DisplacementWallpaperManager {
                 val list = serverList?.dataList
                 if (list != null) {
                     for (wallpaper in list) {
-                        if (wallpaper.contentState == WallpaperStatus.Downloaded
-                            || wallpaper.contentState == WallpaperStatus.Ready
+                        if (wallpaper.contentState == DisplacementWallpaperResourceState.Downloaded
+                            || wallpaper.contentState == DisplacementWallpaperResourceState.Ready
                         ) {
                             if (localDatabase?.containsWallpaper(wallpaper) == false) {
-                                DisplacementWallpaperHelper.saveLocalWallpaperListAsync(
+                                DisplacementWallpaperHelper.INSTANCE.saveLocalWallpaperListAsync(
                                     application,
                                     wallpaper, null
                                 )
@@ -528,17 +581,20 @@ object DisplacementWallpaperManager {
                 }
             }
             saveWallpaperListCache()
+            notifyChanged()
         }
 
         override fun onFail(error: Throwable) {
             setLoading(false)
+            listLoading = false
             notifyListError(error)
         }
     }
 
     private class UnlockContentCallback constructor(private val wallpaper: DisplacementWallpaperDetail) :
-        DisplacementWallpaperHelper.Callback<Boolean> {
+        DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnlockResult(result)
         }
 
@@ -547,19 +603,20 @@ object DisplacementWallpaperManager {
             // wallpaper passed in.
             if (unlocked) {
                 localDatabase?.updateWallpaperLockType(
-                    wallpaper.wallpaperId, wallpaper.lockType
+                    wallpaper.id, wallpaper.lockType
                 )
                 if (serverList != null) {
                     serverList?.updateWallpaperLockType(
-                        wallpaper.wallpaperId, wallpaper.lockType
+                        wallpaper.id, wallpaper.lockType
                     )
                 }
                 notifyChanged()
-                notifySuccess(wallpaper.wallpaperId, CONTENT)
+                notifySuccess(wallpaper.id, CONTENT)
             }
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
         }
     }
 
@@ -567,8 +624,9 @@ object DisplacementWallpaperManager {
         private val wallpaper: DisplacementWallpaperDetail,
         private val wallpaperId: String,
         private val application: LauncherApplication
-    ) : DisplacementWallpaperHelper.Callback<Boolean> {
+    ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnzipResult(result)
         }
 
@@ -576,13 +634,13 @@ object DisplacementWallpaperManager {
             // Both the passed object and the online list's entry are marked Ready, and success is
             // sent before the save finishes; a later save failure arrives as a separate onError.
             if (success) {
-                wallpaper.contentState = WallpaperStatus.Ready
+                wallpaper.contentState = DisplacementWallpaperResourceState.Ready
                 val serverWallpaper =
-                    serverList?.getWallpaper(wallpaperId)
-                serverWallpaper?.contentState = WallpaperStatus.Ready
-                notifySuccess(wallpaper.wallpaperId, CONTENT)
-                DisplacementWallpaperHelper.saveLocalWallpaperListAsync(application, wallpaper,
-                    object : DisplacementWallpaperHelper.Callback<Boolean> {
+                    serverList?.getWallpaperDetail(wallpaperId)
+                serverWallpaper?.contentState = DisplacementWallpaperResourceState.Ready
+                notifySuccess(wallpaper.id, CONTENT)
+                DisplacementWallpaperHelper.INSTANCE.saveLocalWallpaperListAsync(application, wallpaper,
+                    object : DisplacementWallpaperHelper.Callback2<Boolean> {
                         override fun onResult(result: Boolean) {
                         }
 
@@ -597,6 +655,7 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyError(wallpaperId, CONTENT, error)
         }
     }
@@ -605,8 +664,9 @@ object DisplacementWallpaperManager {
         private val application: LauncherApplication,
         private val wallpaper: DisplacementWallpaperDetail,
         private val wallpaperId: String
-    ) : DisplacementWallpaperHelper.Callback<Boolean> {
+    ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnzipPreviewResult(result)
         }
 
@@ -614,14 +674,14 @@ object DisplacementWallpaperManager {
             if (success) {
                 // Preview success is only reported after the file state check passes; a failed
                 // check is reported as DWException rather than its own error.
-                DisplacementWallpaperHelper.checkDisplacementWallpaperState(application, wallpaper,
-                    PREVIEW, object : DisplacementWallpaperHelper.Callback<Unit> {
+                DisplacementWallpaperHelper.INSTANCE.checkDisplacementWallpaperStateAsync(application, wallpaper,
+                    PREVIEW, object : DisplacementWallpaperHelper.Callback2<Unit> {
                         override fun onResult(result: Unit) {
                             notifySuccess(wallpaperId, PREVIEW)
                         }
 
                         override fun onFail(error: Throwable) {
-                            notifyError(wallpaper.wallpaperId, PREVIEW, DWException())
+                            notifyError(wallpaper.id, PREVIEW, DWException())
                         }
                     })
             } else {
@@ -630,9 +690,112 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyError(wallpaperId, PREVIEW, error)
         }
 
+    }
+
+    // ---- the repository as the Java screens see it (also as WallpaperRepository) ----
+
+    /** Hears, on the main thread, of the wallpaper lists and of a wallpaper's resource changing. */
+    abstract class WallpaperListener {
+        abstract fun onWallpapersChanged()
+
+        open fun onResourceStateChanged(id: String, type: DisplacementResourceType) {}
+    }
+
+    fun addListener(listener: WallpaperListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: WallpaperListener) {
+        listeners.remove(listener)
+    }
+
+    /** The theme center's full-screen ad shows at most once in half an hour. */
+    fun canShowAd(): Boolean = lastAdShown == 0L || SystemClock.elapsedRealtime() - lastAdShown >= adInterval
+
+    fun onAdShown() {
+        lastAdShown = SystemClock.elapsedRealtime()
+    }
+
+    /** The local wallpapers ("Mine"); empty until the local table has been read, which asking starts. */
+    fun getWallpapers(): List<DisplacementWallpaperBase> {
+        val list = localDatabase
+        if (list == null) {
+            retrieveLocalWallpaperList(LauncherApplication.getInstance())
+        }
+        return list?.wallpaperList ?: emptyList()
+    }
+
+    /**
+     * The online list, or null until one is held. Asking when none is held reads it (the local
+     * table and the cache, then the server); with [refresh] an expired list is fetched anew. The
+     * listeners hear when it comes.
+     */
+    fun getWallpapers(refresh: Boolean): List<DisplacementWallpaperBase>? {
+        val list = serverList
+        if (!listLoading && (list == null || refresh && list.isExpired())) {
+            listLoading = true
+            val application = LauncherApplication.getInstance()
+            retrieveLocalWallpaperList(application)
+            if (list == null) {
+                retrieveWallpaperListFromCache(application)
+            } else {
+                retrieveWallpaperListFromServer()
+            }
+        }
+        return list?.wallpaperList
+    }
+
+    fun getWallpaper(id: String): DisplacementWallpaperBase? = detail(id)
+
+    fun getContentStatus(id: String): DisplacementWallpaperResourceState =
+        detail(id)?.contentState ?: DisplacementWallpaperResourceState.None
+
+    fun getResourceStatus(id: String): DisplacementWallpaperResourceState =
+        detail(id)?.previewState ?: DisplacementWallpaperResourceState.None
+
+    /** Downloads the wallpaper's content; it is unpacked when it is there. */
+    fun download(id: String) {
+        startDownload(id, CONTENT)
+    }
+
+    /** Downloads the wallpaper's preview (the parallax layers); it is unpacked when it is there. */
+    fun downloadResource(id: String) {
+        startDownload(id, PREVIEW)
+    }
+
+    /** Unpacks the downloaded preview. */
+    fun prepareResource(id: String) {
+        detail(id)?.let { unzipPreview(LauncherApplication.getInstance(), it) }
+    }
+
+    fun unlock(id: String) {
+        detail(id)?.let { unlockContent(LauncherApplication.getInstance(), it) }
+    }
+
+    /** Deletes a local wallpaper's content and row. */
+    fun delete(id: String) {
+        localDatabase?.getWallpaperDetail(id)?.let { deleteWallpaper(LauncherApplication.getInstance(), it) }
+    }
+
+    private fun detail(id: String): DisplacementWallpaperDetail? =
+        serverList?.getWallpaperDetail(id) ?: localDatabase?.getWallpaperDetail(id)
+
+    private fun startDownload(id: String, category: DisplacementResourceType) {
+        val wallpaper = detail(id) ?: return
+        val application = LauncherApplication.getInstance()
+        val url = (if (category == CONTENT) wallpaper.contentZip else wallpaper.previewZip) ?: return
+        val path = if (category == CONTENT) wallpaper.getContentZipPath(application) else wallpaper.getPreviewZipPath(application)
+        if (category == CONTENT) {
+            wallpaper.contentState = DisplacementWallpaperResourceState.Downloading
+        } else {
+            wallpaper.previewState = DisplacementWallpaperResourceState.Downloading
+        }
+        refreshWallpaper(wallpaper, category)
+        downloadComplete(application, WallpaperLoadRequest(category, url, path), wallpaper)
     }
 
     /**

@@ -56,14 +56,14 @@ public final class LocalListCallable implements Callable {
                         int lock = query.getInt(idxLockType);
                         LocalDisplacementWallpaper localWallpaper = new LocalDisplacementWallpaper(id, thumbnail, name,
                                 author, previewZip, contentZip, resourceState, lock);
-                        localWallpaperList.getWallpaperList().add(localWallpaper);
+                        localWallpaperList.getDataList().add(localWallpaper);
                     }
                 } finally {
                     query.close();
                 }
                 // Called once on the whole list, after the cursor is closed and every row has been
                 // added.
-                localWallpaperList.checkState(context);
+                localWallpaperList.checkWallpaperState(context);
 
                 return localWallpaperList;
             }

@@ -55,7 +55,7 @@ public class LocalWallpaperFragment extends Fragment {
                 // while not ready becomes Ready. pendingPath is cleared afterwards so it opens
                 // once.
                 if (type != DisplacementResourceType.CONTENT) return;
-                DisplacementWallpaperResourceState state = DisplacementWallpaperManager.INSTANCE.getState(path);
+                DisplacementWallpaperResourceState state = DisplacementWallpaperManager.INSTANCE.getContentStatus(path);
                 if (state != DisplacementWallpaperResourceState.Ready) return;
                 if (path.equals(pendingPath)) {
                     openPreview(path);
@@ -105,7 +105,7 @@ public class LocalWallpaperFragment extends Fragment {
             @Override
             public void onItemClick(@NonNull DisplacementWallpaperBase item) {
                 // The item id doubles as the resource path for getState and download.
-                final DisplacementWallpaperResourceState state = DisplacementWallpaperManager.INSTANCE.getState(item.getId());
+                final DisplacementWallpaperResourceState state = DisplacementWallpaperManager.INSTANCE.getContentStatus(item.getId());
                 if (state == DisplacementWallpaperResourceState.Ready) {
                     openPreview(item.getId());
                 } else {
@@ -180,7 +180,7 @@ public class LocalWallpaperFragment extends Fragment {
     }
 
     private boolean isCurrentWallpaper(@NonNull String id) {
-        return id.equals(DisplacementWallpaperUtils.getCurrentDisplacementWallpaper());
+        return id.equals(MiscPrefs.getInstance().getCurrentDisplacementWallpaper());
     }
 
     @Override

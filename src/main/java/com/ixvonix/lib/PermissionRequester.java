@@ -6,7 +6,10 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
-/** Asks for the storage permission: runs the task at once when it is granted, else asks the user. */
+/**
+ * Asks for the storage permission, or for the first run's permissions (storage, for the wallpaper,
+ * and location, for the weather): runs the task at once when they are granted, else asks the user.
+ */
 public final class PermissionRequester {
     private PermissionRequester() {
     }
@@ -22,5 +25,16 @@ public final class PermissionRequester {
         } else {
             fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         }
+    }
+
+    public static void requestPermission(Fragment fragment, Runnable granted, int requestCode) {
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                fragment.requestPermissions(permissions, requestCode);
+                return;
+            }
+        }
+        granted.run();
     }
 }

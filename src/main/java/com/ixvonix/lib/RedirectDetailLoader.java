@@ -101,7 +101,7 @@ public final class RedirectDetailLoader {
     private final WallpaperRepository.WallpaperListener displacementWallpaperDataListener = new WallpaperRepository.WallpaperListener() {
         @Override
         public void onWallpapersChanged() {
-            List<WallpaperItem> wallpaperItems = WallpaperRepository.INSTANCE.getWallpapers(false);
+            List<DisplacementWallpaperBase> wallpaperItems = WallpaperRepository.INSTANCE.getWallpapers(false);
             if (wallpaperItems != null) {
                 synchronized (cacheListLock) {
                     HashMap<Pair<String, Integer>, List<?>> hashMap = cachedList;
@@ -292,7 +292,7 @@ public final class RedirectDetailLoader {
                                 Object obj = iterator.next();
                                 if (obj instanceof Recommend) {
                                     // A Recommend matches on either its key or its package name. A
-                                    // WallpaperItem matches on key only and gets an empty package
+                                    // 3D wallpaper matches on key only and gets an empty package
                                     // name. An empty key or package name asks for nothing, so it
                                     // matches no item that lacks one.
                                     if ((!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, ((Recommend) obj).key))
@@ -303,10 +303,10 @@ public final class RedirectDetailLoader {
                                         // match.
                                         return companion.getInfoInstance(storeType, second, ((Recommend) obj).key, ((Recommend) obj).pkgName, "pre_install");
                                     }
-                                } else if (obj instanceof WallpaperItem) {
-                                    if (!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, (((WallpaperItem) obj)).getKey())) {
+                                } else if (obj instanceof DisplacementWallpaperBase) {
+                                    if (!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, (((DisplacementWallpaperBase) obj)).getId())) {
                                         PreInstalledPkgInfo.Companion companion2 = PreInstalledPkgInfo.Companion;
-                                        return companion2.getInfoInstance(storeType, second, (((WallpaperItem) obj)).getKey(), "", "pre_install");
+                                        return companion2.getInfoInstance(storeType, second, (((DisplacementWallpaperBase) obj)).getId(), "", "pre_install");
                                     }
                                 }
                             }

@@ -183,7 +183,7 @@ public class Wallpaper3DFragment extends Fragment {
         }
 
         @Override
-        public void onWallpaperStateChanged(@NotNull String jsonKey, final ContentCategory category) {
+        public void onResourceStateChanged(@NotNull String jsonKey, final DisplacementResourceType category) {
             if (holders == null || holders.size() == 0) {
                 return;
             }
@@ -195,18 +195,18 @@ public class Wallpaper3DFragment extends Fragment {
             // Content events only change the download-state icon in place. Other categories rebind
             // the whole row once the resource is Ready, so bind() can switch it from the thumbnail
             // to the parallax view.
-            if (category == ContentCategory.CONTENT) {
+            if (category == DisplacementResourceType.CONTENT) {
                 for (WallpaperHolder holder : holders) {
                     if (holder.item == null) {
                         continue;
                     }
-                    if (holder.item.getKey().equals(jsonKey)) {
+                    if (holder.item.getId().equals(jsonKey)) {
                         holder.updateState(WallpaperRepository.INSTANCE.getContentStatus(jsonKey));
                     }
                 }
             } else {
-                if (WallpaperRepository.INSTANCE.getResourceStatus(jsonKey) == WallpaperStatus.Ready) {
-                    WallpaperItem item = WallpaperRepository.INSTANCE.getWallpaper(jsonKey);
+                if (WallpaperRepository.INSTANCE.getResourceStatus(jsonKey) == DisplacementWallpaperResourceState.Ready) {
+                    DisplacementWallpaperBase item = WallpaperRepository.INSTANCE.getWallpaper(jsonKey);
                     // Relies on WallpaperItem equality with the adapter's copy. A result of -1
                     // means the item is not in the current list, and nothing is redrawn.
                     int position = adapter.indexOf(item);
@@ -219,7 +219,7 @@ public class Wallpaper3DFragment extends Fragment {
 
             // Checked for both categories, so a resource event for an item whose content is
             // already Downloaded also shows the toast.
-            if (isResumed() && WallpaperRepository.INSTANCE.getContentStatus(jsonKey) == WallpaperStatus.Downloaded) {
+            if (isResumed() && WallpaperRepository.INSTANCE.getContentStatus(jsonKey) == DisplacementWallpaperResourceState.Downloaded) {
                 Toast.makeText(getContext(), getString(R.string.dowload_wallpaper_success), Toast.LENGTH_SHORT).show();
             }
         }
@@ -258,7 +258,7 @@ public class Wallpaper3DFragment extends Fragment {
 
     private OnItemSelectedListener itemSelectListener = new OnItemSelectedListener() {
         @Override
-        public void onItemSelected(WallpaperItem item) {
+        public void onItemSelected(DisplacementWallpaperBase item) {
             onItemBound(item);
         }
     };
@@ -372,7 +372,7 @@ public class Wallpaper3DFragment extends Fragment {
      */
     private void refreshWallpapers() {
         showLoading();
-        List<WallpaperItem> wallpapers = WallpaperRepository.INSTANCE.getWallpapers(true);
+        List<DisplacementWallpaperBase> wallpapers = WallpaperRepository.INSTANCE.getWallpapers(true);
         if (wallpapers == null || wallpapers.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             showErrorMessage();
@@ -414,7 +414,7 @@ public class Wallpaper3DFragment extends Fragment {
             }
         }
 
-        if (SubscriptionManager.getInstance().isAdsEnabled()) {
+        if (CallbackHub.getInstance().isEnabled()) {
             FloatingActionButton btnSub = (FloatingActionButton) view.findViewById(R.id.btn_subscribe);
             btnSub.setVisibility(View.VISIBLE);
             btnSub.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class Wallpaper3DFragment extends Fragment {
             return;
         }
 
-        WallpaperItem item = adapter.getItem(position);
+        DisplacementWallpaperBase item = adapter.getItem(position);
         if (item != null) {
             prepareWallpaper(item);
         }
@@ -511,7 +511,7 @@ public class Wallpaper3DFragment extends Fragment {
      * Called on every bind. Binds during a scroll are skipped, and the idle callback preloads
      * whatever is visible by then.
      */
-    private void onItemBound(WallpaperItem item) {
+    private void onItemBound(DisplacementWallpaperBase item) {
         if (scrolling) {
             return;
         }
@@ -522,18 +522,18 @@ public class Wallpaper3DFragment extends Fragment {
      * Only Downloaded and None start work. Downloading and Ready are left alone, so repeated calls
      * for an item that is loading start nothing new. Does nothing while parallax is disabled.
      */
-    private void prepareWallpaper(WallpaperItem item) {
+    private void prepareWallpaper(DisplacementWallpaperBase item) {
         if (item == null) {
             return;
         }
         if (!parallaxEnabled) {
             return;
         }
-        String jsonKey = item.getKey();
-        WallpaperStatus status = WallpaperRepository.INSTANCE.getResourceStatus(jsonKey);
-        if (status == WallpaperStatus.Downloaded) {
+        String jsonKey = item.getId();
+        DisplacementWallpaperResourceState status = WallpaperRepository.INSTANCE.getResourceStatus(jsonKey);
+        if (status == DisplacementWallpaperResourceState.Downloaded) {
             WallpaperRepository.INSTANCE.prepareResource(jsonKey);
-        } else if (status == WallpaperStatus.None) {
+        } else if (status == DisplacementWallpaperResourceState.None) {
             WallpaperRepository.INSTANCE.downloadResource(jsonKey);
         }
     }
@@ -574,12 +574,12 @@ public class Wallpaper3DFragment extends Fragment {
         }
     }
 
-    private void openPreview(@NonNull WallpaperItem item) {
+    private void openPreview(@NonNull DisplacementWallpaperBase item) {
         Context context = getContext();
         if (context == null) {
             return;
         }
-        Intent intent = PreviewWallpaperActivity.createIntent(context, item.getKey());
+        Intent intent = PreviewWallpaperActivity.createIntent(context, item.getId());
         startActivity(intent);
     }
 
@@ -591,12 +591,12 @@ public class Wallpaper3DFragment extends Fragment {
     }
 
     public interface OnItemSelectedListener {
-        void onItemSelected(WallpaperItem item);
+        void onItemSelected(DisplacementWallpaperBase item);
     }
 
     public class WallpaperAdapter extends RecyclerView.Adapter {
         private final Object lock = new Object();
-        private List<WallpaperItem> items = new ArrayList<>();
+        private List<DisplacementWallpaperBase> items = new ArrayList<>();
         private OnItemSelectedListener listener;
 
         @Override
@@ -650,7 +650,7 @@ public class Wallpaper3DFragment extends Fragment {
         }
 
         public void bindHolder(@NonNull WallpaperHolder holder, int position) {
-            WallpaperItem item = getItem(position);
+            DisplacementWallpaperBase item = getItem(position);
             if (item == null) {
                 return;
             }
@@ -672,7 +672,7 @@ public class Wallpaper3DFragment extends Fragment {
             }
         }
 
-        public void setItems(@NonNull List<WallpaperItem> items) {
+        public void setItems(@NonNull List<DisplacementWallpaperBase> items) {
             synchronized (lock) {
                 // The given list is copied, so later changes by the caller do not reach the
                 // adapter. notifyDataSetChanged runs outside the lock.
@@ -683,7 +683,7 @@ public class Wallpaper3DFragment extends Fragment {
         }
 
         @Nullable
-        public WallpaperItem getItem(int position) {
+        public DisplacementWallpaperBase getItem(int position) {
             synchronized (lock) {
                 if (items == null) {
                     return null;
@@ -696,7 +696,7 @@ public class Wallpaper3DFragment extends Fragment {
             }
         }
 
-        public int indexOf(WallpaperItem item) {
+        public int indexOf(DisplacementWallpaperBase item) {
             if (item == null) {
                 return -1;
             }
@@ -709,7 +709,7 @@ public class Wallpaper3DFragment extends Fragment {
     }
 
     public class WallpaperHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private WallpaperItem item;
+        private DisplacementWallpaperBase item;
         private ParallaxView parallaxView;
         private ImageView thumbnail;
         private ImageView stateIcon;
@@ -729,7 +729,7 @@ public class Wallpaper3DFragment extends Fragment {
          * appears only when its load completes. item is stored before the context check, so clicks
          * still work when no context is available.
          */
-        public void bind(@NonNull WallpaperItem item) {
+        public void bind(@NonNull DisplacementWallpaperBase item) {
             this.item = item;
             Context context = getContext();
             if (context == null) {
@@ -738,9 +738,9 @@ public class Wallpaper3DFragment extends Fragment {
             if (parallaxEnabled) {
                 thumbnail.setVisibility(View.GONE);
                 parallaxView.setVisibility(View.GONE);
-                WallpaperStatus status = WallpaperRepository.INSTANCE.getResourceStatus(WallpaperHolder.this.item.getKey());
-                if (status == WallpaperStatus.Ready) {
-                    parallaxView.load(item.getParallaxSource(context), new ParallaxView.OnLoadListener() {
+                DisplacementWallpaperResourceState status = WallpaperRepository.INSTANCE.getResourceStatus(WallpaperHolder.this.item.getId());
+                if (status == DisplacementWallpaperResourceState.Ready) {
+                    parallaxView.load(item.getPreviewCacheDir(context), new ParallaxView.OnLoadListener() {
                         @Override
                         public void onLoaded() {
                             parallaxView.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class Wallpaper3DFragment extends Fragment {
                 } else {
                     thumbnail.setVisibility(View.VISIBLE);
                     Glide.with(context)
-                            .load(item.getThumbnailUrl())
+                            .load(item.getThumb())
                             .centerCrop()
                             .placeholder(com.obtetix.lib.cw.R.color.image_place_holder)
                             .error(com.obtetix.lib.cw.R.color.image_place_holder)
@@ -759,20 +759,20 @@ public class Wallpaper3DFragment extends Fragment {
                 thumbnail.setVisibility(View.VISIBLE);
                 parallaxView.setVisibility(View.GONE);
                 Glide.with(context)
-                        .load(item.getThumbnailUrl())
+                        .load(item.getThumb())
                         .centerCrop()
                         .placeholder(com.obtetix.lib.cw.R.color.image_place_holder)
                         .error(com.obtetix.lib.cw.R.color.image_place_holder)
                         .into(thumbnail);
             }
-            updateState(WallpaperRepository.INSTANCE.getContentStatus(item.getKey()));
+            updateState(WallpaperRepository.INSTANCE.getContentStatus(item.getId()));
         }
 
-        public void updateState(@NonNull WallpaperStatus status) {
-            if (status == WallpaperStatus.Ready || status == WallpaperStatus.Downloaded) {
+        public void updateState(@NonNull DisplacementWallpaperResourceState status) {
+            if (status == DisplacementWallpaperResourceState.Ready || status == DisplacementWallpaperResourceState.Downloaded) {
                 stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.ic_downloaded);
-            } else if (status == WallpaperStatus.Downloading) {
+            } else if (status == DisplacementWallpaperResourceState.Downloading) {
                 stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.ic_downloading);
                 Drawable drawable = stateIcon.getDrawable();
@@ -790,10 +790,10 @@ public class Wallpaper3DFragment extends Fragment {
             // The lock icon shows only for a locked item while ads are enabled, matching the click
             // path that offers the unlock dialog. Ready and Downloaded share the downloaded icon
             // above.
-            WallpaperItem refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getKey());
+            DisplacementWallpaperBase refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getId());
             if (refItem != null) {
                 if (refItem.getLockType() == LockType.NONE || refItem.getLockType() == LockType.USER_UNLOCKED
-                        || !SubscriptionManager.getInstance().isAdsEnabled()) {
+                        || !CallbackHub.getInstance().isEnabled()) {
                     lockIcon.setVisibility(View.GONE);
                 } else {
                     lockIcon.setVisibility(View.VISIBLE);
@@ -821,13 +821,13 @@ public class Wallpaper3DFragment extends Fragment {
 
             // Lock state comes from the repository's current item, not the bound copy, so an
             // unlock made since binding is seen here.
-            WallpaperItem refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getKey());
+            DisplacementWallpaperBase refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getId());
             if (context != null && refItem != null) {
                 if (refItem.getLockType() == LockType.NONE || refItem.getLockType() == LockType.USER_UNLOCKED) {
-                    Intent intent = PreviewWallpaperActivity.createIntent(context, item.getKey());
+                    Intent intent = PreviewWallpaperActivity.createIntent(context, item.getId());
                     startActivity(intent);
                 } else {
-                    if (SubscriptionManager.getInstance().isAdsEnabled()) {
+                    if (CallbackHub.getInstance().isEnabled()) {
                         if (!AdManager.getInstance().isRewardedVideoAdLoaded(getActivity())) {
                             AdManager2.loadWallpaperPreviewSpare(new AdManager2.AdCallback(), true);
                         }
@@ -859,7 +859,7 @@ public class Wallpaper3DFragment extends Fragment {
                                 if (Wallpaper3DFragment.this.getActivity() != null
                                         && Wallpaper3DFragment.this.isResumed()
                                         && (AdManager.getInstance().isRewardedVideoAdLoaded(getActivity())
-                                        || AdManager2.isAdLoaded("YOUR_SPARE_AD_UNIT_ID"))) {
+                                        || AdManager2.isAdLoaded("ADMOB_WALLPAPER_PREVIEW_SPARE_ID"))) {
                                     showUnlockDialog();
                                 } else {
                                     onUnlockResult(false, false);
@@ -874,7 +874,7 @@ public class Wallpaper3DFragment extends Fragment {
                         // over the grid. Both timer paths hide it again.
                         showLoading();
                     } else {
-                        Intent intent = PreviewWallpaperActivity.createIntent(context, item.getKey());
+                        Intent intent = PreviewWallpaperActivity.createIntent(context, item.getId());
                         startActivity(intent);
                     }
                 }
@@ -882,7 +882,7 @@ public class Wallpaper3DFragment extends Fragment {
 
             if (refItem != null) {
                 EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                builder.put("name", item.getKey());
+                builder.put("name", item.getId());
                 if (!TextUtils.isEmpty(startFrom)) {
                     builder.put("from", startFrom);
                 }
@@ -922,7 +922,7 @@ public class Wallpaper3DFragment extends Fragment {
                 // failure.
                 @Override
                 public void onRewardedVideoAdClosed() {
-                    WallpaperItem refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getKey());
+                    DisplacementWallpaperBase refItem = WallpaperRepository.INSTANCE.getWallpaper(item.getId());
                     if (refItem != null) {
                         if (refItem.getLockType() == LockType.NONE || refItem.getLockType() == LockType.USER_UNLOCKED) {
                             onUnlockResult(true, true);
@@ -973,11 +973,11 @@ public class Wallpaper3DFragment extends Fragment {
                     public void onClick(View v) {
                         if (AdManager.getInstance().isRewardedVideoAdLoaded(activity)) {
                             AdManager.getInstance().showRewardedVideoAd(getActivity());
-                        } else if (AdManager2.isAdLoaded("YOUR_SPARE_AD_UNIT_ID")) {
+                        } else if (AdManager2.isAdLoaded("ADMOB_WALLPAPER_PREVIEW_SPARE_ID")) {
                             onUnlockResult(true, true);
                             AdManager.getInstance().showAd(Wallpaper3DFragment.this.getActivity(),
-                                    "YOUR_SPARE_AD_UNIT_ID",
-                                    FullScreenAdActivity.createIntent(activity, "YOUR_SPARE_AD_UNIT_ID"),
+                                    "ADMOB_WALLPAPER_PREVIEW_SPARE_ID",
+                                    FullScreenAdActivity.createIntent(activity, "ADMOB_WALLPAPER_PREVIEW_SPARE_ID"),
                                     false);
                         } else {
                             onUnlockResult(false, true);
@@ -1005,7 +1005,7 @@ public class Wallpaper3DFragment extends Fragment {
         private void onUnlockResult(boolean success, boolean openPreview) {
             if (success) {
                 failCount = 0;
-                WallpaperRepository.INSTANCE.unlock(item.getKey());
+                WallpaperRepository.INSTANCE.unlock(item.getId());
                 refreshWallpapers();
                 if (openPreview) {
                     // The unlock above is already stored, so returning here only skips opening the
@@ -1013,7 +1013,7 @@ public class Wallpaper3DFragment extends Fragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    Intent previewIntent = PreviewWallpaperActivity.createIntent(getActivity(), item.getKey());
+                    Intent previewIntent = PreviewWallpaperActivity.createIntent(getActivity(), item.getId());
                     startActivity(previewIntent);
                 }
             } else {

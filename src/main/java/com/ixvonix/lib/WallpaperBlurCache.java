@@ -57,10 +57,10 @@ public class WallpaperBlurCache {
             Drawable src = null;
             LiveWallpaperProvider liveWallpaperProvider = LiveWallpaperProvider.getInstance();
             String wallpaperPackage = liveWallpaperProvider.getThemePackageName();
-            if (!TextUtils.isEmpty(WallpaperSettings.getCurrentDisplacementWallpaper())) {
+            if (!TextUtils.isEmpty(MiscPrefs.getInstance().getCurrentDisplacementWallpaper())) {
                 if (context != null) {
                     Point point = ScreenSize.getScreenSize();
-                    String previewPath = WallpaperSettings.getCurrentDisplacementWallpaperContentPreviewPath();
+                    String previewPath = DisplacementWallpaperUtils.getCurrentDisplacementWallpaperContentPreviewPath();
                     if (!TextUtils.isEmpty(previewPath)) {
                         Bitmap displacementBitmap = BitmapLoader.decodeBitmap(previewPath, point.x, point.y);
                         if (displacementBitmap != null) {

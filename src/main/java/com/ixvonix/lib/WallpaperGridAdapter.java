@@ -95,11 +95,11 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdap
         final DisplacementWallpaperBase item = getItem(position);
         // An out-of-range position yields null and leaves the holder's old content in place.
         if (item == null) return;
-        holder.setPreview(item.getPreview());
-        holder.setTitle(item.getTitle());
+        holder.setPreview(item.getThumb());
+        holder.setTitle(item.getName());
         // Read on every bind, so a new current wallpaper only shows as chosen once rows are
         // rebound.
-        String currentWallpaperId = DisplacementWallpaperUtils.getCurrentDisplacementWallpaper();
+        String currentWallpaperId = MiscPrefs.getInstance().getCurrentDisplacementWallpaper();
         if (item.getId().equals(currentWallpaperId)) {
             holder.setChosen(true);
         } else {

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,9 +9,8 @@ import android.support.v4.app.FragmentManager;
 import com.launcher.themes.livewallpaper.R;
 
 /**
- * The theme center's wallpaper tab: the 3D wallpapers and the live wallpapers. The live wallpapers
- * are the store's cards of that layout; the 3D page belongs to the wallpapers area (its
- * Wallpaper3DFragment), which fills it.
+ * The theme center's wallpaper tab: the 3D wallpapers (Wallpaper3DFragment) and the live wallpapers,
+ * the store's cards of that layout.
  */
 public class WallpaperTabAdapter extends TabPagerAdapter {
     private final String from;
@@ -59,7 +59,8 @@ public class WallpaperTabAdapter extends TabPagerAdapter {
             return new ThemeCenterFragment.ThemeCenterBuilder().setFetchKey(ApiConstants.LIVE_WALLPAPER_KEY)
                     .setUtmSource(context.getString(R.string.utm_source)).setMedium(from).setPreviewGifCount(3).build();
         }
-        return new Fragment();
+        return Wallpaper3DFragment.newInstance(new Wallpaper3DFragment.CardConfig.CardConfigBuilder()
+                .setBgColor(Color.WHITE).build(), from);
     }
 
     @Override

@@ -6,10 +6,11 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.ixvonix.lib.WallpaperChooser;
 import com.launcher.themes.livewallpaper.R;
 
 /** An image that, when chosen, shows a badge in its top right corner. */
-public class BadgeImageView extends AppCompatImageView {
+public class BadgeImageView extends AppCompatImageView implements WallpaperChooser.Choosable {
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean chosen;
 
@@ -18,10 +19,12 @@ public class BadgeImageView extends AppCompatImageView {
         badgePaint.setColor(getResources().getColor(R.color.badge_chosen));
     }
 
+    @Override
     public boolean isChosen() {
         return chosen;
     }
 
+    @Override
     public void setChosen(boolean chosen) {
         this.chosen = chosen;
         invalidate();
