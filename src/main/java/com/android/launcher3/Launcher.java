@@ -2,9 +2,11 @@ package com.android.launcher3;
 
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -17,20 +19,31 @@ import android.widget.Toast;
 import com.android.launcher3.dragndrop.DragLayer;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
+import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
+import com.android.launcher3.landing.activity.LandingActivity;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.GreetingLaunchModeData;
+import com.ixvonix.lib.GreetingLaunchType;
+import com.ixvonix.lib.GreetingViewController;
+import com.ixvonix.lib.GuideWindowPopupController;
+import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
+import com.ixvonix.lib.RateUsManager;
 import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.SetAsDefaultHelper;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
@@ -47,7 +60,7 @@ import java.util.LinkedHashMap;
  * between folders, drop bars and desktop, and shows the hidden apps.
  */
 public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callbacks, View.OnClickListener,
-        View.OnLongClickListener, DragController.DragListener {
+        View.OnLongClickListener, DragController.DragListener, HangingDecorationDelegate.HangingDecorationListener {
     private static final String PREF_SHOW_MEMORY = "debug.show_mem";
 
     /** The debug overlay with the memory in use; ToggleMemoryOverlayActivity shows or hides it. */
@@ -65,6 +78,22 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The folders' pages by folder id, in desktop order. */
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
+    private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
+    /** Unlocking the device may show the greeting and hang the decoration. */
+    private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showGreetingIfAllowed(GreetingLaunchType.USER_PRESENT);
+            if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
+                hangingDecorationDelegate.applyDecorationInfo();
+            }
+        }
+    };
+
+    /** The page name that a screen's analytics events carry. */
+    public @interface PageName {
+        String value();
+    }
 
     /** Where the home screen was last opened from. */
     public enum LaunchSource {
@@ -79,13 +108,29 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     /** The intent that brings the home screen back, opened from the given source. */
     public static Intent newIntent(Context context, LaunchSource source) {
-        setLaunchSource(context, source, null);
+        return createIntentWithExtras(context, source, null);
+    }
+
+    /** The intent that brings the home screen back, opened from the given source with its extras. */
+    public static Intent createIntentWithExtras(Context context, LaunchSource source, Bundle extras) {
+        setLaunchSource(context, source, extras);
         return new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The page name under which a screen is tracked. */
+    public @interface ScreenName {
+        String name();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first start runs the landing; it marks landing complete and opens the home screen.
+        if (!MiscPrefs.getInstance().isLandingComplete()) {
+            startActivity(LandingActivity.createIntent(this));
+            finish();
+            return;
+        }
         LauncherAppState app = LauncherAppState.getInstance();
         deviceProfile = app.getDeviceProfile();
         setContentView(R.layout.launcher);
@@ -110,6 +155,74 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         model = app.getWorkspaceAdder();
         model.initialize(this);
         model.startLoader();
+
+        hangingDecorationDelegate.setHangingDecorationListener(this);
+        hangingDecorationDelegate.startToListenSettingsChange(this);
+        registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+
+        GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
+        popups.setForegroundActivity(this);
+        popups.setCurrentActivity(Launcher.class.getName());
+        popups.refreshSchedule();
+        popups.showCleanWindow(this, savedInstanceState != null);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // the system home button, pressed while the home screen is up
+        if (hasWindowFocus() && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            RateUsManager.getInstance().reportSystemHomeClick();
+            SetAsDefaultManager.getInstance().checkAndPrompt(this, false);
+        }
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+    }
+
+    /** Shows the greeting when its rules let this launch have it; the launch is the next one's last. */
+    private void showGreetingIfAllowed(GreetingLaunchType launchType) {
+        GreetingViewController greeting = GreetingViewController.Companion.getInstance();
+        greeting.scheduleFetchDataIfNeeded();
+        long now = System.currentTimeMillis();
+        if (greeting.canShowGreetingView(new GreetingLaunchModeData(launchType, now, MiscPrefs.getInstance().getUserPresent()),
+                SetAsDefaultHelper.isDefaultLauncher(this, new ComponentName(this, Launcher.class)))) {
+            greeting.showGreetingView(this);
+        }
+        MiscPrefs.getInstance().setUserPresent(now);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RateUsManager.getInstance().dismissDialogFor(this);
+        // Nothing was set up when the first start went on to the landing.
+        if (workspace != null) {
+            unregisterReceiver(userPresentReceiver);
+            hangingDecorationDelegate.stopToListenSettingsChange(this);
+            GreetingViewController.Companion.getInstance().releaseAdLoader();
+        }
+        super.onDestroy();
+    }
+
+    /** The day's first unlock hangs the decoration; a later unlock that day takes it down. */
+    @Override
+    public void onUserPresent(boolean show) {
+        if (show) {
+            HangingDecorationView view = (HangingDecorationView) getLayoutInflater()
+                    .inflate(R.layout.hanging_decoration, dragLayer, false);
+            dragLayer.addView(view);
+            hangingDecorationDelegate.setHangingDecorationView(view);
+        } else {
+            dragLayer.removeView(hangingDecorationDelegate.removeHangingDecorationView());
+        }
+    }
+
+    @Override
+    public void onUserSettingsChanged(boolean show) {
+        hangingDecorationDelegate.setHangingDecorationViewVisible(show, true);
     }
 
     @Override

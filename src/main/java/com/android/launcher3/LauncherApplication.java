@@ -14,6 +14,11 @@ import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.DisplacementWallpaperHelper;
+import com.ixvonix.lib.LockerSettings;
+import com.ixvonix.lib.MiscPrefs;
+import com.ixvonix.lib.RateUsManager;
+import com.ixvonix.lib.SetAsDefaultManager;
+import com.ixvonix.lib.ToolNotificationManager;
 
 import java.util.List;
 
@@ -70,6 +75,13 @@ public class LauncherApplication extends Application {
         super.onCreate();
         instance = this;
         DisplacementWallpaperHelper.INSTANCE.init(this);
+        if (MiscPrefs.getInstance().getFirstLaunchTime() == 0) {
+            MiscPrefs.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        }
+        RateUsManager.getInstance().restoreShownState();
+        SetAsDefaultManager.getInstance().load(this);
+        LockerSettings.getInstance(this).register();
+        ToolNotificationManager.getInstance().refreshNotification(this, false);
     }
 
     /** True in the app's main process (not in one of its service processes). */

@@ -8,34 +8,34 @@ import android.support.annotation.Nullable;
 import com.android.launcher3.themes.ThemeCenterActivity;
 
 /**
- * The theme center opened on its wallpaper tab, where the first run sends a user who came for a
- * wallpaper. A detail key of the 3D wallpaper tab opens that wallpaper's preview; other keys open
- * the theme center's detail screen.
+ * The wallpaper center: the theme center opened on its wallpaper tab. Its intent takes the theme
+ * center's extras (detail key, finish target, ...).
  */
 public class WallpaperCenterActivity extends ThemeCenterActivity {
-    private static final String EXTRA_SELECTED_TAB = "extra_selected_tab";
-    /** The selected tab of a 3D wallpaper's key. */
-    private static final int TAB_3D_WALLPAPER = 2;
+    /** The tab of a 3D wallpaper's detail, as the landing names it; other details are live wallpapers'. */
+    private static final int TAB_WALLPAPER_3D = 2;
 
     @NonNull
     public static Intent newStoreIntent(@NonNull Context context) {
         return newWallpaperIntent(context).setClass(context, WallpaperCenterActivity.class);
     }
 
-    /** The page of the wallpaper tab to show (a WallpaperTabAdapter position). */
+    /** The page of the wallpaper tab to open. */
     @NonNull
     public static Intent withPageIndex(@NonNull Intent intent, int index) {
         return withSubPageIndex(intent, index);
     }
 
+    /** Opens the detail as a 3D wallpaper's (tab 2) or as a live wallpaper's (a theme package). */
     @NonNull
     public static Intent withSelectedTab(@NonNull Intent intent, int tab) {
-        return intent.putExtra(EXTRA_SELECTED_TAB, tab);
+        return withDetailResourceType(intent, tab == TAB_WALLPAPER_3D ? ResourceType.TYPE_WALLPAPER : ResourceType.TYPE_DEFAULT);
     }
 
+    /** A 3D wallpaper's detail is its preview. */
     @Override
     public void launchDetail(@NonNull String key, int type, @Nullable String pkg) {
-        if (getIntent().getIntExtra(EXTRA_SELECTED_TAB, 0) == TAB_3D_WALLPAPER) {
+        if (type == ResourceType.TYPE_WALLPAPER) {
             startActivity(PreviewWallpaperActivity.createIntent(this, key));
         } else {
             super.launchDetail(key, type, pkg);
