@@ -3,6 +3,7 @@ package com.android.launcher3.wallpapers;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
 
@@ -29,5 +30,15 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
     @NonNull
     public static Intent withSelectedTab(@NonNull Intent intent, int tab) {
         return withDetailResourceType(intent, tab == TAB_WALLPAPER_3D ? ResourceType.TYPE_WALLPAPER : ResourceType.TYPE_DEFAULT);
+    }
+
+    /** A 3D wallpaper's detail is its preview. */
+    @Override
+    public void launchDetail(@NonNull String key, int type, @Nullable String pkg) {
+        if (type == ResourceType.TYPE_WALLPAPER) {
+            startActivity(PreviewWallpaperActivity.createIntent(this, key));
+        } else {
+            super.launchDetail(key, type, pkg);
+        }
     }
 }
