@@ -32,6 +32,11 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
         return withDetailResourceType(intent, tab == TAB_WALLPAPER_3D ? ResourceType.TYPE_WALLPAPER : ResourceType.TYPE_DEFAULT);
     }
 
+    @Override
+    public Tab getDefaultTab() {
+        return Tab.WALLPAPER;
+    }
+
     /** A 3D wallpaper's detail is its preview. */
     @Override
     public void launchDetail(@NonNull String key, int type, @Nullable String pkg) {
