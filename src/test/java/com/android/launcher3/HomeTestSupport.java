@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ public final class HomeTestSupport {
     public static Launcher startLauncher() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;

@@ -28,6 +28,7 @@ public class HangingDecorationTest {
 
     @Before
     public void setUp() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         prefs = LauncherFeatureFlags.getPrefs(launcher);
         key = launcher.getString(R.string.pref_key_show_hanging_decoration);
@@ -45,6 +46,7 @@ public class HangingDecorationTest {
 
     @Test
     public void firstUnlockOfTheDayHangsItTheSettingHidesItTheNextUnlockTakesItDown() {
+        MiscPrefs.getInstance().setFirstLaunchTime(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13));
         View decoration = unlock();
         assertEquals(View.VISIBLE, decoration.getVisibility());
 

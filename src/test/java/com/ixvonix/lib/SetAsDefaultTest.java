@@ -22,6 +22,8 @@ import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.launchscreen.setasdefault.huawei.TransparentGuideActivity;
 import com.android.launcher3.launchscreen.setasdefault.receiver.SetAsDefaultNotifierReceiver;
 import com.launcher.themes.livewallpaper.R;
+import com.obtetix.lib.mc.activities.MCBoostActivity;
+import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void homeClickGuidesToTheHomeChooserUntilTheLauncherIsTheDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertTrue(SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false));
         idleMain();
@@ -61,6 +64,7 @@ public class SetAsDefaultTest {
 
     @Test
     public void fetchedStateAsksOnlyWhenNotDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         LauncherDefaultStateManager.instance.fetch(launcher);
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
@@ -79,12 +83,28 @@ public class SetAsDefaultTest {
     }
 
     @Test
+    public void firstBoostResultOffersTheGuideWithTheFreedMemoryOnce() {
+        for (int boost = 0; boost < 2; boost++) {
+            ShadowDialog.reset();
+            Robolectric.buildActivity(MCBoostActivity.class).setup();
+            Robolectric.buildActivity(MCBoostResultActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            idleMain();
+            if (boost == 0) {
+                TextView freed = ShadowDialog.getLatestDialog().findViewById(R.id.release_msg);
+                assertEquals("0 B of memory freed", freed.getText().toString());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertNull("only the first boost", ShadowDialog.getLatestDialog());
+        assertTrue(LauncherFeatureFlags.getPrefs(app).getBoolean("sp_set_as_default_rocket", false));
+    }
+
+    @Test
     public void reminderIsSetOnceAndPostsWhileNotDefault() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long now = System.currentTimeMillis();
-        SetAsDefaultManager.getInstance().load(app);
+        // the application's start loaded the manager
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime - now >= TimeUnit.HOURS.toMillis(3));
+        assertEquals(TimeUnit.HOURS.toMillis(3), alarm.triggerAtTime - System.currentTimeMillis(), 60000);
         SetAsDefaultManager.getInstance().load(app);
         assertEquals(1, alarms.getScheduledAlarms().size());
 
