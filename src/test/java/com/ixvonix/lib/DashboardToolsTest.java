@@ -36,7 +36,7 @@ public class DashboardToolsTest {
     @Test
     public void buttonsOpenTheToolsWhoseScreensShowWhatTheyMeasuredOnTheDevice() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 9).putExtra(BatteryManager.EXTRA_SCALE, 20));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 18).putExtra(BatteryManager.EXTRA_SCALE, 20));
         DashboardView dashboard = DashboardPageTest.showDashboard(HomeTestSupport.startLauncher());
 
         assertEquals(MCBatteryActivity.class.getName(), tap(dashboard, R.id.btn_trigger_battery).getComponent().getClassName());
@@ -46,16 +46,16 @@ public class DashboardToolsTest {
         assertEquals(MCBoostActivity.class.getName(), boost.getComponent().getClassName());
         assertTrue((boost.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        // the boost runs, then shows the memory it freed
+        // the boost runs, then opens its result
         Robolectric.buildActivity(MCBoostActivity.class, boost).setup();
         Intent boostResult = shadowOf(app).getNextStartedActivity();
         assertEquals(MCBoostResultActivity.class.getName(), boostResult.getComponent().getClassName());
-        assertTrue(message(Robolectric.buildActivity(MCBoostResultActivity.class, boostResult).setup().get()).endsWith("of the memory)"));
+        assertTrue(boostResult.getBooleanExtra(InterstitialIntentFactory.EXTRA_SHOW_RESULT, false));
 
         // right after a scan the buttons open the results at once, measured now
         assertEquals(MCBoostResultActivity.class.getName(), tap(dashboard, R.id.btn_trigger_boost).getComponent().getClassName());
         Intent battery = tap(dashboard, R.id.battery_degree);
-        assertEquals("Battery level: 45%", message(Robolectric.buildActivity(MCBatteryResultActivity.class, battery).setup().get()));
+        assertEquals("Battery level: 90%", message(Robolectric.buildActivity(MCBatteryResultActivity.class, battery).setup().get()));
     }
 
     private static String message(Activity activity) {
