@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.provider.Settings;
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -21,11 +24,18 @@ import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
+import com.android.launcher3.settings.FeedbackActivity;
+import com.android.launcher3.themes.ThemeCenterActivity;
+import com.android.launcher3.widget.AppsFolderPagerContainer;
+import com.android.launcher3.widget.RecommendPanelView;
+import com.ixvonix.lib.AllAppsSearchBarController;
+import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
+import com.ixvonix.lib.FolderAdLoader;
 import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
@@ -35,6 +45,7 @@ import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
 import com.ixvonix.lib.PopupDataProvider;
 import com.ixvonix.lib.RecentAppsInfo;
+import com.ixvonix.lib.RecommendAdLoader;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
@@ -61,6 +72,9 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     private DragLayer dragLayer;
     private Workspace workspace;
     private HiddenAppsContainer hiddenAppsContainer;
+    private AppsFolderPagerContainer appsFolderPager;
+    private RecommendPanelView recommendPanel;
+    private FolderAdLoader folderAdLoader;
     private DragController dragController;
     private WorkspaceAdder model;
     private HiddenAppsManager hiddenAppsManager;
@@ -69,6 +83,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The folders' pages by folder id, in desktop order. */
     private final LinkedHashMap<Long, Folder> folders = new LinkedHashMap<>();
     private boolean switchingState;
+    /** True while the desktop shows, in place of the pager, for a drop of an app dragged from it. */
+    private boolean springLoaded;
     private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
     /** Unlocking the device may hang the decoration. */
     private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
@@ -113,6 +129,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         dragLayer = findViewById(R.id.launcher);
         workspace = findViewById(R.id.workspace);
         hiddenAppsContainer = findViewById(R.id.hidden_apps_container);
+        appsFolderPager = findViewById(R.id.apps_folder_pager_container);
+        recommendPanel = findViewById(R.id.recommend_panel);
         memoryInfoView = findViewById(R.id.memory_info);
         memoryInfoView.setVisibility(LauncherApplication.DEBUG
                 && LauncherFeatureFlags.getPrefs(this).getBoolean(PREF_SHOW_MEMORY, true) ? View.VISIBLE : View.GONE);
@@ -121,10 +139,15 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         dragLayer.setup(dragController);
         dragController.addDragListener(this);
         dragController.addDropTarget(workspace);
+        workspace.setOnClickListener(this);
+        workspace.setOnLongClickListener(this);
+        findViewById(R.id.all_apps_button).setOnClickListener(v -> showAppsView());
 
         hiddenAppsManager = new HiddenAppsManager(this);
         recentApps = new RecentAppsInfo(this);
         popupDataProvider = new PopupDataProvider(this);
+        setupAppsFolderPager();
+        setupRecommendPanel();
 
         model = app.getWorkspaceAdder();
         model.initialize(this);
@@ -138,6 +161,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     @Override
     protected void onDestroy() {
         unregisterReceiver(userPresentReceiver);
+        RecommendAdLoader.instance.unregisterAdCallback(recommendAdCallback);
         hangingDecorationDelegate.stopToListenSettingsChange(this);
         super.onDestroy();
     }
@@ -160,10 +184,120 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         hangingDecorationDelegate.setHangingDecorationViewVisible(show, true);
     }
 
+    private void setupAppsFolderPager() {
+        appsFolderPager.setup(this, dragController);
+        appsFolderPager.setSearchBarController(new AllAppsSearchBarController());
+        appsFolderPager.bindHiddenAppsInfo(hiddenAppsManager.getHiddenApps());
+        appsFolderPager.bindRecentAppsInfo(recentApps);
+        appsFolderPager.setFolderRecommendItemClickListener(intent -> startActivitySafely(appsFolderPager, intent));
+        folderAdLoader = new FolderAdLoader(folderAdCallback);
+        appsFolderPager.setFolderAdDelegate(new AppsFolderPagerContainer.FolderAdSourceDelegate() {
+            @Override
+            public void preloadFolderAd(String preloadReason) {
+                folderAdLoader.loadAd(preloadReason);
+            }
+
+            /** The folder ad ready to show; with none, one is loaded for when it comes. */
+            @Override
+            public Object getFolderAd() {
+                Object ad = folderAdLoader.getCachedAd();
+                if (ad == null) {
+                    preloadFolderAd("folder_open");
+                }
+                return ad;
+            }
+        });
+    }
+
+    /** A folder ad came: a folder page that shows gets it. */
+    private final FolderAdLoader.FolderAdCallback folderAdCallback = new FolderAdLoader.FolderAdCallback() {
+        @Override
+        public void onPreloadSuccess() {
+            if (appsFolderPager.getOpenFolder() instanceof Folder) {
+                appsFolderPager.setFolderNativeAd(folderAdLoader.getCachedAd());
+            }
+        }
+
+        @Override
+        public void onFail(Throwable error, boolean isAdxTask) {
+        }
+    };
+
+    /** A recommend center ad came: the center, if it shows without one, gets it. */
+    private final RecommendAdLoader.RecommendAdCallback recommendAdCallback = new RecommendAdLoader.RecommendAdCallback() {
+        @Override
+        public void onPreloadSuccess() {
+            Object ad = RecommendAdLoader.instance.getCachedAd();
+            if (recommendPanel.getVisibility() == View.VISIBLE && !recommendPanel.isHasAd() && ad != null) {
+                recommendPanel.setNativeAd(ad);
+            }
+        }
+
+        @Override
+        public void onFail(Throwable error) {
+        }
+
+        @Override
+        public void onAdClicked() {
+        }
+
+        @Override
+        public void onAdImpression() {
+        }
+    };
+
+    /** The recommend center's buttons open their screens; a touch on one gives a haptic tick. */
+    private void setupRecommendPanel() {
+        RecommendAdLoader.instance.registerAdCallback(recommendAdCallback);
+        recommendPanel.setOnTouchButtonListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+            }
+            return false;
+        });
+        recommendPanel.mBtnThemes.setOnClickListener(v -> startActivitySafely(v, ThemeCenterActivity.newStoreIntent(this)));
+        recommendPanel.mBtnWallpapers.setOnClickListener(v -> startActivitySafely(v, ThemeCenterActivity.newWallpaperIntent(this)));
+        recommendPanel.mBtnFeedback.setOnClickListener(v -> startActivitySafely(v, new Intent(this, FeedbackActivity.class)));
+        recommendPanel.mBtnSystemSettings.setOnClickListener(v -> startActivitySafely(v, new Intent(Settings.ACTION_SETTINGS)));
+        recommendPanel.mBtnKikaSettings.setOnClickListener(v -> startActivitySafely(v, new Intent(Settings.ACTION_HOME_SETTINGS)));
+    }
+
+    /** Opens the recommend center, with its ad (or, with ads off, the image in its place). */
+    public void showRecommendPanel() {
+        recommendPanel.setVisibility(View.VISIBLE);
+        Object ad = RecommendAdLoader.instance.getCachedAd();
+        if (!CallbackHub.getInstance().isEnabled()) {
+            recommendPanel.destroyAd();
+        } else if (recommendPanel.isHasAd()) {
+            return;
+        } else if (ad != null) {
+            recommendPanel.setNativeAd(ad);
+        } else {
+            RecommendAdLoader.instance.loadAd();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        appsFolderPager.onResume();
         ((TextView) memoryInfoView).setText(getString(R.string.memory_info, MemoryUtil.getMemoryUsagePercent(this)));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        appsFolderPager.onPause();
+    }
+
+    /** The home key goes back to the desktop. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        FloatingViewHelper.closeOpenViews(this, false);
+        hiddenAppsContainer.setVisibility(View.GONE);
+        recommendPanel.setVisibility(View.GONE);
+        closeAppsFolderPager();
     }
 
     @Override
@@ -172,12 +306,19 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
             FloatingViewHelper.closeOpenViews(this, true);
         } else if (hiddenAppsContainer.getVisibility() == View.VISIBLE) {
             hiddenAppsContainer.setVisibility(View.GONE);
+        } else if (recommendPanel.getVisibility() == View.VISIBLE) {
+            recommendPanel.setVisibility(View.GONE);
+        } else if (isAllAppsVisible() && !appsFolderPager.onBackPressed()) {
+            closeAppsFolderPager();
         }
     }
 
     @Override
     public void bindWorkspace(ArrayList<ItemInfo> items) {
         workspace.clearScreens();
+        for (Folder folder : folders.values()) {
+            dragController.removeDropTarget(folder);
+        }
         folders.clear();
         for (ItemInfo item : items) {
             if (item instanceof FolderInfo) {
@@ -196,10 +337,12 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
                 workspace.addInScreen(createShortcut((ShortcutItemInfo) item), item);
             }
         }
+        appsFolderPager.setFolderList(new ArrayList<>(folders.values()));
     }
 
     @Override
     public void bindAllApps(ArrayList<AppInfo> apps) {
+        appsFolderPager.setApps(apps);
     }
 
     private View createShortcut(ShortcutItemInfo info) {
@@ -255,9 +398,17 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         return ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight()).toBundle();
     }
 
-    /** A tap on an item: an app or shortcut starts, a folder opens. */
+    public AppsFolderPagerContainer getAppsFolderPagerContainer() {
+        return appsFolderPager;
+    }
+
+    /** A tap on an item: an app or shortcut starts, a folder opens; on the desktop it closes the recommend center. */
     @Override
     public void onClick(View v) {
+        if (v == workspace) {
+            recommendPanel.setVisibility(View.GONE);
+            return;
+        }
         Object tag = v.getTag();
         if (tag instanceof FolderInfo) {
             openFolder((FolderInfo) tag);
@@ -284,9 +435,13 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         return true;
     }
 
-    /** A long press on an app or shortcut opens its actions. */
+    /** A long press on an app or shortcut opens its actions; on the desktop, the recommend center. */
     @Override
     public boolean onLongClick(View v) {
+        if (v == workspace) {
+            showRecommendPanel();
+            return true;
+        }
         Object tag = v.getTag();
         if (!(tag instanceof ShortcutItemInfo) && !(tag instanceof AppInfo)) {
             return false;
@@ -359,17 +514,41 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         workspace.addInScreen(createShortcut(item), item);
     }
 
-    /** Opens the apps page. */
+    /** Opens the pager on the apps page. */
     public void showAppsView() {
-        FloatingViewHelper.closeOpenViews(this, false);
+        appsFolderPager.snapToApps();
+        showAppsFolderPager();
     }
 
+    /** Opens the pager on the folder's page. */
     public void openFolder(FolderInfo info) {
-        FloatingViewHelper.closeOpenViews(this, false);
+        Folder folder = folders.get(info.id);
+        if (folder != null) {
+            appsFolderPager.snapToFolder(folder);
+            showAppsFolderPager();
+        }
     }
 
+    private void showAppsFolderPager() {
+        FloatingViewHelper.closeOpenViews(this, false);
+        switchingState = true;
+        appsFolderPager.setAlpha(0f);
+        appsFolderPager.setVisibility(View.VISIBLE);
+        appsFolderPager.onOpen();
+        appsFolderPager.animate().alpha(1f).setDuration(200).withEndAction(() -> switchingState = false).start();
+    }
+
+    private void closeAppsFolderPager() {
+        springLoaded = false;
+        if (appsFolderPager.getVisibility() == View.VISIBLE || appsFolderPager.isOpen()) {
+            appsFolderPager.setVisibility(View.INVISIBLE);
+            appsFolderPager.onClosed();
+        }
+    }
+
+    /** True while the apps and folders pager is open. */
     public boolean isAllAppsVisible() {
-        return false;
+        return appsFolderPager.isOpen();
     }
 
     /** True while the home screen changes between the desktop and the apps pager. */
@@ -391,9 +570,12 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         hiddenAppsContainer.setVisibility(View.VISIBLE);
     }
 
-    /** After delay ms the desktop, shown for a drop from the apps, gives way again; then onComplete. */
+    /** After delay ms the pager, put aside for a drop on the desktop, is closed; then onComplete runs. */
     public void exitSpringLoadedDragModeDelayed(boolean animated, int delay, final Runnable onComplete) {
         dragLayer.postDelayed(() -> {
+            if (springLoaded) {
+                closeAppsFolderPager();
+            }
             if (onComplete != null) {
                 onComplete.run();
             }
@@ -413,11 +595,18 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
-    /** The screen keeps its orientation while an item is dragged. */
+    /**
+     * The screen keeps its orientation while an item is dragged. An app dragged out of the apps
+     * lists (not out of a folder) goes to the desktop: the pager steps aside for the drop.
+     */
     @Override
     public void onDragStart(DragSource source, ItemInfo dragInfo, DragOptions options) {
         FloatingViewHelper.closeOpenViews(this, false);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        if (isAllAppsVisible() && !(source instanceof Folder)) {
+            springLoaded = true;
+            appsFolderPager.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

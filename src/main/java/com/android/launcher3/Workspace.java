@@ -136,8 +136,10 @@ public class Workspace extends ViewGroup implements DropTarget {
         return false;
     }
 
+    /** A tap or long press on the desktop's free space goes to its listeners; swipes turn or open. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        super.onTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = ev.getX() - downX;
             float dy = ev.getY() - downY;

@@ -7,16 +7,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.launcher3.folder.Folder;
+import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.ShortcutItemInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
 
 /** Installs test apps and starts the home screen the way the system does, for the home tests. */
 public final class HomeTestSupport {
@@ -40,18 +46,53 @@ public final class HomeTestSupport {
         return component;
     }
 
+    private static ActivityController<Launcher> running;
+
+    /** Starts the home screen; one that runs in this test stops first, as the single HOME task does. */
     public static Launcher startLauncher() {
+        stopLauncher();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        running = Robolectric.buildActivity(Launcher.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
+        return running.get();
+    }
+
+    /**
+     * Ends the home screen of this test, which destroys the ads it shows; the ad registry, which
+     * outlives the test, lets them go when their time is up.
+     */
+    public static void stopLauncher() {
+        if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) {
+            running.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        }
+        running = null;
     }
 
     /** The desktop icon of the app, or null. */
     public static View desktopIcon(Launcher launcher, ComponentName app) {
         return launcher.getWorkspace().getFirstMatch((info, v) -> info instanceof ShortcutItemInfo
                 && app.equals(((ShortcutItemInfo) info).getTargetComponent()));
+    }
+
+    /** Opens the pager on the tools folder of the default desktop and returns its page. */
+    public static Folder openToolsFolder(Launcher launcher) {
+        launcher.getWorkspace().getFirstMatch((info, v) -> info instanceof FolderInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Folder) launcher.getAppsFolderPagerContainer().getOpenFolder();
+    }
+
+    /** Long-presses an item and lets it go over target. */
+    public static void dragTo(Launcher launcher, View item, View target) {
+        item.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Rect rect = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(target, rect);
+        long time = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, rect.centerX(), rect.centerY(), 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger moving from one point to another over the view, then lifted. */

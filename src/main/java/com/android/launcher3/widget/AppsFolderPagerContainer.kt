@@ -128,7 +128,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             val previous = mPreviousItem
             if (previous != null && previous is Folder) {
                 previous.setFolderNameVisible(false)
-                mFolderHeaderDropTargetBar.onDragStart()
+                mFolderHeaderDropTargetBar.onDragStart(source, dragInfo, options)
             }
             hideTitleTab(true)
         }
@@ -485,15 +485,15 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
         val isFolder = currentView is Folder
         if (!isFolder) {
             clearExistingAd()
-            folderRecommendPanel.hide(false)
+            folderRecommendPanel.hideRecommendPanel(false)
             destroyFolderAd()
         } else {
             if (dragging) {
-                folderRecommendPanel.hide(true)
+                folderRecommendPanel.hideRecommendPanel(true)
             } else {
                 startTrack()
-                folderRecommendPanel.show(true)
-                folderRecommendPanel.refresh()
+                folderRecommendPanel.showRecommendPanel(true)
+                folderRecommendPanel.updateData()
                 if (!hasFolderNativeAd()) {
                     val delegate = folderAdDelegate
                     delegate?.let {
@@ -577,7 +577,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
     }
 
     fun isFolderAdVisible(): Boolean {
-        return if (nativeAd != null) {
+        return if (nativeAd == null) {
             false
         } else folderRecommendPanel.visibility == View.VISIBLE
     }
@@ -671,7 +671,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             }
         }
         nativeAd = null
-        folderRecommendPanel.clearFolderAdView()
+        folderRecommendPanel.removeFolderAdView()
     }
 
     fun hasFolderNativeAd(): Boolean {
@@ -769,7 +769,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
         }
 
         if (folderRecommendPanel.isExpanded()) {
-            folderRecommendPanel.collapse()
+            folderRecommendPanel.resetExpansion()
             return true
         }
         return false

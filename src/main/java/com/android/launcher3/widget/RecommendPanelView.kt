@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.android.launcher3.Insettable
 import com.android.launcher3.LauncherApplication
 import com.facebook.ads.AdView
 import com.google.android.gms.ads.AdSize
@@ -24,6 +23,7 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.CallbackHub
 import com.ixvonix.lib.AnalyticsHelper
 import com.ixvonix.lib.EventParams.EventParamsBuilder
+import com.ixvonix.lib.Insettable
 import com.ixvonix.lib.RemoteConfigManager
 
 /**
@@ -140,7 +140,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
      */
     fun clearExistingAd() {
         // Only these four types are destroyed here. Any other stored object is just detached from
-        // the container. mNativeAd is not reset, so isHasAd() stays true after clearing.
+        // the container. mNativeAd is reset, so isHasAd() is false after clearing.
         if (mNativeAd != null) {
             if (mNativeAd is NativeAppInstallAd) {
                 (mNativeAd as NativeAppInstallAd).destroy()
@@ -152,6 +152,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
                 (mNativeAd as PublisherAdView).destroy()
             }
         }
+        mNativeAd = null
 
         mFlAdContainer.removeAllViews()
     }
