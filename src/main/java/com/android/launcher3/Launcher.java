@@ -24,6 +24,7 @@ import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
+import com.android.launcher3.landing.activity.LandingActivity;
 import com.android.launcher3.settings.FeedbackActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.widget.AppsFolderPagerContainer;
@@ -37,15 +38,23 @@ import com.ixvonix.lib.DragSource;
 import com.ixvonix.lib.FloatingViewHelper;
 import com.ixvonix.lib.FolderAdLoader;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.GreetingLaunchModeData;
+import com.ixvonix.lib.GreetingLaunchType;
+import com.ixvonix.lib.GreetingViewController;
+import com.ixvonix.lib.GuideWindowPopupController;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.MemoryUtil;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.PopupDataProvider;
+import com.ixvonix.lib.RateUsManager;
 import com.ixvonix.lib.RecentAppsInfo;
 import com.ixvonix.lib.RecommendAdLoader;
+import com.ixvonix.lib.SetAsDefaultHelper;
+import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
@@ -86,10 +95,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** True while the desktop shows, in place of the pager, for a drop of an app dragged from it. */
     private boolean springLoaded;
     private final HangingDecorationDelegate hangingDecorationDelegate = new HangingDecorationDelegate();
-    /** Unlocking the device may hang the decoration. */
+    /** Unlocking the device may show the greeting and hang the decoration. */
     private final BroadcastReceiver userPresentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            showGreetingIfAllowed(GreetingLaunchType.USER_PRESENT);
             if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
                 hangingDecorationDelegate.applyDecorationInfo();
             }
@@ -114,13 +124,29 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
 
     /** The intent that brings the home screen back, opened from the given source. */
     public static Intent newIntent(Context context, LaunchSource source) {
-        setLaunchSource(context, source, null);
+        return createIntentWithExtras(context, source, null);
+    }
+
+    /** The intent that brings the home screen back, opened from the given source with its extras. */
+    public static Intent createIntentWithExtras(Context context, LaunchSource source, Bundle extras) {
+        setLaunchSource(context, source, extras);
         return new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The page name under which a screen is tracked. */
+    public @interface ScreenName {
+        String name();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first start runs the landing; it marks landing complete and opens the home screen.
+        if (!MiscPrefs.getInstance().isLandingComplete()) {
+            startActivity(LandingActivity.createIntent(this));
+            finish();
+            return;
+        }
         LauncherAppState app = LauncherAppState.getInstance();
         deviceProfile = app.getDeviceProfile();
         setContentView(R.layout.launcher);
@@ -156,13 +182,57 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         hangingDecorationDelegate.setHangingDecorationListener(this);
         hangingDecorationDelegate.startToListenSettingsChange(this);
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+
+        GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
+        popups.setForegroundActivity(this);
+        popups.setCurrentActivity(Launcher.class.getName());
+        popups.refreshSchedule();
+        popups.showCleanWindow(this, savedInstanceState != null);
+    }
+
+    /** The home key goes back to the desktop. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        FloatingViewHelper.closeOpenViews(this, false);
+        hiddenAppsContainer.setVisibility(View.GONE);
+        recommendPanel.setVisibility(View.GONE);
+        closeAppsFolderPager();
+        // the system home button, pressed while the home screen is up
+        if (hasWindowFocus() && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            RateUsManager.getInstance().reportSystemHomeClick();
+            SetAsDefaultManager.getInstance().checkAndPrompt(this, false);
+        }
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+        }
+    }
+
+    /** Shows the greeting when its rules let this launch have it; the launch is the next one's last. */
+    private void showGreetingIfAllowed(GreetingLaunchType launchType) {
+        GreetingViewController greeting = GreetingViewController.Companion.getInstance();
+        greeting.scheduleFetchDataIfNeeded();
+        long now = System.currentTimeMillis();
+        if (greeting.canShowGreetingView(new GreetingLaunchModeData(launchType, now, MiscPrefs.getInstance().getUserPresent()),
+                SetAsDefaultHelper.isDefaultLauncher(this, new ComponentName(this, Launcher.class)))) {
+            greeting.showGreetingView(this);
+        }
+        MiscPrefs.getInstance().setUserPresent(now);
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(userPresentReceiver);
-        RecommendAdLoader.instance.unregisterAdCallback(recommendAdCallback);
-        hangingDecorationDelegate.stopToListenSettingsChange(this);
+        RateUsManager.getInstance().dismissDialogFor(this);
+        // Nothing was set up when the first start went on to the landing.
+        if (workspace != null) {
+            unregisterReceiver(userPresentReceiver);
+            RecommendAdLoader.instance.unregisterAdCallback(recommendAdCallback);
+            hangingDecorationDelegate.stopToListenSettingsChange(this);
+            GreetingViewController.Companion.getInstance().releaseAdLoader();
+        }
         super.onDestroy();
     }
 
@@ -288,16 +358,6 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     protected void onPause() {
         super.onPause();
         appsFolderPager.onPause();
-    }
-
-    /** The home key goes back to the desktop. */
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        FloatingViewHelper.closeOpenViews(this, false);
-        hiddenAppsContainer.setVisibility(View.GONE);
-        recommendPanel.setVisibility(View.GONE);
-        closeAppsFolderPager();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.android.launcher3.folder.Folder;
 import com.ixvonix.lib.FolderInfo;
+import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
 
 import org.robolectric.Robolectric;
@@ -53,6 +54,7 @@ public final class HomeTestSupport {
         stopLauncher();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
+        MiscPrefs.getInstance().setLandingComplete(true);
         running = Robolectric.buildActivity(Launcher.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return running.get();
