@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.ixvonix.lib.ShortcutsAndWidgetsContainer;
 
+import java.util.ArrayList;
+
 /**
  * A grid of cells, countX by countY, each cellWidth by cellHeight. Its only child, the
  * ShortcutsAndWidgetsContainer, holds the item views; adding and removing views goes there.
@@ -71,6 +73,20 @@ public class CellLayout extends ViewGroup {
     /** The view on cell (x, y), or null. */
     public View getChildAt(int x, int y) {
         return shortcutsAndWidgets.getChildAt(x, y);
+    }
+
+    /** The item views, row by row. */
+    public ArrayList<View> getChildrenInReadingOrder() {
+        ArrayList<View> views = new ArrayList<>();
+        for (int y = 0; y < countY; y++) {
+            for (int x = 0; x < countX; x++) {
+                View view = getChildAt(x, y);
+                if (view != null) {
+                    views.add(view);
+                }
+            }
+        }
+        return views;
     }
 
     /** Writes to result the cell of a spanX by spanY area nearest to the point (pixelX, pixelY). */

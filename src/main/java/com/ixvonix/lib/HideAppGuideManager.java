@@ -165,6 +165,10 @@ public class HideAppGuideManager {
       .inflate(layoutId, null);
 
     view.setOnTouchListener(outsideTouchListener);
+    View button = view.findViewById(R.id.btn_confirm);
+    if (button != null) {
+      button.setOnClickListener(buttonListener);
+    }
 
     return view;
   }

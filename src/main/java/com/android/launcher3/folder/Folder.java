@@ -69,15 +69,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, View.O
 
     /** The item views by rank, without the "+" tile. */
     public List<View> getItemsInReadingOrder() {
-        ArrayList<View> views = new ArrayList<>();
-        for (int y = 0; y < content.getCountY(); y++) {
-            for (int x = 0; x < content.getCountX(); x++) {
-                View view = content.getChildAt(x, y);
-                if (view != null) {
-                    views.add(view);
-                }
-            }
-        }
+        ArrayList<View> views = content.getChildrenInReadingOrder();
         content.removeSpecialViews(views);
         return views;
     }

@@ -10,7 +10,6 @@ import com.ixvonix.lib.ItemListModel;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.themes.livewallpaper.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,16 +43,7 @@ public class HiddenAppsContainer extends LinearLayout implements View.OnLongClic
 
     /** The app views by rank. */
     public List<View> getItemsInReadingOrder() {
-        ArrayList<View> views = new ArrayList<>();
-        for (int y = 0; y < content.getCountY(); y++) {
-            for (int x = 0; x < content.getCountX(); x++) {
-                View view = content.getChildAt(x, y);
-                if (view != null) {
-                    views.add(view);
-                }
-            }
-        }
-        return views;
+        return content.getChildrenInReadingOrder();
     }
 
     public boolean isRtl() {

@@ -65,8 +65,8 @@ public class HiddenAppsTest {
         assertTrue(guide.isShowing());
         assertEquals(1, MiscPrefs.getInstance().getPrefs().getInt("pref_has_guide_open_hide_app_showed", 0));
 
-        guide.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0));
-        assertFalse("a touch closes it", guide.isShowing());
+        guide.findViewById(R.id.btn_confirm).performClick();
+        assertFalse("its button closes it", guide.isShowing());
         launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, maps).getTag());
         assertFalse(HideAppGuideManager.getInstance().showHideAppGuide(launcher));
     }
