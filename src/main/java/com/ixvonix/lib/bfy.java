@@ -1,9 +1,9 @@
 package com.ixvonix.lib;
 
-import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -19,14 +20,17 @@ import java.util.Random;
  * A particle emitter: from a point at the side of an anchor view it sends out small images (one of the
  * given drawables each) into a parent view, at most {@code max} at a time; each flies in a random
  * direction at a random speed, scale and rotation, fades out at the end of its life and is removed.
+ * One frame task on the main thread moves them all.
  */
 public final class bfy {
+    private static final long FRAME_MS = 16;
+
     private final List<Drawable> drawables;
     private final int max;
     private final long timeToLive;
     private final Random random = new Random();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<View> particles = new ArrayList<>();
+    private final List<Particle> particles = new ArrayList<>();
     private ViewGroup parent;
     private float minScale = 1f, maxScale = 1f, minSpeed, maxSpeed, minRotation, maxRotation;
     private long fadeOutMs;
@@ -34,14 +38,49 @@ public final class bfy {
     private View anchor;
     private int gravity;
     private long emitIntervalMs;
+    private long lastEmit;
+    private boolean emitting;
 
-    private final Runnable emit = new Runnable() {
+    /** One particle: its view, when it was born, where from and its speed (pixels a millisecond). */
+    private static final class Particle {
+        final View view;
+        final long born;
+        final float x, y, dx, dy;
+
+        Particle(View view, long born, float x, float y, float dx, float dy) {
+            this.view = view;
+            this.born = born;
+            this.x = x;
+            this.y = y;
+            this.dx = dx;
+            this.dy = dy;
+        }
+    }
+
+    private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            if (parent != null && anchor != null && particles.size() < max) {
-                emitOne();
+            long now = SystemClock.uptimeMillis();
+            if (emitting && parent != null && anchor != null && particles.size() < max && now - lastEmit >= emitIntervalMs) {
+                emitOne(now);
+                lastEmit = now;
             }
-            handler.postDelayed(this, emitIntervalMs);
+            for (Iterator<Particle> it = particles.iterator(); it.hasNext(); ) {
+                Particle particle = it.next();
+                long age = now - particle.born;
+                if (age >= timeToLive) {
+                    ((ViewGroup) particle.view.getParent()).removeView(particle.view);
+                    it.remove();
+                    continue;
+                }
+                particle.view.setX(particle.x + particle.dx * age);
+                particle.view.setY(particle.y + particle.dy * age);
+                float fade = age - (timeToLive - fadeOutMs);
+                particle.view.setAlpha(fade <= 0 ? 1f : 1f - fadeOutInterpolator.getInterpolation(fade / fadeOutMs));
+            }
+            if (emitting || !particles.isEmpty()) {
+                handler.postDelayed(this, FRAME_MS);
+            }
         }
     };
 
@@ -80,8 +119,9 @@ public final class bfy {
     public void b(View anchor, int gravity, int particlesPerSecond) {
         b(anchor, gravity);
         emitIntervalMs = 1000 / Math.max(1, particlesPerSecond);
-        handler.removeCallbacks(emit);
-        handler.post(emit);
+        emitting = true;
+        handler.removeCallbacks(frame);
+        handler.post(frame);
     }
 
     /** Moves the emit point to the anchor's side that gravity names. */
@@ -92,13 +132,13 @@ public final class bfy {
 
     /** Stops emitting; the particles in flight live out their time. */
     public void a() {
-        handler.removeCallbacks(emit);
+        emitting = false;
     }
 
-    /** Moves the particles to another parent; null takes them all away. */
+    /** Moves the emitter to another parent; null takes all its particles away. */
     public void a(ViewGroup parent) {
-        for (View particle : new ArrayList<>(particles)) {
-            ((ViewGroup) particle.getParent()).removeView(particle);
+        for (Particle particle : particles) {
+            ((ViewGroup) particle.view.getParent()).removeView(particle.view);
         }
         particles.clear();
         this.parent = parent;
@@ -108,36 +148,23 @@ public final class bfy {
         return min + random.nextFloat() * (max - min);
     }
 
-    private void emitOne() {
+    private void emitOne(long now) {
         int[] anchorAt = new int[2];
         int[] parentAt = new int[2];
         anchor.getLocationInWindow(anchorAt);
         parent.getLocationInWindow(parentAt);
-        final float x = anchorAt[0] - parentAt[0] + (gravity == Gravity.LEFT ? 0 : anchor.getWidth() / 2f);
-        final float y = anchorAt[1] - parentAt[1] + anchor.getHeight() / 2f;
-        final ImageView particle = new ImageView(parent.getContext());
-        particle.setImageDrawable(drawables.get(random.nextInt(drawables.size())));
+        float x = anchorAt[0] - parentAt[0] + (gravity == Gravity.LEFT ? 0 : anchor.getWidth() / 2f);
+        float y = anchorAt[1] - parentAt[1] + anchor.getHeight() / 2f;
+        ImageView view = new ImageView(parent.getContext());
+        view.setImageDrawable(drawables.get(random.nextInt(drawables.size())));
         float scale = between(minScale, maxScale);
-        particle.setScaleX(scale);
-        particle.setScaleY(scale);
-        particle.setRotation(between(minRotation, maxRotation));
-        parent.addView(particle, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+        view.setRotation(between(minRotation, maxRotation));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        particles.add(particle);
-        final double angle = random.nextDouble() * 2 * Math.PI;
-        final float speed = between(minSpeed, maxSpeed);
-        ValueAnimator life = ValueAnimator.ofFloat(0f, timeToLive).setDuration(timeToLive);
-        life.setInterpolator(new LinearInterpolator());
-        life.addUpdateListener(animation -> {
-            float t = (float) animation.getAnimatedValue();
-            particle.setX(x + (float) (Math.cos(angle) * speed * t));
-            particle.setY(y + (float) (Math.sin(angle) * speed * t));
-            float fade = t - (timeToLive - fadeOutMs);
-            particle.setAlpha(fade <= 0 ? 1f : 1f - fadeOutInterpolator.getInterpolation(fade / fadeOutMs));
-            if (t >= timeToLive && particles.remove(particle)) {
-                ((ViewGroup) particle.getParent()).removeView(particle);
-            }
-        });
-        life.start();
+        double angle = random.nextDouble() * 2 * Math.PI;
+        float speed = between(minSpeed, maxSpeed);
+        particles.add(new Particle(view, now, x, y, (float) Math.cos(angle) * speed, (float) Math.sin(angle) * speed));
     }
 }
