@@ -13,6 +13,7 @@ import com.android.launcher3.settings.RemoveAdsActivity;
 import com.ixvonix.lib.AdHooks;
 import com.ixvonix.lib.AdUnit;
 import com.ixvonix.lib.CallbackHub;
+import com.ixvonix.lib.DisplacementWallpaperHelper;
 import com.ixvonix.lib.LockerSettings;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.RateUsManager;
@@ -73,6 +74,7 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DisplacementWallpaperHelper.INSTANCE.init(this);
         if (MiscPrefs.getInstance().getFirstLaunchTime() == 0) {
             MiscPrefs.getInstance().setFirstLaunchTime(System.currentTimeMillis());
         }
