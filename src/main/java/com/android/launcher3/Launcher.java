@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -260,6 +261,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         appsFolderPager.bindHiddenAppsInfo(hiddenAppsManager.getHiddenApps());
         appsFolderPager.bindRecentAppsInfo(recentApps);
         appsFolderPager.setFolderRecommendItemClickListener(intent -> startActivitySafely(appsFolderPager, intent));
+        appsFolderPager.setSearchTopSiteItemClickListener(site ->
+                startActivitySafely(appsFolderPager, new Intent(Intent.ACTION_VIEW, Uri.parse(site.getUrl()))));
         folderAdLoader = new FolderAdLoader(folderAdCallback);
         appsFolderPager.setFolderAdDelegate(new AppsFolderPagerContainer.FolderAdSourceDelegate() {
             @Override

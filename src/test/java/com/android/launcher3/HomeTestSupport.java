@@ -17,12 +17,14 @@ import com.android.launcher3.folder.Folder;
 import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
+import com.launcher.stubs.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Installs test apps and starts the home screen the way the system does, for the home tests. */
@@ -49,12 +51,20 @@ public final class HomeTestSupport {
 
     private static ActivityController<Launcher> running;
 
-    /** Starts the home screen; one that runs in this test stops first, as the single HOME task does. */
+    /**
+     * Starts the home screen, with the stand-in server running as the start command has it; one that
+     * runs in this test stops first, as the single HOME task does.
+     */
     public static Launcher startLauncher() {
         stopLauncher();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
         MiscPrefs.getInstance().setLandingComplete(true);
+        try {
+            StubServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         running = Robolectric.buildActivity(Launcher.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return running.get();
