@@ -48,6 +48,9 @@ public final class LauncherDialogController {
 
          if (ownerActivity != null && !ownerActivity.isFinishing()) {
             dialog.show();
+         } else {
+            // its screen closed before it could show: it must not keep the queue from others
+            this.clearActiveDialogRef();
          }
       }
 

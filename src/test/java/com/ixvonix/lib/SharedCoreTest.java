@@ -67,6 +67,14 @@ public class SharedCoreTest {
         ShadowLooper.idleMainLooper(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
         assertTrue(popup.isShowing());
         popup.dismiss();
+
+        // a dialog whose screen closed before it could show leaves the queue to the next one
+        CleanWindowDialog orphan = dialog(activity, GuideType.RateUs);
+        assertTrue(controller.scheduleDialogToShow(orphan));
+        activity.finish();
+        ShadowLooper.idleMainLooper(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
+        assertFalse(orphan.isShowing());
+        assertFalse(controller.isSameDialog(orphan));
     }
 
     private static CleanWindowDialog dialog(Activity activity, GuideType type) {
