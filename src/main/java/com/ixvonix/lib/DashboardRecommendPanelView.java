@@ -55,6 +55,7 @@ public abstract class DashboardRecommendPanelView extends LinearLayout {
         mAdapter = new RecommendListAdapter.Builder()
                 .setItemSize(getResources().getDimensionPixelSize(R.dimen.dashboard_recommend_item_width),
                         getResources().getDimensionPixelSize(R.dimen.dashboard_recommend_item_height))
+                .setExpanded(true)
                 .build();
         mAdapter.setOnItemClickListener(getOnItemClickListener());
         mRecyclerView = (RecyclerView) findCachedView(R.id.recommend_list);
