@@ -116,6 +116,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         @Override
         public void onReceive(Context context, Intent intent) {
             showGreetingIfAllowed(GreetingLaunchType.USER_PRESENT);
+            SetAsDefaultManager.getInstance().onUserPresent(Launcher.this);
             if (hangingDecorationDelegate.canUnlockHangingDecorationView()) {
                 hangingDecorationDelegate.applyDecorationInfo();
             }
@@ -203,6 +204,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+            SetAsDefaultManager.getInstance().onLauncherIconClick(this);
         }
 
         GuideWindowPopupController popups = GuideWindowPopupController.getInstance(this);
@@ -227,6 +229,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         }
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             showGreetingIfAllowed(GreetingLaunchType.CLICK_ICON);
+            SetAsDefaultManager.getInstance().onLauncherIconClick(this);
         }
     }
 
@@ -648,6 +651,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         if (appsFolderPager.getVisibility() == View.VISIBLE || appsFolderPager.isOpen()) {
             appsFolderPager.setVisibility(View.INVISIBLE);
             appsFolderPager.onClosed();
+            RateUsManager.getInstance().tryShowOnLeaveAllApps(this);
         }
     }
 

@@ -58,7 +58,12 @@ public class GreetingViewTest {
             MiscPrefs.getInstance().setUserPresent(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
             launcher.newIntent(iconTap());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.btn_txt) == null) {
+                latest.dismiss(); // the set-as-default guide that a tap brings while the greeting can't show
+                return false;
+            }
+            return latest != null && latest.isShowing();
         });
         return ShadowDialog.getLatestDialog();
     }

@@ -62,7 +62,8 @@ public class RateUsTest {
         assertTrue(MiscPrefs.getInstance().getShowRateUsTime() > System.currentTimeMillis());
 
         MiscPrefs.getInstance().setShowRateUsTime(System.currentTimeMillis() - 1);
-        RateUsManager.getInstance().tryShowOnLeaveAllApps(launcher);
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        launcher.onBackPressed(); // leaves all apps
         idle();
         CleanWindowDialog dialog = (CleanWindowDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -83,6 +83,23 @@ public class SetAsDefaultTest {
     }
 
     @Test
+    public void unlockingGuidesWhileNotDefault() {
+        MiscPrefs.getInstance().setLandingComplete(true);
+        Robolectric.buildActivity(Launcher.class).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idleMain();
+        CleanWindowDialog guide = (CleanWindowDialog) ShadowDialog.getLatestDialog();
+        assertEquals(GuideType.SetAsDefault, guide.getGuideType());
+        guide.dismiss();
+
+        makeDefault();
+        ShadowDialog.reset();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idleMain();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void firstBoostResultOffersTheGuideWithTheFreedMemoryOnce() {
         for (int boost = 0; boost < 2; boost++) {
             ShadowDialog.reset();

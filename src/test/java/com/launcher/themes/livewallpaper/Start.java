@@ -33,7 +33,8 @@ import java.io.FileOutputStream;
  * The start: does the host's part as Android does. The Application is created, the stand-in server for
  * the remote services is started, the device reports its location, then the HOME intent
  * (or, with -Dscreen=&lt;activity class&gt;, that screen's intent) opens its activity. Prints the texts on
- * screen and saves a picture of it as target/screen.png. Run: mvn -B test -Dtest=Start
+ * screen and saves a picture of it as target/screen.png. Run: mvn -B test -Dtest=Start (-Dlanded=true: the
+ * first run was done before, so HOME opens the home screen itself)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,10 @@ public class Start {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         hostLocation();
+        if (Boolean.getBoolean("landed")) {
+            // a device whose user has been through the first run
+            com.ixvonix.lib.MiscPrefs.getInstance().setLandingComplete(true);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         Intent next;
         // as Android does, an activity that finishes as it is created is not shown, the one it starts is
