@@ -54,7 +54,7 @@ public class LauncherApplication extends Application {
 
     /** A handler on the main thread. */
     public static synchronized Handler getHandler() {
-        if (handler == null) {
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;

@@ -44,6 +44,7 @@ public class GreetingViewTest {
 
     @Before
     public void remoteSwitchOn() throws Exception {
+        DialogQueue.clear();
         MiscPrefs.getInstance().setLandingComplete(true);
         ServerRule.await(() -> RemoteConfigManager.getInstance().isShowGreeting());
     }

@@ -41,6 +41,7 @@ public class GuideWindowPopupTest {
 
     @Before
     public void controllerOnAForegroundActivity() throws Exception {
+        DialogQueue.clear();
         Field instance = GuideWindowPopupController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

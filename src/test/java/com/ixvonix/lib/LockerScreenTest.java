@@ -43,6 +43,7 @@ public class LockerScreenTest {
 
     @Before
     public void remoteSwitchesArrive() {
+        DialogQueue.clear();
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.GREEN));
         RemoteConfigManager.getInstance().isLockerDefaultSwitchOn();
         shadowOf(Looper.getMainLooper()).idle();

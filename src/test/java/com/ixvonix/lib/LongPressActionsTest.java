@@ -36,7 +36,7 @@ public class LongPressActionsTest {
 
     @After
     public void closeTheGuide() {
-        LauncherDialogController.COMPANION.getInstance().clearActiveDialogRef();
+        DialogQueue.clear();
     }
 
     private static ViewGroup openActions(Launcher launcher, View icon) {

@@ -40,6 +40,7 @@ public class RateUsTest {
 
     @Before
     public void notShownYet() throws Exception {
+        DialogQueue.clear();
         Field shown = RateUsManager.class.getDeclaredField("rateUsShown");
         shown.setAccessible(true);
         shown.set(RateUsManager.getInstance(), false);

@@ -25,6 +25,7 @@ import com.launcher.themes.livewallpaper.R;
 import com.obtetix.lib.mc.activities.MCBoostActivity;
 import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SetAsDefaultTest {
     private final Application app = LauncherApplication.getInstance();
+
+    @Before
+    public void noDialogUp() {
+        DialogQueue.clear();
+    }
 
     @Test
     public void homeClickGuidesToTheHomeChooserUntilTheLauncherIsTheDefault() {
@@ -68,7 +74,8 @@ public class SetAsDefaultTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         LauncherDefaultStateManager.instance.fetch(launcher);
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
-        idleMain();
+        idleMain(); // the answer comes back to the main thread
+        idleMain(); // and its guide shows
         assertFalse(LauncherDefaultStateManager.instance.isDefault());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();

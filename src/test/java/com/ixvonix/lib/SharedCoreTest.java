@@ -52,6 +52,7 @@ public class SharedCoreTest {
     public void dialogsQueueByPriority() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LauncherDialogController controller = LauncherDialogController.COMPANION.getInstance();
+        DialogQueue.clear();
         CleanWindowDialog rateUs = dialog(activity, GuideType.RateUs);
         CleanWindowDialog popup = dialog(activity, GuideType.CleanWindowClean);
 

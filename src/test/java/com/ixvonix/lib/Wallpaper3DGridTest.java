@@ -41,6 +41,7 @@ public class Wallpaper3DGridTest {
     /** The repository lives as long as the process, which outlives each test's app. */
     @Before
     public void openTheWallpaperTab() throws Exception {
+        DialogQueue.clear();
         for (String field : new String[]{"localDatabase", "serverList"}) {
             ReflectionHelpers.setStaticField(DisplacementWallpaperManager.class, field, null);
         }

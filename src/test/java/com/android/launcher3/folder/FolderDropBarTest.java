@@ -1,5 +1,6 @@
 package com.android.launcher3.folder;
 
+import com.ixvonix.lib.DialogQueue;
 import static com.android.launcher3.HomeTestSupport.desktopIcon;
 import static com.android.launcher3.HomeTestSupport.dragTo;
 import static com.android.launcher3.HomeTestSupport.installApp;
@@ -20,7 +21,6 @@ import android.view.View;
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.LauncherAppState;
-import com.ixvonix.lib.LauncherDialogController;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.WorkspaceAdder;
 import com.launcher.themes.livewallpaper.R;
@@ -37,7 +37,7 @@ public class FolderDropBarTest {
 
     @After
     public void tearDown() {
-        LauncherDialogController.COMPANION.getInstance().clearActiveDialogRef();
+        DialogQueue.clear();
         stopLauncher();
     }
 

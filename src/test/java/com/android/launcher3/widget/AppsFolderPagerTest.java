@@ -1,5 +1,6 @@
 package com.android.launcher3.widget;
 
+import com.ixvonix.lib.DialogQueue;
 import static com.android.launcher3.HomeTestSupport.desktopIcon;
 import static com.android.launcher3.HomeTestSupport.dragTo;
 import static com.android.launcher3.HomeTestSupport.installApp;
@@ -23,7 +24,6 @@ import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderCellLayout;
 import com.ixvonix.lib.ItemUtils;
 import com.ixvonix.lib.LauncherAppState;
-import com.ixvonix.lib.LauncherDialogController;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.themes.livewallpaper.R;
 
@@ -40,7 +40,7 @@ public class AppsFolderPagerTest {
 
     @After
     public void tearDown() {
-        LauncherDialogController.COMPANION.getInstance().clearActiveDialogRef();
+        DialogQueue.clear();
         stopLauncher();
     }
 

@@ -1,5 +1,6 @@
 package com.android.launcher3.hideapp.widget;
 
+import com.ixvonix.lib.DialogQueue;
 import static com.android.launcher3.HomeTestSupport.desktopIcon;
 import static com.android.launcher3.HomeTestSupport.installApp;
 import static com.android.launcher3.HomeTestSupport.startLauncher;
@@ -34,7 +35,7 @@ public class HiddenAppsTest {
 
     @After
     public void closeTheGuide() {
-        LauncherDialogController.COMPANION.getInstance().clearActiveDialogRef();
+        DialogQueue.clear();
     }
 
     @Test
