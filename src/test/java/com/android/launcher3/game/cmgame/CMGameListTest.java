@@ -21,6 +21,7 @@ import com.ixvonix.lib.ServerSettings;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +38,16 @@ import java.util.List;
 public class CMGameListTest {
     @Rule
     public final ServerRule server = new ServerRule();
+
+    /** The manager is one per process: a fetch that an earlier test left unanswered must not hold this one. */
+    @Before
+    public void noFetchInFlight() throws Exception {
+        for (String flag : new String[]{"mLoading", "mServerFetching"}) {
+            Field field = CMGameManager.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+    }
 
     @Test
     public void listShowsServerGamesAndAClickPlaysOneWithBothBridges() throws Exception {
