@@ -74,20 +74,22 @@ public class CMGameListTest {
         assertEquals("puzzle", shadowOf(game).getResultIntent().getStringExtra("id"));
     }
 
+    private final List<Object> events = new ArrayList<>();
+    /** A field: the manager holds its listeners weakly. */
+    private final CMGameManager.GameListListener listener = new CMGameManager.GameListListener() {
+        @Override
+        public void onError(Throwable th) {
+            events.add(th);
+        }
+
+        @Override
+        public void onListUpdated(List<? extends GameInfo> gameList) {
+            events.add(gameList.size());
+        }
+    };
+
     @Test
     public void listIsCachedForAnHourAndAFailedFetchIsReported() throws Exception {
-        List<Object> events = new ArrayList<>();
-        CMGameManager.GameListListener listener = new CMGameManager.GameListListener() {
-            @Override
-            public void onError(Throwable th) {
-                events.add(th);
-            }
-
-            @Override
-            public void onListUpdated(List<? extends GameInfo> gameList) {
-                events.add(gameList.size());
-            }
-        };
         CMGameManager.INSTANCE.registerGameListener(listener);
         System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:1");
         CMGameManager.INSTANCE.fetchAllGameListAsync();
