@@ -39,14 +39,25 @@ public class CMGameListTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** The manager is one per process: a fetch that an earlier test left unanswered must not hold this one. */
+    /**
+     * The manager is one per process: a fetch that an earlier test started is let finish (its answer
+     * lands in this test's app), then this test starts with no cached list and no fetch in flight.
+     */
     @Before
     public void noFetchInFlight() throws Exception {
-        for (String flag : new String[]{"mLoading", "mServerFetching"}) {
-            Field field = CMGameManager.class.getDeclaredField(flag);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
+        for (int i = 0; i < 100 && (flag("mLoading").getBoolean(null) || flag("mServerFetching").getBoolean(null)); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        flag("mLoading").setBoolean(null, false);
+        flag("mServerFetching").setBoolean(null, false);
+        LauncherApplication.getInstance().deleteFile("cm_game_list.dat");
+    }
+
+    private static Field flag(String name) throws Exception {
+        Field field = CMGameManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test
