@@ -30,6 +30,7 @@ import com.android.launcher3.settings.FeedbackActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.widget.AppsFolderPagerContainer;
 import com.android.launcher3.widget.RecommendPanelView;
+import com.ixvonix.lib.AllAppsPromoteThemeIconManager;
 import com.ixvonix.lib.AllAppsSearchBarController;
 import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.DeviceProfile;
@@ -283,6 +284,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         appsFolderPager.bindHiddenAppsInfo(hiddenAppsManager.getHiddenApps());
         appsFolderPager.bindRecentAppsInfo(recentApps);
         appsFolderPager.setFolderRecommendItemClickListener(intent -> startActivitySafely(appsFolderPager, intent));
+        appsFolderPager.setAppsPromoteThemeIconClickListener(icon -> {
+            AllAppsPromoteThemeIconManager.INSTANCE.addPromoteThemeClickCount(this, icon.themePackage);
+            startActivitySafely(appsFolderPager, ThemeCenterActivity.withDetailKey(
+                    ThemeCenterActivity.newStoreIntent(this), icon.themePackage, icon.themePackage));
+        });
         appsFolderPager.setSearchTopSiteItemClickListener(site ->
                 startActivitySafely(appsFolderPager, new Intent(Intent.ACTION_VIEW, Uri.parse(site.getUrl()))));
         folderAdLoader = new FolderAdLoader(folderAdCallback);

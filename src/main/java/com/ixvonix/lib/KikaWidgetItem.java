@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.launcher3.game.GameCenterActivity;
+import com.android.launcher3.luckybox.LuckyBoxActivity;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
 import com.obtetix.lib.mc.activities.MCCoolerActivity;
@@ -14,7 +15,8 @@ public enum KikaWidgetItem {
     BATTERY(MCBatteryActivity.class),
     JUNK_CLEANER(MCCleanerActivity.class),
     CPU_COOLER(MCCoolerActivity.class),
-    GAME_CENTER(GameCenterActivity.class);
+    GAME_CENTER(GameCenterActivity.class),
+    LUCKY_BOX(LuckyBoxActivity.class);
 
     private final Class<?> screen;
 

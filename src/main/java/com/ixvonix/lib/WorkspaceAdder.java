@@ -167,6 +167,7 @@ public class WorkspaceAdder {
         boost.intent = new Intent(context, MCBoostActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         addToFolder(boost, tools, 3);
         addToFolder(KikaWidgetItem.GAME_CENTER.makeShortcut(context, context.getString(R.string.game_center_title)), tools, 4);
+        addToFolder(KikaWidgetItem.LUCKY_BOX.makeShortcut(context, context.getString(R.string.lucky_box_title)), tools, 5);
 
         int cell = DeviceProfile.NUM_COLUMNS + 1;
         for (AppInfo app : apps) {

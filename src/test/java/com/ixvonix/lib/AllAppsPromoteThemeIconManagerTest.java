@@ -3,11 +3,18 @@ package com.ixvonix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
+import com.android.launcher3.HomeTestSupport;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.themes.ThemeCenterActivity;
 import com.launcher.stubs.server.ServerRule;
+import com.launcher.themes.livewallpaper.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,11 @@ public class AllAppsPromoteThemeIconManagerTest {
     public final ServerRule server = new ServerRule();
 
     private static final String PREFIX = "com.stylish.theme.hd.wallpaper.launcher.";
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.stopLauncher();
+    }
 
     @Test
     public void iconsRotatePastInstalledThemesAndTheLeastClickedIsPicked() throws Exception {
@@ -42,5 +54,20 @@ public class AllAppsPromoteThemeIconManagerTest {
 
         manager.addPromoteThemeClickCount(LauncherApplication.getInstance(), PREFIX + "cute.panda");
         assertEquals(PREFIX + "dark.galaxy", manager.getAppsPromoteThemeIconRandomly().themePackage);
+    }
+
+    @Test
+    public void theAllAppsPageShowsAPromotedThemeWhoseTapCountsAndOpensIt() throws Exception {
+        Launcher launcher = HomeTestSupport.startLauncher();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        View icon = launcher.findViewById(R.id.all_apps_promote_theme_icon);
+        ServerRule.await(() -> icon.getVisibility() == View.VISIBLE);
+
+        icon.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ThemeCenterActivity.class.getName(), started.getComponent().getClassName());
+        String tapped = started.getStringExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH);
+        assertEquals("the tap was counted", 1, launcher.getSharedPreferences(
+                "com.android.launcher3.apps_promote_theme.prefs", 0).getInt(tapped, 0));
     }
 }

@@ -7,13 +7,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
+import com.bumptech.glide.Glide;
 import com.ixvonix.lib.AllAppsPromoteThemeIcon;
+import com.ixvonix.lib.AllAppsPromoteThemeIconList;
+import com.ixvonix.lib.AllAppsPromoteThemeIconManager;
 import com.ixvonix.lib.AnalyticsHelper;
 import com.ixvonix.lib.ComponentKey;
 import com.ixvonix.lib.DeviceProfile;
@@ -30,9 +34,11 @@ import java.util.Set;
 
 /**
  * The apps page of the apps and folders pager: a search button, a row of recent apps and the
- * installed apps by title, in pages of the desktop's grid. Hidden apps are left out.
+ * installed apps by title, in pages of the desktop's grid. Hidden apps are left out. The search bar
+ * holds a promoted theme's icon, picked anew each time the page shows or the promoted list changes.
  */
-public class AllAppsContainerView extends LinearLayout implements ItemListModel.ItemListener {
+public class AllAppsContainerView extends LinearLayout implements ItemListModel.ItemListener,
+        AllAppsPromoteThemeIconManager.AppsPromoteThemeIconListUpdateListener {
 
     /** Told when the search button is tapped. */
     public interface AppsSearchClickListener {
@@ -55,6 +61,10 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
     private AppsPromoteThemeIconClickListener promoteThemeIconClickListener;
     private ViewPager pager;
     private ViewGroup predictionRow;
+    private ImageView promoteThemeIconView;
+    private AllAppsPromoteThemeIcon promoteThemeIcon;
+    /** The promoted list last seen, so that a sync that brings the same list picks no new icon. */
+    private final List<AllAppsPromoteThemeIcon> promoteThemeIcons = new ArrayList<>();
     private boolean displayOnScreen;
 
     public AllAppsContainerView(Context context, AttributeSet attrs) {
@@ -70,6 +80,12 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
         findViewById(R.id.all_apps_search_button).setOnClickListener(v -> {
             if (searchClickListener != null) {
                 searchClickListener.onSearchClick();
+            }
+        });
+        promoteThemeIconView = findViewById(R.id.all_apps_promote_theme_icon);
+        promoteThemeIconView.setOnClickListener(v -> {
+            if (promoteThemeIconClickListener != null && promoteThemeIcon != null) {
+                promoteThemeIconClickListener.onPromoteThemeIconClick(promoteThemeIcon);
             }
         });
         pager.setAdapter(new PagerAdapter() {
@@ -125,10 +141,42 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
         promoteThemeIconClickListener = listener;
     }
 
-    /** The page came on screen: the recent apps are read again. */
+    /** The page came on screen: the recent apps are read again and a promoted theme is picked. */
     public void onShown() {
         if (recentApps != null) {
             setPredictedApps(recentApps.getRecentApps());
+        }
+        showPromoteThemeIcon();
+    }
+
+    /** The least clicked promoted theme that is not installed, or none. */
+    private void showPromoteThemeIcon() {
+        promoteThemeIcon = AllAppsPromoteThemeIconManager.INSTANCE.getAppsPromoteThemeIconRandomly();
+        promoteThemeIconView.setVisibility(promoteThemeIcon != null ? VISIBLE : GONE);
+        if (promoteThemeIcon != null) {
+            Glide.with(getContext()).load(promoteThemeIcon.gifUrl).into(promoteThemeIconView);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AllAppsPromoteThemeIconManager.INSTANCE.registerAppsPromoteThemeIconListUpdateListener(this);
+        AllAppsPromoteThemeIconManager.INSTANCE.checkToSyncAppsPromoteThemeIconList();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AllAppsPromoteThemeIconManager.INSTANCE.unregisterAppsPromoteThemeIconListUpdateListener(this);
+    }
+
+    @Override
+    public void onAppsPromoteThemeIconListUpdated(AllAppsPromoteThemeIconList list) {
+        if (!promoteThemeIcons.equals(list.getAppsPromoteThemeIconList())) {
+            promoteThemeIcons.clear();
+            promoteThemeIcons.addAll(list.getAppsPromoteThemeIconList());
+            showPromoteThemeIcon();
         }
     }
 

@@ -168,6 +168,8 @@ public class FolderCellLayout extends CellLayout {
 			return createJunkCleanerView(item);
 		} else if (kikaItem == KikaWidgetItem.CPU_COOLER) {
 			return createCpuCoolerView(item);
+		} else if (kikaItem == KikaWidgetItem.LUCKY_BOX) {
+			return createLuckyBoxView(item);
 		} else {
 			BubbleTextView icon = (BubbleTextView) inflater.inflate(
 					R.layout.folder_application, null, false);

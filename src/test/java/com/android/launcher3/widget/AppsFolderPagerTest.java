@@ -22,6 +22,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderCellLayout;
+import com.android.launcher3.kikawidget.LuckyBoxIconView;
+import com.android.launcher3.luckybox.LuckyBoxActivity;
 import com.ixvonix.lib.ItemUtils;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.ShortcutItemInfo;
@@ -77,6 +79,12 @@ public class AppsFolderPagerTest {
         View plus = content.getChildAt(items % content.getCountX(), items / content.getCountX());
         assertTrue("the + tile follows the last item", ItemUtils.isAddAppsItem((ShortcutItemInfo) plus.getTag()));
         assertEquals(items, folder.getItemsInReadingOrder().size());
+
+        View luckyBox = folder.getItemsInReadingOrder().get(items - 1);
+        assertTrue("the tools end with the lucky box", luckyBox instanceof LuckyBoxIconView);
+        luckyBox.performClick();
+        assertEquals(LuckyBoxActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -150,6 +150,8 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
             return createJunkCleanerView(item);
         } else if (widgetType == KikaWidgetItem.CPU_COOLER) {
             return createCpuCoolerView(item);
+        } else if (widgetType == KikaWidgetItem.LUCKY_BOX) {
+            return createLuckyBoxView(item);
         }
         BubbleTextView textView = (BubbleTextView) inflater.inflate(R.layout.folder_application, null, false);
         textView.applyFromShortcutInfo(item, iconCache);
