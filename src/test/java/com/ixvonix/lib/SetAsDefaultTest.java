@@ -15,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.launchscreen.setasdefault.huawei.ScrollAppListView;
 import com.android.launcher3.launchscreen.setasdefault.huawei.TransparentGuideActivity;
 import com.android.launcher3.launchscreen.setasdefault.receiver.SetAsDefaultNotifierReceiver;
 import com.launcher.themes.livewallpaper.R;
@@ -31,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,10 +147,15 @@ public class SetAsDefaultTest {
     public void emuiSettingsPathTargetsThisAppThenGuides() {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity"));
+        FloatingWindowView.obtain(app, new ScrollAppListView.Builder(app)); // drops a tip an earlier test's app made
         SetDefaultLauncherHelper.showSetDefaultGuide(app, "test");
-        Intent guide = shadowOf(app).getNextStartedActivity();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName(), settings.getStringExtra("preferred_app_package_name"));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        TextView tip = windows.get(windows.size() - 1).findViewById(R.id.floating_window_text);
+        assertEquals(app.getString(R.string.circle_float_window_tip_title), tip.getText().toString());
+        tip.performClick();
+        Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(TransparentGuideActivity.class.getName(), guide.getComponent().getClassName());
         TransparentGuideActivity activity = Robolectric.buildActivity(TransparentGuideActivity.class, guide).setup().get();
         assertEquals(app.getString(R.string.guide_permission_content),

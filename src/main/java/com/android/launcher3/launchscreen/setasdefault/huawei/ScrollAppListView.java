@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixvonix.lib.FloatingWindowView;
 import com.launcher.themes.livewallpaper.R;
 
 /**
@@ -100,9 +101,10 @@ public class ScrollAppListView extends LinearLayout {
             return this;
         }
 
-        /** Opens the guide over the settings screen. */
+        /** Shows the floating tip over the settings screen; a tap on its text opens the guide. */
         public void show() {
-            TransparentGuideActivity.start(context, this);
+            FloatingWindowView.obtain(context, this);
+            FloatingWindowView.showFloatingWindow();
         }
 
         ScrollAppListView createView(Context context, View.OnClickListener onClose) {
