@@ -467,6 +467,18 @@ public class AdManager {
         return getNativeBannerAd(id) != null;
     }
 
+    /** Drops an ad that its holder destroyed, so that it is not handed out again. */
+    public void removeAd(Object ad) {
+        for (Slot slot : slots.values()) {
+            if (slot.ads.remove(ad)) {
+                if (slot.ads.isEmpty()) {
+                    slots.values().remove(slot);
+                }
+                return;
+            }
+        }
+    }
+
     public void setAutoDestroyTimeMillis(long millis) {
         autoDestroyTimeMillis = millis;
     }

@@ -670,6 +670,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             is View -> {
             }
         }
+        AdManager.getInstance().removeAd(nativeAd)
         nativeAd = null
         folderRecommendPanel.removeFolderAdView()
     }

@@ -5,6 +5,7 @@ import static com.android.launcher3.HomeTestSupport.startLauncher;
 import static com.android.launcher3.HomeTestSupport.stopLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,13 @@ public class FolderRecommendPanelTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(LauncherDetailActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        View shown = ad.getChildAt(0);
+        launcher.onBackPressed();
+        assertFalse("closing the pager destroys its ad", launcher.getAppsFolderPagerContainer().isOpen());
+        openToolsFolder(launcher);
+        ServerRule.await(() -> ad.getChildCount() > 0);
+        assertNotSame("a destroyed ad is not shown again", shown, ad.getChildAt(0));
     }
 
     @Test
