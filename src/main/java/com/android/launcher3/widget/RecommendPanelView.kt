@@ -151,6 +151,7 @@ class RecommendPanelView : ConstraintLayout, Insettable {
             } else if (mNativeAd is PublisherAdView) {
                 (mNativeAd as PublisherAdView).destroy()
             }
+            AdManager.getInstance().removeAd(mNativeAd)
         }
         mNativeAd = null
 
