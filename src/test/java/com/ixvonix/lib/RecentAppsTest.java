@@ -32,11 +32,12 @@ public class RecentAppsTest {
     }
 
     @Test
-    public void aLaunchFromTheHomeScreenComesFirst() {
+    public void aLaunchFromTheHomeScreenComesFirst() throws Exception {
         ComponentName mail = installApp("com.example.mail");
         ComponentName maps = installApp("com.example.maps");
         Launcher launcher = startLauncher();
         desktopIcon(launcher, mail).performClick();
+        Thread.sleep(5); // the launches are told apart by their time in milliseconds
         desktopIcon(launcher, maps).performClick();
         RecentAppsInfo recent = new RecentAppsInfo(launcher);
         assertEquals(maps, recent.getRecentApps().get(0).componentName);

@@ -104,13 +104,18 @@ public class CMGameListTest {
         CMGameManager.INSTANCE.registerGameListener(listener);
         System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:1");
         CMGameManager.INSTANCE.fetchAllGameListAsync();
-        waitFor(() -> events.size() == 1);
-        assertTrue(events.get(0) instanceof Throwable);
+        waitFor(() -> !events.isEmpty());
+        // the empty cache may start a second round once the first has failed: it fails the same way
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        for (Object event : events) {
+            assertTrue(event instanceof Throwable);
+        }
 
+        events.clear();
         System.setProperty(ServerSettings.PROPERTY, server.server().url());
         CMGameManager.INSTANCE.fetchAllGameListAsync();
-        waitFor(() -> events.size() == 2);
-        assertEquals(2, events.get(1));
+        waitFor(() -> events.contains(2));
 
         System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:1");
         events.clear();
