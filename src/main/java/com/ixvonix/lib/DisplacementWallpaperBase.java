@@ -19,6 +19,8 @@ public class DisplacementWallpaperBase {
     private int downloadCount;
     private int likeCount;
     private LockType lockType = LockType.NONE;
+    /** The number of its last unzip: each unzip gives the next. */
+    private int version;
 
     public DisplacementWallpaperBase(String id) {
         this.id = id;
@@ -76,6 +78,14 @@ public class DisplacementWallpaperBase {
         this.lockType = lockType;
     }
 
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
     /** The wallpaper's own folder, ending with a separator. */
     public String getWallpaperDirPath(Context context) {
         return new File(new File(context.getFilesDir(), WALLPAPER_DIR), id).getPath() + File.separator;
@@ -119,6 +129,7 @@ public class DisplacementWallpaperBase {
             base.downloadCount = detail.getDownloadCount();
             base.likeCount = detail.getLikeCount();
             base.lockType = detail.getLockType();
+            base.version = detail.getVersion();
             return base;
         }
     }

@@ -187,6 +187,32 @@ public final class DisplacementWallpaperHelper {
         unzipDisplacementWallpaperResourceAsync(zipPath, resourcePath, callback, deleteZip);
     }
 
+    /**
+     * Unpacks one of the wallpaper's zips (its preview zip into the preview folder, else into the
+     * content folder) and, once unpacked, gives the wallpaper that version.
+     */
+    public static void unzipWallpaper(Context context, String zipFile,
+            final DisplacementWallpaperDetail displacementWallpaperDetail, final int version,
+            final Callback2<? super Boolean> callback) {
+        String destPath = zipFile.equals(displacementWallpaperDetail.getPreviewZipPath(context))
+                ? displacementWallpaperDetail.getPreviewCacheDir(context)
+                : displacementWallpaperDetail.getContentCacheDir(context);
+        INSTANCE.unzipDisplacementWallpaperResourceAsync(zipFile, destPath, new Callback2<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                if (result) {
+                    displacementWallpaperDetail.setVersion(version);
+                }
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFail(Throwable error) {
+                callback.onFail(error);
+            }
+        }, true);
+    }
+
     // Bit 8 of defaultMask selects the default deleteZip = true.
     static void unzipResourceWithDefaults(DisplacementWallpaperHelper helper, String zipFile, String destPath,
             Callback2 callback, boolean deleteZip, int defaultMask, Object marker) {

@@ -56,9 +56,9 @@ object DisplacementWallpaperManager {
             val wallpaper = wallpaperId?.let { detail(it) } ?: return
             val application = LauncherApplication.getInstance()
             if (category == PREVIEW && wallpaper.previewState == DisplacementWallpaperResourceState.Downloaded) {
-                unzipPreview(application, wallpaper)
+                unzipPreview(application, wallpaper.getPreviewZipPath(application), wallpaper)
             } else if (category == CONTENT && wallpaper.contentState == DisplacementWallpaperResourceState.Downloaded) {
-                unzipContent(application, wallpaper)
+                unzipContent(application, wallpaper, wallpaper.getContentZipPath(application), wallpaperId)
             }
             onUpdate(wallpaperId, category)
         }
@@ -245,14 +245,20 @@ object DisplacementWallpaperManager {
 
     fun unzipContent(
         application: LauncherApplication,
-        wallpaper: DisplacementWallpaperDetail
+        wallpaper: DisplacementWallpaperDetail,
+        zipFile: String,
+        wallpaperId: String
     ) {
         setLoading(true)
-        DisplacementWallpaperHelper.INSTANCE.unzipDisplacementWallpaperContentAsync(
+        // The next content version is the stored local version plus one, or 1 when the wallpaper
+        // is not in the local list (0 + 1); a stored version 3 unzips as version 4.
+        val contentVersion = localDatabase?.getWallpaper(wallpaperId)?.version ?: 0
+        DisplacementWallpaperHelper.unzipWallpaper(
             application,
+            zipFile,
             wallpaper,
-            UnzipContentCallback(wallpaper, wallpaper.id, application),
-            true
+            contentVersion + 1,
+            UnzipContentCallback(wallpaper, wallpaperId, application)
         )
     }
 
@@ -269,14 +275,18 @@ object DisplacementWallpaperManager {
 
     fun unzipPreview(
         application: LauncherApplication,
+        previewFile: String,
         wallpaper: DisplacementWallpaperDetail
     ) {
         setLoading(true)
-        DisplacementWallpaperHelper.INSTANCE.unzipDisplacementWallpaperPreviewAsync(
+        // Unlike unzipContent, the preview version comes from the wallpaper object itself, not
+        // from the local list: version 2 unzips as 3.
+        DisplacementWallpaperHelper.unzipWallpaper(
             application,
+            previewFile,
             wallpaper,
-            UnzipPreviewCallback(application, wallpaper, wallpaper.id),
-            true
+            wallpaper.version + 1,
+            UnzipPreviewCallback(application, wallpaper, wallpaper.id)
         )
     }
 
@@ -323,21 +333,17 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
-            setLoading(false)
             onAddResult(result)
         }
 
         fun onAddResult(success: Boolean) {
-            if (success) {
-                localDatabase?.addWallpaper(
-                    wallpaper
-                )
-                notifyChanged()
-            }
+            localDatabase?.addWallpaper(
+                wallpaper
+            )
+            notifyChanged()
         }
 
         override fun onFail(error: Throwable) {
-            setLoading(false)
             notifyFailure(wallpaperId, error)
         }
     }
@@ -347,7 +353,6 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
-            setLoading(false)
             onDeleteResult(result)
         }
 
@@ -365,7 +370,6 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
-            setLoading(false)
             notifyFailure(wallpaper.id, CONTENT, error)
         }
     }
@@ -498,9 +502,9 @@ object DisplacementWallpaperManager {
     private class RetrieveCacheListCallback constructor(private val application: LauncherApplication) :
         DisplacementWallpaperHelper.Callback2<OnlineDisplacementWallpaperList?> {
         override fun onResult(result: OnlineDisplacementWallpaperList?) {
-            // A missing cache (the first run) asks the server.
+            // A missing cache stops here: loading stays as it was and no server request starts
+            // from this path.
             if (result == null) {
-                retrieveWallpaperListFromServer()
                 return
             }
             setServerList(result)
@@ -594,7 +598,6 @@ object DisplacementWallpaperManager {
     private class UnlockContentCallback constructor(private val wallpaper: DisplacementWallpaperDetail) :
         DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
-            setLoading(false)
             onUnlockResult(result)
         }
 
@@ -616,7 +619,6 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
-            setLoading(false)
         }
     }
 
@@ -626,7 +628,6 @@ object DisplacementWallpaperManager {
         private val application: LauncherApplication
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
-            setLoading(false)
             onUnzipResult(result)
         }
 
@@ -655,7 +656,6 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
-            setLoading(false)
             notifyError(wallpaperId, CONTENT, error)
         }
     }
@@ -666,7 +666,6 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
-            setLoading(false)
             onUnzipPreviewResult(result)
         }
 
@@ -690,7 +689,6 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
-            setLoading(false)
             notifyError(wallpaperId, PREVIEW, error)
         }
 
@@ -741,7 +739,15 @@ object DisplacementWallpaperManager {
             val application = LauncherApplication.getInstance()
             retrieveLocalWallpaperList(application)
             if (list == null) {
-                retrieveWallpaperListFromCache(application)
+                val cacheCallback = RetrieveCacheListCallback(application)
+                DisplacementWallpaperHelper.INSTANCE.retrieveWallpaperListFromCacheAsync(application,
+                    object : DisplacementWallpaperHelper.Callback2<OnlineDisplacementWallpaperList?> {
+                        // No cache yet (the first run): the list is asked of the server.
+                        override fun onResult(result: OnlineDisplacementWallpaperList?) =
+                            if (result == null) retrieveWallpaperListFromServer() else cacheCallback.onResult(result)
+
+                        override fun onFail(error: Throwable) = cacheCallback.onFail(error)
+                    })
             } else {
                 retrieveWallpaperListFromServer()
             }
@@ -769,7 +775,8 @@ object DisplacementWallpaperManager {
 
     /** Unpacks the downloaded preview. */
     fun prepareResource(id: String) {
-        detail(id)?.let { unzipPreview(LauncherApplication.getInstance(), it) }
+        val application = LauncherApplication.getInstance()
+        detail(id)?.let { unzipPreview(application, it.getPreviewZipPath(application), it) }
     }
 
     fun unlock(id: String) {
