@@ -165,10 +165,7 @@ public class HideAppGuideManager {
       .inflate(layoutId, null);
 
     view.setOnTouchListener(outsideTouchListener);
-    View button = view.findViewById(R.id.btn_confirm);
-    if (button != null) {
-      button.setOnClickListener(buttonListener);
-    }
+    view.findViewById(R.id.btn_confirm).setOnClickListener(buttonListener);
 
     return view;
   }

@@ -292,10 +292,10 @@ public final class RedirectDetailLoader {
                                 Object obj = iterator.next();
                                 if (obj instanceof Recommend) {
                                     // A Recommend matches on either its key or its package name. A
-                                    // 3D wallpaper matches on key only and gets an empty package
-                                    // name. An empty key or package name asks for nothing, so it
-                                    // matches no item that lacks one.
-                                    if ((!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, ((Recommend) obj).key))
+                                    // WallpaperItem matches on key only and gets an empty package
+                                    // name.
+                                    // An empty package name (a lookup by key) matches none.
+                                    if (Intrinsics.areEqual((String) redirectInfo.first, ((Recommend) obj).key)
                                             || (!TextUtils.isEmpty(redirectInfo.second) && Intrinsics.areEqual((String) redirectInfo.second, ((Recommend) obj).pkgName))) {
                                         PreInstalledPkgInfo.Companion companion = PreInstalledPkgInfo.Companion;
                                         // The "pre_install" condition is a default; the config
@@ -304,7 +304,7 @@ public final class RedirectDetailLoader {
                                         return companion.getInfoInstance(storeType, second, ((Recommend) obj).key, ((Recommend) obj).pkgName, "pre_install");
                                     }
                                 } else if (obj instanceof DisplacementWallpaperBase) {
-                                    if (!TextUtils.isEmpty(redirectInfo.first) && Intrinsics.areEqual((String) redirectInfo.first, (((DisplacementWallpaperBase) obj)).getId())) {
+                                    if (Intrinsics.areEqual((String) redirectInfo.first, (((DisplacementWallpaperBase) obj)).getId())) {
                                         PreInstalledPkgInfo.Companion companion2 = PreInstalledPkgInfo.Companion;
                                         return companion2.getInfoInstance(storeType, second, (((DisplacementWallpaperBase) obj)).getId(), "", "pre_install");
                                     }
