@@ -27,12 +27,14 @@ import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
 import com.android.launcher3.landing.activity.LandingActivity;
 import com.android.launcher3.settings.FeedbackActivity;
+import com.android.launcher3.settings.OtherSettingsActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.widget.AppsFolderPagerContainer;
 import com.android.launcher3.widget.RecommendPanelView;
 import com.ixvonix.lib.AllAppsPromoteThemeIconManager;
 import com.ixvonix.lib.AllAppsSearchBarController;
 import com.ixvonix.lib.CallbackHub;
+import com.ixvonix.lib.ComponentKey;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragOptions;
@@ -47,6 +49,7 @@ import com.ixvonix.lib.GuideWindowPopupController;
 import com.ixvonix.lib.HangingDecorationDelegate;
 import com.ixvonix.lib.HiddenAppsManager;
 import com.ixvonix.lib.ItemInfo;
+import com.ixvonix.lib.ItemListModel;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherCallbacks;
 import com.ixvonix.lib.LauncherFeatureFlags;
@@ -61,6 +64,7 @@ import com.ixvonix.lib.SetAsDefaultHelper;
 import com.ixvonix.lib.SetAsDefaultManager;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.SystemBarUtils;
+import com.ixvonix.lib.UserHandleCompat;
 import com.ixvonix.lib.WeatherClockWidgetInfo;
 import com.ixvonix.lib.WorkspaceAdder;
 import com.ixvonix.lib.WorkspaceClickReporter;
@@ -68,6 +72,7 @@ import com.launcher.themes.livewallpaper.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Set;
 
 /**
  * The home screen, the HOME and MAIN activity of the app. It binds the model's desktop (shortcuts
@@ -188,6 +193,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         findViewById(R.id.all_apps_button).setOnClickListener(v -> showAppsView());
 
         hiddenAppsManager = new HiddenAppsManager(this);
+        hiddenAppsManager.getHiddenApps().addItemListener(hiddenAppsListener);
         recentApps = new RecentAppsInfo(this);
         popupDataProvider = new PopupDataProvider(this);
         setupAppsFolderPager();
@@ -287,7 +293,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         appsFolderPager.setAppsPromoteThemeIconClickListener(icon -> {
             AllAppsPromoteThemeIconManager.INSTANCE.addPromoteThemeClickCount(this, icon.themePackage);
             startActivitySafely(appsFolderPager, ThemeCenterActivity.withDetailKey(
-                    ThemeCenterActivity.newStoreIntent(this), icon.themePackage, icon.themePackage));
+                    ThemeCenterActivity.newStoreIntent(this), icon.key, icon.themePackage));
         });
         appsFolderPager.setSearchTopSiteItemClickListener(site ->
                 startActivitySafely(appsFolderPager, new Intent(Intent.ACTION_VIEW, Uri.parse(site.getUrl()))));
@@ -360,7 +366,7 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         recommendPanel.mBtnWallpapers.setOnClickListener(v -> startActivitySafely(v, ThemeCenterActivity.newWallpaperIntent(this)));
         recommendPanel.mBtnFeedback.setOnClickListener(v -> startActivitySafely(v, new Intent(this, FeedbackActivity.class)));
         recommendPanel.mBtnSystemSettings.setOnClickListener(v -> startActivitySafely(v, new Intent(Settings.ACTION_SETTINGS)));
-        recommendPanel.mBtnKikaSettings.setOnClickListener(v -> startActivitySafely(v, new Intent(Settings.ACTION_HOME_SETTINGS)));
+        recommendPanel.mBtnKikaSettings.setOnClickListener(v -> startActivitySafely(v, OtherSettingsActivity.createIntent(this)));
     }
 
     /** Opens the recommend center, with its ad (or, with ads off, the image in its place). */
@@ -424,7 +430,12 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
             dragController.removeDropTarget(folder);
         }
         folders.clear();
+        Set<ComponentKey> hidden = hiddenAppsManager.getHiddenApps().getWorkspaceComponentKeys();
         for (ItemInfo item : items) {
+            ComponentName target = item instanceof ShortcutItemInfo ? ((ShortcutItemInfo) item).getTargetComponent() : null;
+            if (target != null && hidden.contains(new ComponentKey(target, UserHandleCompat.myUserHandle()))) {
+                continue;
+            }
             if (item instanceof FolderInfo) {
                 FolderInfo info = (FolderInfo) item;
                 FolderIcon icon = (FolderIcon) LayoutInflater.from(this).inflate(R.layout.folder_icon, workspace, false);
@@ -443,6 +454,31 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         }
         appsFolderPager.setFolderList(new ArrayList<>(folders.values()));
     }
+
+    /** A hidden app leaves the desktop; one shown again comes back to it. */
+    private final ItemListModel.ItemListener hiddenAppsListener = new ItemListModel.ItemListener() {
+        @Override
+        public void onItemAdded(ShortcutItemInfo itemInfo) {
+            View view;
+            while ((view = workspace.getFirstMatch((info, v) -> info instanceof ShortcutItemInfo
+                    && itemInfo.getTargetComponent().equals(((ShortcutItemInfo) info).getTargetComponent()))) != null) {
+                removeItem(view, (ItemInfo) view.getTag(), false);
+            }
+        }
+
+        @Override
+        public void onItemRemoved(ShortcutItemInfo itemInfo) {
+            model.startLoader();
+        }
+
+        @Override
+        public void onItemsChanged(boolean animate) {
+        }
+
+        @Override
+        public void onItemsCleared() {
+        }
+    };
 
     @Override
     public void bindAllApps(ArrayList<AppInfo> apps) {

@@ -153,8 +153,8 @@ public abstract class DropTargetAction extends ItemInfo {
                     public void onClick(View view) {
                         // Dismissing here also fires the dismiss listener, so both confirm and
                         // cancel log a click event plus a dismiss event.
-                        hideItem(launcher, item);
                         dialog.dismiss();
+                        hideItem(launcher, item);
                         AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "hide_app_confirm", "btn_ok", "click", new EventParams.EventParamsBuilder());
                     }
                 });

@@ -491,6 +491,7 @@ public class GuideWindowPopupController {
                                         .setDoneAd("ca-app-pub-0000000000000000/2222222222", "battery_widget_done_ad")
                                         .build(context, null)
                                         .putExtra("action_bar_mode", 2));
+                                recordDisplayTime(PopupType.UNCHARGED);
                             }
                         }
                     }

@@ -28,11 +28,11 @@ public class RecentAppsInfo {
         dbHelper.getWritableDatabase().insertWithOnConflict("recent_apps", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** The recent apps, newest first, at most MAX_COUNT. */
+    /** The recent apps, newest first; the row shows the first MAX_COUNT that are installed. */
     public List<ComponentKey> getRecentApps() {
         List<ComponentKey> apps = new ArrayList<>();
         try (Cursor c = dbHelper.getReadableDatabase().query("recent_apps", new String[]{"component"},
-                null, null, null, null, "timestamp DESC", String.valueOf(MAX_COUNT))) {
+                null, null, null, null, "timestamp DESC")) {
             while (c.moveToNext()) {
                 ComponentName component = ComponentName.unflattenFromString(c.getString(0));
                 if (component != null) {

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,7 +67,9 @@ public class AllAppsPromoteThemeIconManagerTest {
         icon.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ThemeCenterActivity.class.getName(), started.getComponent().getClassName());
-        String tapped = started.getStringExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH);
+        String key = started.getStringExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH);
+        assertTrue("the content service's key, not the package: " + key, key.startsWith("Xq1Hot000"));
+        String tapped = started.getStringExtra("extra_detail_item_pkg");
         assertEquals("the tap was counted", 1, launcher.getSharedPreferences(
                 "com.android.launcher3.apps_promote_theme.prefs", 0).getInt(tapped, 0));
     }

@@ -97,12 +97,16 @@ public class GuideWindowPopupTest {
     }
 
     @Test
-    public void unplugOpensTheBatteryResultInANewTask() {
+    public void unplugOpensTheBatteryResultInANewTaskThenWaitsItsInterval() {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idleMain();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MCBatteryResultActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idleMain();
+        assertNull("three hours must pass", shadowOf(app).getNextStartedActivity());
     }
 
     private void lowBattery() {

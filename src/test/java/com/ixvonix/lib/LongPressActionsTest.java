@@ -55,6 +55,7 @@ public class LongPressActionsTest {
     @Test
     public void longPressOffersTheActionsInOrderAndEachActs() {
         ComponentName mail = installApp("com.example.mail");
+        ComponentName maps = installApp("com.example.maps");
         Launcher launcher = startLauncher();
         View icon = desktopIcon(launcher, mail);
 
@@ -70,12 +71,16 @@ public class LongPressActionsTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
 
-        openActions(launcher, icon).getChildAt(1).performClick();
+        openActions(launcher, desktopIcon(launcher, maps)).getChildAt(1).performClick();
         assertNull("the popup closes", FloatingViewHelper.getOpenView(launcher));
         ShadowLooper.idleMainLooper(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
         assertEquals("hide asks first", 0, launcher.getHiddenAppsManager().getHiddenApps().getItemCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertNotNull(launcher.getHiddenAppsManager().getHiddenApps().findItem(mail));
+        assertNotNull(launcher.getHiddenAppsManager().getHiddenApps().findItem(maps));
+        assertNull("it leaves the desktop", desktopIcon(launcher, maps));
+        ShadowLooper.idleMainLooper(LauncherDialogController.SHOW_DELAY_MS, TimeUnit.MILLISECONDS);
+        assertEquals("then the guide to the hidden apps shows", GuideType.HideAppGuide,
+                ((CleanWindowDialog) ShadowDialog.getLatestDialog()).getGuideType());
 
         openActions(launcher, icon).getChildAt(2).performClick();
         assertNull("removed from the desktop", desktopIcon(launcher, mail));

@@ -256,13 +256,13 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
         setPredictedApps(recentApps.getRecentApps());
     }
 
-    /** Shows these apps, those that are installed and not hidden, in the row over the grid. */
+    /** Shows the first MAX_COUNT of these apps that are installed and not hidden, in the row over the grid. */
     public void setPredictedApps(List<ComponentKey> apps) {
         predictedApps = apps;
         predictionRow.removeAllViews();
         for (ComponentKey key : apps) {
             for (AppInfo app : visibleApps) {
-                if (app.componentName.equals(key.componentName)) {
+                if (app.componentName.equals(key.componentName) && predictionRow.getChildCount() < RecentAppsInfo.MAX_COUNT) {
                     predictionRow.addView(createIcon(app, predictionRow),
                             new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }

@@ -1,6 +1,7 @@
 package com.android.launcher3.weatherclock;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,17 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.weatherclock.model.Forecast;
 import com.android.launcher3.weatherclock.model.ForecastImg;
 import com.android.launcher3.weatherclock.model.Weather;
 import com.android.launcher3.weatherclock.model.WeatherCate;
+import com.ixvonix.lib.ClockCalendarIntents;
 import com.ixvonix.lib.WeatherManager;
 import com.launcher.themes.livewallpaper.R;
 
 /**
  * The weather clock of the home screen (the workspace item WeatherClockWidgetInfo): the time, the
  * current weather's icon, temperature, place and wind, and the forecast, one column a day. While on
- * screen it listens to {@link WeatherManager}.
+ * screen it listens to {@link WeatherManager}. A tap on the time opens the device's clock app.
  */
 public class WeatherClockWidgetView extends LinearLayout
         implements WeatherManager.CurrentWeatherListener, WeatherManager.ForecastListener {
@@ -42,6 +45,12 @@ public class WeatherClockWidgetView extends LinearLayout
         mLocation = findViewById(R.id.weather_location);
         mWind = findViewById(R.id.weather_wind);
         mForecast = findViewById(R.id.weather_forecast);
+        findViewById(R.id.weather_clock_time).setOnClickListener(v -> {
+            Intent clock = ClockCalendarIntents.getClockIntent();
+            if (clock != null) {
+                ((Launcher) getContext()).startActivitySafely(v, clock);
+            }
+        });
     }
 
     @Override

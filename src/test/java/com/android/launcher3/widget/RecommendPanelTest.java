@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.settings.FeedbackActivity;
+import com.android.launcher3.settings.OtherSettingsActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvonix.lib.AnalyticsHelper;
@@ -59,7 +60,7 @@ public class RecommendPanelTest {
         assertEquals("WALLPAPER", wallpapers.getStringExtra(ThemeCenterActivity.EXTRA_PAGE));
         assertEquals(FeedbackActivity.class.getName(), click(launcher, panel.mBtnFeedback).getComponent().getClassName());
         assertEquals(Settings.ACTION_SETTINGS, click(launcher, panel.mBtnSystemSettings).getAction());
-        assertEquals(Settings.ACTION_HOME_SETTINGS, click(launcher, panel.mBtnKikaSettings).getAction());
+        assertEquals(OtherSettingsActivity.class.getName(), click(launcher, panel.mBtnKikaSettings).getComponent().getClassName());
 
         long now = SystemClock.uptimeMillis();
         panel.mBtnEffects.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

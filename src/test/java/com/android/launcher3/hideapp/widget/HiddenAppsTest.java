@@ -7,6 +7,8 @@ import static com.android.launcher3.HomeTestSupport.startLauncher;
 import static com.android.launcher3.HomeTestSupport.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class HiddenAppsTest {
         ComponentName mail = installApp("com.example.mail");
         Launcher launcher = startLauncher();
         launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, mail).getTag());
+        assertNull("it leaves the desktop", desktopIcon(launcher, mail));
 
         View root = launcher.findViewById(R.id.launcher);
         swipe(root, 150, 400, 150, 100);
@@ -52,7 +55,13 @@ public class HiddenAppsTest {
         hidden.getItemsInReadingOrder().get(0).performClick();
         assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        assertEquals("kept across starts", 1, startLauncher().getHiddenAppsManager().getHiddenApps().getItemCount());
+        launcher = startLauncher();
+        assertEquals("kept across starts", 1, launcher.getHiddenAppsManager().getHiddenApps().getItemCount());
+        assertNull(desktopIcon(launcher, mail));
+        swipe(launcher.findViewById(R.id.launcher), 150, 400, 150, 100);
+        hidden = launcher.findViewById(R.id.hidden_apps_container);
+        hidden.getItemsInReadingOrder().get(0).performLongClick();
+        assertNotNull("shown again, it comes back", desktopIcon(launcher, mail));
     }
 
     @Test
