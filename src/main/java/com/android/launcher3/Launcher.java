@@ -26,6 +26,7 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.hanging.HangingDecorationView;
 import com.android.launcher3.hideapp.widget.HiddenAppsContainer;
 import com.android.launcher3.landing.activity.LandingActivity;
+import com.android.launcher3.search.activities.KikaSearchActivity;
 import com.android.launcher3.settings.FeedbackActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.widget.AppsFolderPagerContainer;
@@ -50,6 +51,7 @@ import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherCallbacks;
 import com.ixvonix.lib.LauncherFeatureFlags;
+import com.ixvonix.lib.LauncherKeys;
 import com.ixvonix.lib.LauncherPerformanceDashboardCallbacks;
 import com.ixvonix.lib.MemoryUtil;
 import com.ixvonix.lib.MiscPrefs;
@@ -186,6 +188,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         workspace.setOnClickListener(this);
         workspace.setOnLongClickListener(this);
         findViewById(R.id.all_apps_button).setOnClickListener(v -> showAppsView());
+        findViewById(R.id.desktop_search_bar).setOnClickListener(v ->
+                startActivitySafely(v, KikaSearchActivity.newIntent(this, LauncherKeys.desktopSearchBar)));
 
         hiddenAppsManager = new HiddenAppsManager(this);
         recentApps = new RecentAppsInfo(this);

@@ -94,7 +94,7 @@ class GoogleTrendingWordProvider : TrendingWordTask {
     }
 
     override fun getSearchUri(query: String): String {
-        return ServerSettings.url(searchUrl + URLEncoder.encode(query, "UTF-8"))
+        return searchUrl + URLEncoder.encode(query, "UTF-8")
     }
 
     override fun getFallbackUri(): String {

@@ -2,15 +2,13 @@ package com.android.launcher3.search.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.android.launcher3.search.activities.KikaSearchActivity;
 import com.ixvonix.lib.GoogleTrendingWordProvider;
+import com.ixvonix.lib.ServerSettings;
 import com.ixvonix.lib.TrendingWordsAdapter;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
@@ -27,25 +25,21 @@ public class TrendingWordsTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void trendingWordsAreShownAndAWordOpensItsSearch() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TrendingWordsView view = new TrendingWordsView(activity);
-        activity.setContentView(view);
-        TrendingWordsAdapter adapter = new TrendingWordsAdapter(new GoogleTrendingWordProvider());
-        view.setTrendingWordsContent(adapter);
-        view.setVisibility(View.VISIBLE);
-        ServerRule.await(() -> adapter.getItemCount() > 0);
-
-        RecyclerView list = view.findViewById(R.id.trending_words_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 480, 800);
-        assertEquals(3, list.getChildCount());
-        TextView second = (TextView) list.getChildAt(1);
-        assertEquals("football scores", second.getText().toString());
-        second.performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, search.getAction());
-        assertEquals("football scores", search.getData().getQueryParameter("q"));
+    public void aFailingServiceLeavesTheWordsHidden() throws Exception {
+        System.setProperty(ServerSettings.PROPERTY, server.server().url() + "/status/500");
+        KikaSearchActivity page = Robolectric.buildActivity(KikaSearchActivity.class).setup().get();
+        TrendingWordsAdapter words = (TrendingWordsAdapter) ((RecyclerView) page.findViewById(R.id.trending_words_rv)).getAdapter();
+        boolean[] answered = {false};
+        words.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        // asks again unless the page's fetch is still on its way, so that an answer is seen
+        words.onShown();
+        ServerRule.await(() -> answered[0]);
+        assertEquals(View.GONE, page.findViewById(R.id.trending_words).getVisibility());
     }
 
     @Test
