@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,7 +15,6 @@ import java.util.Set;
 /**
  * A billing client. Products and prices come from its own table; answers come on the main looper.
  * Nothing is ever paid for: a purchase flow ends as cancelled by the user and no purchase is owned.
- * Only a test (in this package) may mark a product as paid, through {@link #setPaidForTest}.
  */
 public final class BillingClient {
     public static final int OK = 0;
@@ -28,22 +28,14 @@ public final class BillingClient {
             {"yearly_pay", "subs", "14990000", "USD"},
     };
 
-    private static final Set<String> PAID_FOR_TEST = new HashSet<>();
+    /** Empty: nothing here or in the app fills it; only a test class of this package may. */
+    static final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
 
     public BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** Test only: marks a product as paid for (or not). Production code never calls it. */
-    static synchronized void setPaidForTest(String sku, boolean paid) {
-        if (paid) {
-            PAID_FOR_TEST.add(sku);
-        } else {
-            PAID_FOR_TEST.remove(sku);
-        }
     }
 
     /** Answers the details of the asked products that the table holds. */
@@ -102,8 +94,8 @@ public final class BillingClient {
         return false;
     }
 
-    private static synchronized boolean isPaid(String sku) {
-        return PAID_FOR_TEST.contains(sku);
+    private static boolean isPaid(String sku) {
+        return paid.contains(sku);
     }
 
     /** Hears how a purchase flow ended. */

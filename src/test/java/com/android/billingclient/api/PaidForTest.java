@@ -6,6 +6,10 @@ public final class PaidForTest {
     }
 
     public static void setPaid(String sku, boolean paid) {
-        BillingClient.setPaidForTest(sku, paid);
+        if (paid) {
+            BillingClient.paid.add(sku);
+        } else {
+            BillingClient.paid.remove(sku);
+        }
     }
 }
