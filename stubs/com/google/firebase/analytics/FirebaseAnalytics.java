@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the events logged and the user properties set, in memory, in order; tests read them. The
+ * Keeps the events logged and the user properties set, in memory, in order; tests read the events. The
  * instance belongs to the running application: a new application gets a new one, with nothing recorded.
  */
 public final class FirebaseAnalytics {
@@ -50,10 +50,5 @@ public final class FirebaseAnalytics {
     /** The events logged so far: name and parameters. */
     public synchronized List<Pair<String, Bundle>> getLoggedEvents() {
         return Collections.unmodifiableList(new ArrayList<>(events));
-    }
-
-    /** The user properties set so far. */
-    public synchronized Map<String, String> getUserProperties() {
-        return Collections.unmodifiableMap(new HashMap<>(userProperties));
     }
 }

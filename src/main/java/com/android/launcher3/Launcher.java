@@ -521,11 +521,6 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         return popupDataProvider;
     }
 
-    /** The folder page of a folder id, or null. */
-    public Folder getFolder(long folderId) {
-        return folders.get(folderId);
-    }
-
     public int getViewIdForItem(ItemInfo info) {
         return (int) info.id;
     }
@@ -540,10 +535,6 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** Options that open an activity growing out of the view. */
     public Bundle getActivityLaunchOptions(View v) {
         return ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight()).toBundle();
-    }
-
-    public AppsFolderPagerContainer getAppsFolderPagerContainer() {
-        return appsFolderPager;
     }
 
     /** A tap on an item: an app or shortcut starts, a folder opens; on the desktop it closes the recommend center. */

@@ -57,10 +57,6 @@ public class FolderTitleAdapter extends RecyclerView.Adapter<FolderTitleAdapter.
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     /** Reports the selection of the title shown by view, now or once the pager settles. */
     public void select(View view, int position) {
         if (dragging) {

@@ -51,23 +51,6 @@ public class ProviderInfo {
             return this;
         }
 
-        public Builder setTables(String screenTable, String favoriteTable) {
-            this.screenTable = screenTable;
-            this.favoriteTable = favoriteTable;
-            return this;
-        }
-
-        public Builder setHotseat(HashMap<Integer, Integer> hotseatPositionMap, int allAppsIndex) {
-            this.hotseatPositionMap = hotseatPositionMap;
-            this.allAppsIndex = allAppsIndex;
-            return this;
-        }
-
-        public Builder setStartScreenIndex(int startScreenIndex) {
-            this.startScreenIndex = startScreenIndex;
-            return this;
-        }
-
         public String getAuthority() {
             return authority;
         }

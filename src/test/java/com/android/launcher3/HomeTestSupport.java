@@ -14,10 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.launcher3.folder.Folder;
+import com.android.launcher3.widget.AppsFolderPagerContainer;
 import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.stubs.server.StubServer;
+import com.launcher.themes.livewallpaper.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +94,12 @@ public final class HomeTestSupport {
     public static Folder openToolsFolder(Launcher launcher) {
         launcher.getWorkspace().getFirstMatch((info, v) -> info instanceof FolderInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (Folder) launcher.getAppsFolderPagerContainer().getOpenFolder();
+        return (Folder) pager(launcher).getOpenFolder();
+    }
+
+    /** The apps and folders pager in the home screen's view tree. */
+    public static AppsFolderPagerContainer pager(Launcher launcher) {
+        return launcher.findViewById(R.id.apps_folder_pager_container);
     }
 
     /** Long-presses an item and lets it go over target. */

@@ -2,6 +2,7 @@ package com.android.launcher3.allapps;
 
 import static com.android.launcher3.HomeTestSupport.dragTo;
 import static com.android.launcher3.HomeTestSupport.installApp;
+import static com.android.launcher3.HomeTestSupport.pager;
 import static com.android.launcher3.HomeTestSupport.startLauncher;
 import static com.android.launcher3.HomeTestSupport.stopLauncher;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,6 @@ public class AppsSearchTest {
         assertEquals(View.VISIBLE, search.getVisibility());
         close.performClick();
         assertEquals(View.GONE, search.getVisibility());
-        assertTrue(launcher.getAppsFolderPagerContainer().isOpen());
+        assertTrue(pager(launcher).isOpen());
     }
 }

@@ -1,6 +1,7 @@
 package com.android.launcher3.folder;
 
 import static com.android.launcher3.HomeTestSupport.openToolsFolder;
+import static com.android.launcher3.HomeTestSupport.pager;
 import static com.android.launcher3.HomeTestSupport.startLauncher;
 import static com.android.launcher3.HomeTestSupport.stopLauncher;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class FolderRecommendPanelTest {
         RecyclerView list = panel.findViewById(R.id.rv_recommend);
         ViewGroup ad = panel.findViewById(R.id.folder_ad_container);
         ServerRule.await(() -> list.getAdapter().getItemCount() > 0 && ad.getChildCount() > 0);
-        assertTrue(launcher.getAppsFolderPagerContainer().isFolderAdVisible());
+        assertTrue(pager(launcher).isFolderAdVisible());
 
         panel.findViewById(R.id.cl_recommend_header).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -56,7 +57,7 @@ public class FolderRecommendPanelTest {
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse("back folds the panel first", panel.isExpanded());
-        assertTrue(launcher.getAppsFolderPagerContainer().isOpen());
+        assertTrue(pager(launcher).isOpen());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(LauncherDetailActivity.class.getName(),
@@ -64,7 +65,7 @@ public class FolderRecommendPanelTest {
 
         View shown = ad.getChildAt(0);
         launcher.onBackPressed();
-        assertFalse("closing the pager destroys its ad", launcher.getAppsFolderPagerContainer().isOpen());
+        assertFalse("closing the pager destroys its ad", pager(launcher).isOpen());
         openToolsFolder(launcher);
         ServerRule.await(() -> ad.getChildCount() > 0);
         assertNotSame("a destroyed ad is not shown again", shown, ad.getChildAt(0));
@@ -78,6 +79,6 @@ public class FolderRecommendPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup ad = launcher.findViewById(R.id.folder_ad_container);
         assertEquals(0, ad.getChildCount());
-        assertFalse(launcher.getAppsFolderPagerContainer().isFolderAdVisible());
+        assertFalse(pager(launcher).isFolderAdVisible());
     }
 }

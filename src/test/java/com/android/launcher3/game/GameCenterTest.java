@@ -11,15 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.launcher3.HomeTestSupport;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.game.cmgame.CMGameListActivity;
 import com.android.launcher3.game.cmgame.ui.MaterialProgressBar;
-import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.GameCenterHelper;
 import com.ixvonix.lib.KikaWidgetItem;
 import com.ixvonix.lib.MaterialSpinnerDrawable;
-import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ServerSettings;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.stubs.server.ServerRule;
@@ -50,16 +49,15 @@ public class GameCenterTest {
 
     @Test
     public void launcherToolsFolderOpensTheGameCenter() {
-        MiscPrefs.getInstance().setLandingComplete(true);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getPage(launcher.getCurrentWorkspaceScreen()).getChildAt(0, 1).getTag();
-        for (View item : launcher.getFolder(tools.id).getItemsInReadingOrder()) {
+        Launcher launcher = HomeTestSupport.startLauncher();
+        for (View item : HomeTestSupport.openToolsFolder(launcher).getItemsInReadingOrder()) {
             if (KikaWidgetItem.fromItem((ShortcutItemInfo) item.getTag()) == KikaWidgetItem.GAME_CENTER) {
                 item.performClick();
             }
         }
         assertEquals(GameCenterActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        HomeTestSupport.stopLauncher();
     }
 
     @Test

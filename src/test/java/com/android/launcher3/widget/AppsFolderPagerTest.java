@@ -5,6 +5,7 @@ import static com.android.launcher3.HomeTestSupport.desktopIcon;
 import static com.android.launcher3.HomeTestSupport.dragTo;
 import static com.android.launcher3.HomeTestSupport.installApp;
 import static com.android.launcher3.HomeTestSupport.openToolsFolder;
+import static com.android.launcher3.HomeTestSupport.pager;
 import static com.android.launcher3.HomeTestSupport.startLauncher;
 import static com.android.launcher3.HomeTestSupport.stopLauncher;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public class AppsFolderPagerTest {
         Launcher launcher = startLauncher();
         launcher.findViewById(R.id.all_apps_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppsFolderPagerContainer pager = launcher.getAppsFolderPagerContainer();
+        AppsFolderPagerContainer pager = pager(launcher);
         AllAppsContainerView apps = (AllAppsContainerView) pager.getOpenFolder();
         assertTrue(components(apps.getAllApps()).contains(mail));
         launcher.getHiddenAppsManager().hideApp((ShortcutItemInfo) desktopIcon(launcher, mail).getTag());

@@ -20,24 +20,12 @@ public abstract class NativeAdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setHeadlineView(View view) {
         headlineView = view;
     }
 
-    public View getBodyView() {
-        return bodyView;
-    }
-
     public void setBodyView(View view) {
         bodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setCallToActionView(View view) {
