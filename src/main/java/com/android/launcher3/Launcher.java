@@ -53,6 +53,7 @@ import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.ItemListModel;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.LauncherCallbacks;
+import com.ixvonix.lib.LauncherDefaultStateManager;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.LauncherKeys;
 import com.ixvonix.lib.LauncherPerformanceDashboardCallbacks;
@@ -395,6 +396,8 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
         ((TextView) memoryInfoView).setText(getString(R.string.memory_info, MemoryUtil.getMemoryUsagePercent(this)));
         launcherCallbacks.onResume();
         workspace.updateCustomContentState(true);
+        // not the default home: the set-as-default guide
+        LauncherDefaultStateManager.instance.fetch(this);
     }
 
 

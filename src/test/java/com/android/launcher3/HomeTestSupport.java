@@ -51,15 +51,26 @@ public final class HomeTestSupport {
 
     private static ActivityController<Launcher> running;
 
+    /** Makes the launcher the device's default home. */
+    public static void makeDefaultHome() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY,
+                null, new ComponentName(RuntimeEnvironment.getApplication(), Launcher.class));
+    }
+
     /**
-     * Starts the home screen, with the stand-in server running as the start command has it; one that
-     * runs in this test stops first, as the single HOME task does.
+     * Starts the home screen as the device's default home (so no set-as-default guide comes), with
+     * the stand-in server running as the start command has it; one that runs in this test stops
+     * first, as the single HOME task does.
      */
     public static Launcher startLauncher() {
         stopLauncher();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
         MiscPrefs.getInstance().setLandingComplete(true);
+        makeDefaultHome();
         try {
             StubServer.start();
         } catch (IOException e) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.launcher3.HomeTestSupport;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.settings.FeedbackActivity;
 import com.launcher.stubs.server.ServerRule;
@@ -46,6 +47,7 @@ public class RateUsTest {
         shown.set(RateUsManager.getInstance(), false);
         RemoteConfigManager.getInstance().isRateUsDialogEnabled();
         MiscPrefs.getInstance().setLandingComplete(true);
+        HomeTestSupport.makeDefaultHome(); // no set-as-default guide comes on resume
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
     }

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import static com.android.launcher3.HomeTestSupport.makeDefaultHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +67,7 @@ public class SetAsDefaultTest {
         Intent request = shadowOf(launcher).getNextStartedActivity();
         assertTrue(request.hasCategory(Intent.CATEGORY_HOME));
 
-        makeDefault();
+        makeDefaultHome();
         assertTrue(SetAsDefaultHelper.isDefaultLauncher(app, new ComponentName(app, Launcher.class)));
         SetAsDefaultManager.getInstance().checkAndPrompt(launcher, false);
         idleMain();
@@ -74,10 +75,9 @@ public class SetAsDefaultTest {
     }
 
     @Test
-    public void fetchedStateAsksOnlyWhenNotDefault() {
+    public void resumingWhileNotDefaultGuides() {
         MiscPrefs.getInstance().setLandingComplete(true);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        LauncherDefaultStateManager.instance.fetch(launcher);
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
         idleMain(); // the answer comes back to the main thread
         idleMain(); // and its guide shows
@@ -85,9 +85,9 @@ public class SetAsDefaultTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        makeDefault();
+        makeDefaultHome();
         ShadowDialog.reset();
-        LauncherDefaultStateManager.instance.fetch(launcher);
+        launcher.pause().resume();
         shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
         idleMain();
         assertTrue(LauncherDefaultStateManager.instance.isDefault());
@@ -104,7 +104,7 @@ public class SetAsDefaultTest {
         assertEquals(GuideType.SetAsDefault, guide.getGuideType());
         guide.dismiss();
 
-        makeDefault();
+        makeDefaultHome();
         ShadowDialog.reset();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idleMain();
@@ -160,14 +160,6 @@ public class SetAsDefaultTest {
         TransparentGuideActivity activity = Robolectric.buildActivity(TransparentGuideActivity.class, guide).setup().get();
         assertEquals(app.getString(R.string.guide_permission_content),
                 ((TextView) activity.findViewById(R.id.guide_content)).getText().toString());
-    }
-
-    private void makeDefault() {
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null,
-                new ComponentName(app, Launcher.class));
     }
 
     private static void idleMain() {
