@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.FullScreenAdActivity;
@@ -96,6 +97,13 @@ public class GreetingViewTest {
 
         tapIconUntilGreeted(controller).findViewById(R.id.settings).performClick();
         assertEquals(OtherSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGreetingShowsItsPicture() throws Exception {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, iconTap()).setup();
+        ImageView picture = tapIconUntilGreeted(controller).findViewById(R.id.content);
+        ServerRule.await(() -> picture.getDrawable() != null);
     }
 
     @Test
