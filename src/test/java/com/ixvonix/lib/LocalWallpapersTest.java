@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.LauncherApplication;
@@ -75,6 +76,7 @@ public class LocalWallpapersTest {
         awaitItems(grid, 1);
         View item = grid.getChildAt(0);
         assertEquals("beach.png", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+        com.launcher.stubs.server.ServerRule.await(() -> ((ImageView) item.findViewById(R.id.iv_preview)).getDrawable() != null);
         DisplacementWallpaperBase added = DisplacementWallpaperManager.INSTANCE.getWallpapers().get(0);
         File content = new File(added.getContentCacheDir(center));
         assertEquals(1, content.list().length);

@@ -47,7 +47,7 @@ public class UploadWallpaperActivity extends BaseActivity {
                     @Override
                     public void run() {
                         DisplacementWallpaperManager.addWallpaper(LauncherApplication.getInstance(),
-                                new LocalDisplacementWallpaper(id, "", image.getLastPathSegment(), "", copy.getPath(),
+                                new LocalDisplacementWallpaper(id, copy.getPath(), image.getLastPathSegment(), "", copy.getPath(),
                                         copy.getPath(), "None", LockType.NONE.getValue()));
                         finish();
                     }
