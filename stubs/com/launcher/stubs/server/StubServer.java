@@ -98,6 +98,7 @@ public final class StubServer {
         routes.put("/xyx_sdk/gw/get_token", this::gameToken);
         routes.put("/xyx_sdk/gw/get_game", this::gameList);
         routes.put("/games/", files("games"));
+        routes.put("/detail", request -> file("games/" + request.param("id") + ".html"));
         routes.put("/report", this::report);
         routes.put("/data/2.5/weather", request -> weather(request, false));
         routes.put("/data/2.5/forecast", request -> weather(request, true));

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +77,9 @@ public class GameCenterTest {
         assertEquals(CMGameListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 0, 0);
-        assertEquals(GameCenterHelper.getGameCenterTag() + "detail?id=puzzle",
-                shadowOf(activity).getNextStartedActivity().getStringExtra(WebGameCenterActivity.EXTRA_URL));
+        String funBox = shadowOf(activity).getNextStartedActivity().getStringExtra(WebGameCenterActivity.EXTRA_URL);
+        assertEquals(GameCenterHelper.getGameCenterTag() + "detail?id=puzzle", funBox);
+        assertEquals(200, ((HttpURLConnection) new URL(funBox).openConnection()).getResponseCode());
     }
 
     @Test
