@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -72,6 +73,17 @@ public class Wallpaper3DGridTest {
         File content = new File(DisplacementWallpaperManager.INSTANCE.getWallpaper("w3d-001").getContentCacheDir(preview));
         assertEquals(2, content.list().length);
         assertEquals(DisplacementWallpaperResourceState.Ready, DisplacementWallpaperManager.INSTANCE.getContentStatus("w3d-001"));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndClosesThePreview() throws Exception {
+        ((DisplacementWallpaperDetail) WallpaperRepository.INSTANCE.getWallpaper("w3d-001"))
+                .setContentZip(server.server().url() + "/status/404/content.zip");
+        grid.getChildAt(0).performClick();
+        PreviewWallpaperActivity preview = Robolectric.buildActivity(PreviewWallpaperActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        ServerRule.await(preview::isFinishing);
+        assertEquals(preview.getString(R.string.wallpaper_download_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

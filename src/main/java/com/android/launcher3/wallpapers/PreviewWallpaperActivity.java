@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.launcher3.widget.ParallaxView;
 import com.ixvonix.lib.BaseActivity;
@@ -104,12 +105,18 @@ public class PreviewWallpaperActivity extends BaseActivity {
         parallaxView.release();
     }
 
-    /** Shows the content once it is Ready; starts its download (once) while it is None. */
+    /**
+     * Shows the content once it is Ready; starts its download (once) while it is None. A download
+     * that failed leaves it None again: the screen says so and closes.
+     */
     private void showOrDownload() {
         DisplacementWallpaperResourceState state = repository.getContentStatus(id);
         if (state == DisplacementWallpaperResourceState.None && !downloadRequested && repository.getWallpaper(id) != null) {
             downloadRequested = true;
             repository.download(id);
+        } else if (state == DisplacementWallpaperResourceState.None && downloadRequested && !isFinishing()) {
+            Toast.makeText(this, R.string.wallpaper_download_fail, Toast.LENGTH_SHORT).show();
+            finish();
         } else if (state == DisplacementWallpaperResourceState.Ready && !shown) {
             shown = true;
             parallaxView.load(repository.getWallpaper(id).getContentCacheDir(this), new ParallaxView.OnLoadListener() {
