@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -9,14 +10,16 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.ixvonix.lib.BitmapIconDrawable;
+import com.ixvonix.lib.FontManager;
 import com.ixvonix.lib.IconCache;
 import com.ixvonix.lib.ItemUtils;
 import com.ixvonix.lib.LauncherAppState;
+import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.themes.livewallpaper.R;
 
-/** An app icon with its title underneath; its tag is the item it shows. */
-public class BubbleTextView extends TextView {
+/** An app icon with its title underneath, in the launcher's font; its tag is the item it shows. */
+public class BubbleTextView extends TextView implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -37,6 +40,25 @@ public class BubbleTextView extends TextView {
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.END);
         setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.icon_drawable_padding));
+    }
+
+    /** While it shows, the title follows the font chosen in the settings. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LauncherFeatureFlags.getPrefs(getContext()).registerOnSharedPreferenceChangeListener(this);
+        onSharedPreferenceChanged(null, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LauncherFeatureFlags.getPrefs(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        setTypeface(FontManager.getInstance().getCurrentFont().getTypeface());
     }
 
     /** Shows a shortcut; the folder's "+" tile gets the add icon and label. */

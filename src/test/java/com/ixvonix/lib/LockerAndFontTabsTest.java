@@ -3,7 +3,6 @@ package com.ixvonix.lib;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
@@ -27,19 +26,21 @@ public class LockerAndFontTabsTest {
 
     @Test
     public void theLockerTabShowsLockerCards() throws Exception {
-        ThemeCenterActivity activity = Robolectric.buildActivity(ThemeCenterActivity.class,
-                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup().get();
-        activity.findViewById(R.id.item_lockers_ll).performClick();
-        ShadowLooper.idleMainLooper();
-        assertCards(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content), CardFragment.class);
+        assertCards(openTab(R.id.item_lockers_ll), CardFragment.class);
     }
 
     @Test
     public void theFontTabShowsFontCards() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FontListFragment fonts = new FontListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fonts).commitNow();
-        assertCards(fonts, FontFragment.class);
+        assertCards(openTab(R.id.item_fonts_ll), FontFragment.class);
+    }
+
+    /** Opens the theme center and taps its tab. */
+    private static Fragment openTab(int tab) {
+        ThemeCenterActivity activity = Robolectric.buildActivity(ThemeCenterActivity.class,
+                ThemeCenterActivity.newStoreIntent(RuntimeEnvironment.getApplication())).setup().get();
+        activity.findViewById(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     /** The tab's one page is of the given kind and shows a title and two cards. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceFragment;
 
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.GreetingViewController;
@@ -11,7 +12,7 @@ import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.SettingsSwitchView;
 import com.launcher.themes.livewallpaper.R;
 
-/** The other settings: whether the greeting view and the hanging decoration may show. */
+/** The other settings: whether the greeting view and the hanging decoration may show, and the launcher's font. */
 public class OtherSettingsActivity extends BaseActivity {
 
     public static Intent createIntent(Context context) {
@@ -41,5 +42,16 @@ public class OtherSettingsActivity extends BaseActivity {
         }
         decoration.setCheckedChangedListener((button, isChecked) ->
                 prefs.edit().putBoolean(decorationKey, isChecked).apply());
+
+        getFragmentManager().beginTransaction().replace(R.id.font_settings, new FontSettingsFragment()).commit();
+    }
+
+    /** The font chooser (FontChooserDialogPref), a preference of its own screen. */
+    public static class FontSettingsFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.settings_font);
+        }
     }
 }

@@ -47,6 +47,7 @@ import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.LauncherListFragment;
 import com.ixvonix.lib.MineFragment;
 import com.ixvonix.lib.LockerFragment;
+import com.ixvonix.lib.FontListFragment;
 import com.ixvonix.lib.LiveWallpaperProvider;
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
 import com.obtetix.lib.kika.model.Launcher;
@@ -80,7 +81,7 @@ public class ThemeCenterActivity extends StatisticActivity {
 
     public enum Tab {
         STORE,
-        WALLPAPER, LOCKER, MINE
+        WALLPAPER, LOCKER, MINE, FONT
     }
 
     @Nullable
@@ -610,6 +611,11 @@ public class ThemeCenterActivity extends StatisticActivity {
                 fragment.setArguments(arg);
                 statusBarColorResId = R.color.mine_status_bar_color;
                 break;
+            case FONT:
+                fragment = new FontListFragment();
+                fragment.setArguments(arg);
+                statusBarColorResId = R.color.font_status_bar_color;
+                break;
             case WALLPAPER:
                 fragment = new WallpaperTabFragment();
 
@@ -679,6 +685,9 @@ public class ThemeCenterActivity extends StatisticActivity {
             case MINE:
                 result = currentFragment instanceof MineFragment;
                 break;
+            case FONT:
+                result = currentFragment instanceof FontListFragment;
+                break;
             case WALLPAPER:
                 result = currentFragment instanceof WallpaperTabFragment;
                 break;
@@ -702,6 +711,7 @@ public class ThemeCenterActivity extends StatisticActivity {
         tabViews[Tab.LOCKER.ordinal()] = bottomBar.findViewById(R.id.item_lockers_ll);
         tabViews[Tab.MINE.ordinal()] = bottomBar.findViewById(R.id.item_mine_ll);
         tabViews[Tab.WALLPAPER.ordinal()] = bottomBar.findViewById(R.id.item_wallpaper_ll);
+        tabViews[Tab.FONT.ordinal()] = bottomBar.findViewById(R.id.item_fonts_ll);
 
         for (View v : tabViews) {
             if (v != null) {
@@ -733,6 +743,9 @@ public class ThemeCenterActivity extends StatisticActivity {
                     break;
                 case R.id.item_mine_ll:
                     selectedTab = Tab.MINE;
+                    break;
+                case R.id.item_fonts_ll:
+                    selectedTab = Tab.FONT;
                     break;
                 default:
                     selectedTab = Tab.STORE;

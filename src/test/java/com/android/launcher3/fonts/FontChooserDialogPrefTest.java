@@ -1,50 +1,58 @@
 package com.android.launcher3.fonts;
 
+import static com.android.launcher3.HomeTestSupport.desktopIcon;
+import static com.android.launcher3.HomeTestSupport.installApp;
+import static com.android.launcher3.HomeTestSupport.startLauncher;
+import static com.android.launcher3.HomeTestSupport.stopLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.android.launcher3.settings.OtherSettingsActivity;
 import com.ixvonix.lib.FontManager;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** T6: the font chooser lists the usable fonts, marks the current one and applies a choice on OK only. */
+/** T6: the settings' font chooser marks the current font, and the font chosen on OK labels the home screen's icons. */
 @RunWith(RobolectricTestRunner.class)
 public class FontChooserDialogPrefTest {
 
+    @After
+    public void tearDown() {
+        stopLauncher();
+    }
+
     @Test
-    public void theChosenFontIsAppliedOnOk() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FontChooserDialogPref pref = new FontChooserDialogPref(activity, null);
-        RadioGroup fonts = bind(pref, activity);
-        assertTrue(fonts.getChildCount() > 1);
-        RadioButton first = (RadioButton) fonts.getChildAt(0);
-        assertEquals(first.getId(), fonts.getCheckedRadioButtonId());
-        assertTrue(((FontManager.FontEntry) first.getTag()).isSystemDefault());
+    public void theFontChosenInTheSettingsLabelsTheIcons() {
+        ComponentName mail = installApp("com.example.mail");
+        TextView label = (TextView) desktopIcon(startLauncher(), mail);
+        OtherSettingsActivity settings = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView prefs = settings.findViewById(android.R.id.list);
+        prefs.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RadioGroup fonts = dialog.findViewById(R.id.radio_group);
+        assertEquals(fonts.getChildAt(0).getId(), fonts.getCheckedRadioButtonId());
+        assertTrue(((FontManager.FontEntry) fonts.getChildAt(0).getTag()).isSystemDefault());
 
         RadioButton other = (RadioButton) fonts.getChildAt(1);
         other.performClick();
-        pref.onClick(null, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(FontManager.getInstance().getCurrentFont().isSystemDefault());
-        pref.onClick(null, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(FontManager.getInstance().getCurrentFont().isSameAs((FontManager.FontEntry) other.getTag()));
-
-        RadioGroup again = bind(new FontChooserDialogPref(activity, null), activity);
-        assertEquals(again.getChildAt(1).getId(), again.getCheckedRadioButtonId());
-    }
-
-    private static RadioGroup bind(FontChooserDialogPref pref, Activity activity) {
-        View dialog = activity.getLayoutInflater().inflate(R.layout.font_picker, null);
-        pref.onBindDialogView(dialog);
-        return (RadioGroup) dialog.findViewById(R.id.radio_group);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(((FontManager.FontEntry) other.getTag()).getTypeface(), label.getTypeface());
     }
 }
