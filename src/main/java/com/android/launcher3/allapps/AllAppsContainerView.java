@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,10 +16,18 @@ import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
 import com.bumptech.glide.Glide;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.AllAppsBannerAdLoader;
 import com.ixvonix.lib.AllAppsPromoteThemeIcon;
 import com.ixvonix.lib.AllAppsPromoteThemeIconList;
 import com.ixvonix.lib.AllAppsPromoteThemeIconManager;
 import com.ixvonix.lib.AnalyticsHelper;
+import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.ComponentKey;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.ItemListModel;
@@ -36,9 +45,11 @@ import java.util.Set;
  * The apps page of the apps and folders pager: a search button, a row of recent apps and the
  * installed apps by title, in pages of the desktop's grid. Hidden apps are left out. The search bar
  * holds a promoted theme's icon, picked anew each time the page shows or the promoted list changes.
+ * Under it, while ads are on, the banner of {@link AllAppsBannerAdLoader}.
  */
 public class AllAppsContainerView extends LinearLayout implements ItemListModel.ItemListener,
-        AllAppsPromoteThemeIconManager.AppsPromoteThemeIconListUpdateListener {
+        AllAppsPromoteThemeIconManager.AppsPromoteThemeIconListUpdateListener,
+        AllAppsBannerAdLoader.AllAppsBannerAdCallback {
 
     /** Told when the search button is tapped. */
     public interface AppsSearchClickListener {
@@ -62,6 +73,7 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
     private ViewPager pager;
     private ViewGroup predictionRow;
     private ImageView promoteThemeIconView;
+    private FrameLayout bannerAdSlot;
     private AllAppsPromoteThemeIcon promoteThemeIcon;
     /** The promoted list last seen, so that a sync that brings the same list picks no new icon. */
     private final List<AllAppsPromoteThemeIcon> promoteThemeIcons = new ArrayList<>();
@@ -83,6 +95,8 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
             }
         });
         promoteThemeIconView = findViewById(R.id.all_apps_promote_theme_icon);
+        bannerAdSlot = findViewById(R.id.all_apps_banner_ad);
+        AllAppsBannerAdLoader.INSTANCE.registerAdCallback(this);
         promoteThemeIconView.setOnClickListener(v -> {
             if (promoteThemeIconClickListener != null && promoteThemeIcon != null) {
                 promoteThemeIconClickListener.onPromoteThemeIconClick(promoteThemeIcon);
@@ -147,6 +161,48 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
             setPredictedApps(recentApps.getRecentApps());
         }
         showPromoteThemeIcon();
+        showBannerAd();
+    }
+
+    /** Shows the banner that the loader holds, or loads one for when it comes; with ads off, none. */
+    private void showBannerAd() {
+        Object ad = AllAppsBannerAdLoader.INSTANCE.getCachedAd();
+        bannerAdSlot.removeAllViews();
+        bannerAdSlot.setVisibility(GONE);
+        if (!CallbackHub.getInstance().isEnabled()) {
+            return;
+        }
+        if (ad == null) {
+            AllAppsBannerAdLoader.INSTANCE.loadAd();
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View adView;
+        if (ad instanceof NativeAppInstallAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_native_install_ad_view, bannerAdSlot, false);
+            AdManager.populateInstallAdView((NativeAppInstallAd) ad, (NativeAppInstallAdView) adView);
+        } else if (ad instanceof NativeContentAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_native_content_ad_view, bannerAdSlot, false);
+            AdManager.populateContentAdView((NativeContentAd) ad, (NativeContentAdView) adView);
+        } else if (ad instanceof NativeBannerAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_fb_native_ad_view, bannerAdSlot, false);
+            AdManager.populateBannerAdView((NativeBannerAd) ad, (FrameLayout) adView);
+        } else {
+            adView = (View) ad; // the bidder's banner
+        }
+        bannerAdSlot.addView(adView);
+        bannerAdSlot.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void onPreloadSuccess() {
+        if (displayOnScreen) {
+            showBannerAd();
+        }
+    }
+
+    @Override
+    public void onFail(Throwable error) {
     }
 
     /** The least clicked promoted theme that is not installed, or none. */

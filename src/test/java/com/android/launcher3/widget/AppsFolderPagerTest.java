@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
@@ -24,9 +25,11 @@ import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderCellLayout;
 import com.android.launcher3.kikawidget.LuckyBoxIconView;
 import com.android.launcher3.luckybox.LuckyBoxActivity;
+import com.ixvonix.lib.CallbackHub;
 import com.ixvonix.lib.ItemUtils;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.ShortcutItemInfo;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
@@ -52,6 +55,23 @@ public class AppsFolderPagerTest {
             components.add(app.componentName);
         }
         return components;
+    }
+
+    @Test
+    public void theAppsPageShowsTheBannerAdAndNoneWithAdsOff() throws Exception {
+        Launcher launcher = startLauncher();
+        ViewGroup banner = launcher.findViewById(R.id.all_apps_banner_ad);
+        CallbackHub.getInstance().disable();
+        try {
+            launcher.findViewById(R.id.all_apps_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, banner.getVisibility());
+            launcher.onBackPressed();
+        } finally {
+            CallbackHub.getInstance().enable();
+        }
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        ServerRule.await(() -> banner.getVisibility() == View.VISIBLE && banner.getChildCount() == 1);
     }
 
     @Test
