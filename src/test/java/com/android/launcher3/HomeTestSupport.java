@@ -14,10 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.launcher3.folder.Folder;
+import com.android.launcher3.widget.AppsFolderPagerContainer;
 import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.launcher.stubs.server.StubServer;
+import com.launcher.themes.livewallpaper.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,15 +53,26 @@ public final class HomeTestSupport {
 
     private static ActivityController<Launcher> running;
 
+    /** Makes the launcher the device's default home. */
+    public static void makeDefaultHome() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY,
+                null, new ComponentName(RuntimeEnvironment.getApplication(), Launcher.class));
+    }
+
     /**
-     * Starts the home screen, with the stand-in server running as the start command has it; one that
-     * runs in this test stops first, as the single HOME task does.
+     * Starts the home screen as the device's default home (so no set-as-default guide comes), with
+     * the stand-in server running as the start command has it; one that runs in this test stops
+     * first, as the single HOME task does.
      */
     public static Launcher startLauncher() {
         stopLauncher();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClass(RuntimeEnvironment.getApplication(), Launcher.class);
         MiscPrefs.getInstance().setLandingComplete(true);
+        makeDefaultHome();
         try {
             StubServer.start();
         } catch (IOException e) {
@@ -92,7 +105,12 @@ public final class HomeTestSupport {
     public static Folder openToolsFolder(Launcher launcher) {
         launcher.getWorkspace().getFirstMatch((info, v) -> info instanceof FolderInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (Folder) launcher.getAppsFolderPagerContainer().getOpenFolder();
+        return (Folder) pager(launcher).getOpenFolder();
+    }
+
+    /** The apps and folders pager in the home screen's view tree. */
+    public static AppsFolderPagerContainer pager(Launcher launcher) {
+        return launcher.findViewById(R.id.apps_folder_pager_container);
     }
 
     /** Long-presses an item and lets it go over target. */
