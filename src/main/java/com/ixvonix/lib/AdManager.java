@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -579,6 +581,27 @@ public class AdManager {
         setText(view, R.id.ad_body, ad.getAdBodyText());
         View action = setText(view, R.id.ad_call_to_action, ad.getAdCallToAction());
         ad.registerViewForInteraction(wholeViewClicks || action == null ? view : action);
+    }
+
+    /**
+     * The banner layout of a Facebook native banner, an app-install or a content ad, shown in it, or
+     * null for any other kind of ad.
+     */
+    @Nullable
+    public static View inflateBannerAdView(ViewGroup parent, Object ad) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View adView = null;
+        if (ad instanceof NativeBannerAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_fb_native_ad_view, parent, false);
+            populateBannerAdView((NativeBannerAd) ad, (FrameLayout) adView);
+        } else if (ad instanceof NativeAppInstallAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_native_install_ad_view, parent, false);
+            populateInstallAdView((NativeAppInstallAd) ad, (NativeAppInstallAdView) adView);
+        } else if (ad instanceof NativeContentAd) {
+            adView = inflater.inflate(R.layout.layout_allapps_banner_native_content_ad_view, parent, false);
+            populateContentAdView((NativeContentAd) ad, (NativeContentAdView) adView);
+        }
+        return adView;
     }
 
     @Nullable

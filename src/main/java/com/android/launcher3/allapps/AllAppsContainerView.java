@@ -16,11 +16,6 @@ import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
 import com.bumptech.glide.Glide;
-import com.facebook.ads.NativeBannerAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AllAppsBannerAdLoader;
 import com.ixvonix.lib.AllAppsPromoteThemeIcon;
@@ -176,18 +171,8 @@ public class AllAppsContainerView extends LinearLayout implements ItemListModel.
             AllAppsBannerAdLoader.INSTANCE.loadAd();
             return;
         }
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        View adView;
-        if (ad instanceof NativeAppInstallAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_native_install_ad_view, bannerAdSlot, false);
-            AdManager.populateInstallAdView((NativeAppInstallAd) ad, (NativeAppInstallAdView) adView);
-        } else if (ad instanceof NativeContentAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_native_content_ad_view, bannerAdSlot, false);
-            AdManager.populateContentAdView((NativeContentAd) ad, (NativeContentAdView) adView);
-        } else if (ad instanceof NativeBannerAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_fb_native_ad_view, bannerAdSlot, false);
-            AdManager.populateBannerAdView((NativeBannerAd) ad, (FrameLayout) adView);
-        } else {
+        View adView = AdManager.inflateBannerAdView(bannerAdSlot, ad);
+        if (adView == null) {
             adView = (View) ad; // the bidder's banner
         }
         bannerAdSlot.addView(adView);

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,11 +22,6 @@ import com.android.launcher3.search.views.SearchSettingsSwitchView;
 import com.android.launcher3.search.views.SearchSuggestionsView;
 import com.android.launcher3.search.views.TrendingWordsView;
 import com.android.launcher3.search.views.WebSearchSuggestionView;
-import com.facebook.ads.NativeBannerAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.CallbackHub;
@@ -216,19 +210,9 @@ public class KikaSearchActivity extends BaseActivity implements SearchBannerAdLo
     /** Shows the page's bottom ad. */
     @Override
     public void onSuccess(@NonNull Object nativeAd) {
-        LayoutInflater inflater = getLayoutInflater();
         FrameLayout adContainer = findViewById(R.id.search_page_bottom_ad);
-        View adView;
-        if (nativeAd instanceof NativeBannerAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_fb_native_ad_view, adContainer, false);
-            AdManager.populateBannerAdView((NativeBannerAd) nativeAd, (FrameLayout) adView);
-        } else if (nativeAd instanceof NativeAppInstallAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_native_install_ad_view, adContainer, false);
-            AdManager.populateInstallAdView((NativeAppInstallAd) nativeAd, (NativeAppInstallAdView) adView);
-        } else if (nativeAd instanceof NativeContentAd) {
-            adView = inflater.inflate(R.layout.layout_allapps_banner_native_content_ad_view, adContainer, false);
-            AdManager.populateContentAdView((NativeContentAd) nativeAd, (NativeContentAdView) adView);
-        } else {
+        View adView = AdManager.inflateBannerAdView(adContainer, nativeAd);
+        if (adView == null) {
             return;
         }
         adContainer.removeAllViews();
