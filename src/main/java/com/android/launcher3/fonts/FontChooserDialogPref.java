@@ -86,6 +86,8 @@ public class FontChooserDialogPref extends DialogPreference
         RadioButton        rb;
         final List<FontEntry> fonts = fontManager.getFonts();
         int selectedBtnId = 0;
+        // A tap from an earlier, cancelled showing must not be applied by this one's OK.
+        selectedFont = null;
         for (final FontEntry entry : fonts)
         {
             // The system default font is listed even when isUsable is false.

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -54,5 +55,28 @@ public class FontChooserDialogPrefTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(((FontManager.FontEntry) other.getTag()).getTypeface(), label.getTypeface());
+    }
+
+    @Test
+    public void okAfterACancelledChoiceKeepsTheCurrentFont() {
+        ComponentName mail = installApp("com.example.mail");
+        TextView label = (TextView) desktopIcon(startLauncher(), mail);
+        Typeface before = label.getTypeface();
+        OtherSettingsActivity settings = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView prefs = settings.findViewById(android.R.id.list);
+        prefs.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        prefs.performItemClick(null, 0, 0);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FontManager.getInstance().getCurrentFont().isSystemDefault());
+        assertEquals(before, label.getTypeface());
     }
 }
