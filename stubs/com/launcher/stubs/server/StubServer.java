@@ -89,8 +89,9 @@ public final class StubServer {
         }
     }
 
-    /** The paths served; a path that ends with "/" serves everything under it. */
+    /** The paths served; a path that ends with "/" serves everything under it, but "/" serves only itself. */
     private void routes() {
+        routes.put("/", request -> file("games/index.html"));
         routes.put("/remote-config", request -> file("remote-config.json"));
         routes.put("/emoji/", files("emoji"));
         routes.put("/qlapi", this::topSites);
@@ -314,7 +315,7 @@ public final class StubServer {
             Route route = null;
             for (Map.Entry<String, Route> entry : routes.entrySet()) {
                 String path = entry.getKey();
-                if (path.endsWith("/") ? request.path.startsWith(path) : request.path.equals(path)) {
+                if (path.length() > 1 && path.endsWith("/") ? request.path.startsWith(path) : request.path.equals(path)) {
                     route = entry.getValue();
                     break;
                 }

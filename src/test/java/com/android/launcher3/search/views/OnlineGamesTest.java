@@ -1,6 +1,7 @@
 package com.android.launcher3.search.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,21 +16,28 @@ import com.ixvonix.lib.CMOnlineGame;
 import com.ixvonix.lib.GameCenterHelper;
 import com.ixvonix.lib.OfflineGame;
 import com.ixvonix.lib.OnlineGame;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGamesTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
-    public void aTappedGameOpensItsGameScreenAndTellsTheHost() {
+    public void aTappedGameOpensItsGameScreenAndTellsTheHost() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OnlineGameContainer games = new OnlineGameContainer(activity, null);
         games.setColorMode(OnlineGameContainer.Mode.ALL_APPS_SEARCH);
@@ -66,5 +74,8 @@ public class OnlineGamesTest {
         assertEquals(WebGameCenterActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(GameCenterHelper.getGameCenterTag(), web.getStringExtra(WebGameCenterActivity.EXTRA_URL));
         assertEquals("[cm icon 0, fun_box button]", told.toString());
+        HttpURLConnection lobby = (HttpURLConnection) new URL(web.getStringExtra(WebGameCenterActivity.EXTRA_URL)).openConnection();
+        assertEquals(200, lobby.getResponseCode());
+        assertTrue(new Scanner(lobby.getInputStream()).useDelimiter("\\A").next().contains("href=\"detail?id=puzzle\""));
     }
 }
