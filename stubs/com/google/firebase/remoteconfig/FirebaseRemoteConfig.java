@@ -1,7 +1,11 @@
 // Stand-in for Firebase Remote Config: FirebaseRemoteConfig, remote values over in-app defaults.
 package com.google.firebase.remoteconfig;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.ixvonix.lib.ServerSettings;
 
 import org.json.JSONException;
@@ -20,10 +24,12 @@ import java.util.Map;
  * Remote values over in-app defaults. A fetch reads the values (a JSON object of key to value) from
  * the path {@code /remote-config} of the server that {@link ServerSettings} names, or fetches nothing
  * when no server is set; fetched values wait until {@link #activateFetched()}. A read gives the active
- * value, else the default, else "" or 0.
+ * value, else the default, else "" or 0. The active values are kept in the app's storage, so a new
+ * process starts from the last activated ones.
  */
 public final class FirebaseRemoteConfig {
-    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private static final String STORE = "firebase_remote_config_active";
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
@@ -32,10 +38,21 @@ public final class FirebaseRemoteConfig {
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
+        for (Map.Entry<String, ?> entry : store().getAll().entrySet()) {
+            active.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
     }
 
-    public static FirebaseRemoteConfig getInstance() {
-        return INSTANCE;
+    /** The instance of this process, which starts with the values activated last. */
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    private static SharedPreferences store() {
+        return FirebaseApp.getInstance().getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
     public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -107,6 +124,11 @@ public final class FirebaseRemoteConfig {
         boolean changed = !fetched.equals(active);
         active = fetched;
         fetched = null;
+        SharedPreferences.Editor editor = store().edit().clear();
+        for (Map.Entry<String, String> entry : active.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
         return changed;
     }
 
