@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.ixvonix.lib.MiscPrefs;
+import com.launcher.stubs.server.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void homeIntentOpensTheLauncherInTheApplication() {

@@ -8,9 +8,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.android.launcher3.Launcher;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import java.util.concurrent.TimeUnit;
 /** E4: the Launcher hangs the decoration on the day's first unlock, by the user setting and the 12-hour rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HangingDecorationTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private Launcher launcher;
     private SharedPreferences prefs;
     private String key;

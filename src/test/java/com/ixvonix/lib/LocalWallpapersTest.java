@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.wallpapers.UploadWallpaperActivity;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ import java.io.FileOutputStream;
 /** W3: "Mine" lists the local wallpapers, adds a picked picture and deletes a wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalWallpapersTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** The repository lives as long as the process, which outlives each test's app. */
     @Before
@@ -76,7 +80,7 @@ public class LocalWallpapersTest {
         awaitItems(grid, 1);
         View item = grid.getChildAt(0);
         assertEquals("beach.png", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
-        com.launcher.stubs.server.ServerRule.await(() -> ((ImageView) item.findViewById(R.id.iv_preview)).getDrawable() != null);
+        ServerRule.await(() -> ((ImageView) item.findViewById(R.id.iv_preview)).getDrawable() != null);
         DisplacementWallpaperBase added = DisplacementWallpaperManager.INSTANCE.getWallpapers().get(0);
         File content = new File(added.getContentCacheDir(center));
         assertEquals(1, content.list().length);
@@ -92,6 +96,6 @@ public class LocalWallpapersTest {
     }
 
     private static void awaitItems(RecyclerView grid, int count) throws Exception {
-        com.launcher.stubs.server.ServerRule.await(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() == count);
+        ServerRule.await(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() == count);
     }
 }

@@ -17,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LongPressActionsTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void closeTheGuide() {

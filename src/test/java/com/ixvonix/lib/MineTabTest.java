@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.widget.BadgeImageView;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import java.util.concurrent.TimeUnit;
 /** T4: "mine" lists the installed theme package beside the default theme, and a tap applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void anInstalledThemeIsListedAndApplied() throws Exception {
@@ -36,7 +40,7 @@ public class MineTabTest {
         ShadowLooper.idleMainLooper();
         Fragment mine = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         final RecyclerView themes = (RecyclerView) mine.getChildFragmentManager().getFragments().get(0).getView();
-        com.launcher.stubs.server.ServerRule.await(() -> themes.getAdapter().getItemCount() == 2);
+        ServerRule.await(() -> themes.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         View theme = themes.findViewHolderForAdapterPosition(1).itemView;

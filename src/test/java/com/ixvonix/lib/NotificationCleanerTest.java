@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.launcher3.HomeTestSupport;
+import com.launcher.stubs.server.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCleanerTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void chooserListsEachLoadedAppOnceAndTheLauncherAndTheChoiceIsCleaned() {

@@ -19,8 +19,10 @@ import android.util.Pair;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.launcher.stubs.server.ServerRule;
 import com.obtetix.lib.mc.activities.MCBoostActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageTrackingTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static void broadcast(String action, String pkg) {
         LauncherApplication.getInstance().sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));

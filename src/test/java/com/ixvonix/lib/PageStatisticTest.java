@@ -8,7 +8,9 @@ import android.os.Parcel;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.utils.statistic_data.StatisticData;
+import com.launcher.stubs.server.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageStatisticTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void theThemeCenterReadsBackWhatThePageAttachedAcrossAParcel() {

@@ -9,7 +9,9 @@ import android.content.ComponentName;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
+import com.launcher.stubs.server.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentAppsTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void theOldPreferenceSetMovesIntoTheTable() {

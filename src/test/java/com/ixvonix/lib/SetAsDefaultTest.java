@@ -23,11 +23,13 @@ import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.launchscreen.setasdefault.huawei.ScrollAppListView;
 import com.android.launcher3.launchscreen.setasdefault.huawei.TransparentGuideActivity;
 import com.android.launcher3.launchscreen.setasdefault.receiver.SetAsDefaultNotifierReceiver;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 import com.obtetix.lib.mc.activities.MCBoostActivity;
 import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetAsDefaultTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private final Application app = LauncherApplication.getInstance();
 
     @Before

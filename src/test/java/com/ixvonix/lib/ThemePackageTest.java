@@ -18,6 +18,7 @@ import com.android.launcher3.themes.model.LocalThemeItem;
 import com.launcher.stubs.server.ServerRule;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,9 @@ import java.util.List;
 /** T5: an installed theme package is found, its config read, and applying it sets its wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackageTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     public static final String THEME = "com.stylish.theme.hd.wallpaper.launcher.neon";
 
     @Test

@@ -23,12 +23,16 @@ import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsSearchTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private Launcher launcher;
 
     @After

@@ -23,9 +23,11 @@ import com.ixvonix.lib.FolderInfo;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.ShortcutItemInfo;
 import com.ixvonix.lib.WorkspaceAdder;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderDropBarTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.android.launcher3.settings.OtherSettingsActivity;
 import com.ixvonix.lib.FontManager;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** T6: the settings' font chooser marks the current font, and the font chosen on OK labels the home screen's icons. */
 @RunWith(RobolectricTestRunner.class)
 public class FontChooserDialogPrefTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {

@@ -67,7 +67,9 @@ public class GameCenterTest {
         Intent intent = GameCenterHelper.createGameCenterIntent(LauncherApplication.getInstance());
         GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class, intent).setup().get();
         ListView list = entries(activity);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // the list shows the page that an earlier test loaded at once: wait for this load to end too
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_layout_empty).getVisibility());
 

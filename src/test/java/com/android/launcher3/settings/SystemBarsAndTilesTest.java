@@ -14,8 +14,10 @@ import android.view.WindowManager;
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.LauncherFeatureFlags;
 import com.ixvonix.lib.ToggleMemoryOverlayActivity;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemBarsAndTilesTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void theHomeScreenDrawsUnderTransparentSystemBars() {

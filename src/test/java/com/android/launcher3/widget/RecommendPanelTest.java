@@ -28,6 +28,7 @@ import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendPanelTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {

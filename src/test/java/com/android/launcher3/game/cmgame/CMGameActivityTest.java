@@ -13,8 +13,10 @@ import android.webkit.WebView;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.game.cmgame.js.RewardVideoJs;
 import com.ixvonix.lib.GameOpenAdManager;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMGameActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private static final String URL = "http://127.0.0.1:1/games/puzzle.html";
 
     @Test

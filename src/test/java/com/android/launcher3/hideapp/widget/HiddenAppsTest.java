@@ -21,9 +21,11 @@ import com.ixvonix.lib.HideAppGuideManager;
 import com.ixvonix.lib.LauncherDialogController;
 import com.ixvonix.lib.MiscPrefs;
 import com.ixvonix.lib.ShortcutItemInfo;
+import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiddenAppsTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void closeTheGuide() {
