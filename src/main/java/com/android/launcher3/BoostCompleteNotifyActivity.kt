@@ -91,9 +91,14 @@ class BoostCompleteNotifyActivity : AppCompatActivity() {
 
   fun setNativeAd(nativeAd: Any) {
     // With ads switched off, any ad already shown is removed and destroyed; the ad passed in is
-    // not kept.
+    // destroyed as well and not kept.
     if (!CallbackHub.getInstance().isEnabled()) {
       clearExistingAd()
+      if (nativeAd !== mNativeAd) {
+        mNativeAd = nativeAd
+        destroyAd()
+      }
+      mNativeAd = null
       return
     }
     val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
