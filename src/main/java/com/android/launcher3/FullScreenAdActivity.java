@@ -27,6 +27,7 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     private String layout = null;
     private Intent nextIntent = null;
     private long startTime = 0;
+    private boolean durationRecorded = false;
 
     public static Intent createIntent(@NonNull Context context, @NonNull String adId2) {
         Intent intent = new Intent(context, FullScreenAdActivity.class);
@@ -86,7 +87,10 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     @Override
     public void finish() {
         // From here on startTime holds how long the ad was shown.
-        this.startTime = System.currentTimeMillis() - this.startTime;
+        if (!this.durationRecorded) {
+            this.durationRecorded = true;
+            this.startTime = this.startTime > 0 ? System.currentTimeMillis() - this.startTime : 0;
+        }
         super.finish();
     }
 
@@ -95,8 +99,8 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     protected Intent getResultIntent() {
         Intent resultIntent = new Intent();
         // startTime is a duration only once finish() has run; before that it is the resume
-        // timestamp. If onResume never ran it stays 0, and the "duration" becomes the current
-        // epoch time. Example: resumed at 10000 ms and finished at 13500 ms gives 3500.
+        // timestamp. If onResume never ran the duration is 0.
+        // Example: resumed at 10000 ms and finished at 13500 ms gives 3500.
         resultIntent.putExtra(showDurationKey, this.startTime);
         return resultIntent;
     }

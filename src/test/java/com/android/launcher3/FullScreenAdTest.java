@@ -52,6 +52,15 @@ public class FullScreenAdTest {
     }
 
     @Test
+    public void withNoAdTheScreenClosesAtOnceWithANilShowDuration() {
+        FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
+                FullScreenAdActivity.createIntent(LauncherApplication.getInstance(), "NO_AD_UNIT")).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(0L, shadowOf(activity).getResultIntent().getLongExtra(FullScreenAdActivity.showDurationKey, -1L));
+    }
+
+    @Test
     public void nextScreenGivenAsAClassStartsToo() {
         FullScreenAdActivity activity = open(FullScreenAdActivity.createIntent(
                 LauncherApplication.getInstance(), SPARE_UNIT, "all_apps_back_ad", Launcher.class));
