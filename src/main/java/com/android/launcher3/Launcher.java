@@ -156,7 +156,11 @@ public class Launcher extends AppCompatActivity implements WorkspaceAdder.Callba
     /** The intent that brings the home screen back, opened from the given source with its extras. */
     public static Intent createIntentWithExtras(Context context, LaunchSource source, Bundle extras) {
         setLaunchSource(context, source, extras);
-        return new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(context, Launcher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
     }
 
     /** The page name under which a screen is tracked. */
