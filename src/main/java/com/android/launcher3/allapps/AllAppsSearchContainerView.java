@@ -100,6 +100,9 @@ public class AllAppsSearchContainerView extends BaseContainerView implements Vie
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        unregisterAdapterListener();
+        registerAdapterListener();
+        updatePageIndicator();
     }
 
     /**
