@@ -264,11 +264,13 @@ public class FolderCellLayout extends CellLayout {
 	private View getAddAppsIconView() {
 		if (hasAddAppsIcon()) {
 			ShortcutsAndWidgetsContainer parent = getShortcutsAndWidgets();
-			// The '+' icon is expected to be the last child. Null is returned when the last child
-			// is something else.
-			View lastItemView = parent.getChildAt(parent.getChildCount() - 1);
-			if (isSpecialItemView(lastItemView)) {
-				return lastItemView;
+			// The '+' icon may sit anywhere among the children. Null is returned when no child is
+			// the '+' icon.
+			for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+				View itemView = parent.getChildAt(i);
+				if (isSpecialItemView(itemView)) {
+					return itemView;
+				}
 			}
 		}
 		return null;
