@@ -20,6 +20,9 @@ public class HangingDecorationView extends AppCompatImageView {
 
     public void setVisibleAnimated(final boolean visible) {
         animate().cancel();
+        if (visible && getVisibility() != VISIBLE) {
+            setAlpha(0f);
+        }
         setVisibility(VISIBLE);
         animate().alpha(visible ? 1f : 0f).setDuration(FADE_MS)
                 .withEndAction(() -> setVisibility(visible ? VISIBLE : GONE));
