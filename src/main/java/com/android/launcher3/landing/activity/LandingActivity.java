@@ -406,7 +406,7 @@ public class LandingActivity extends BaseActivity implements LandingListener {
 
                 // This blocks the io scheduler thread, never the main thread. Both onSuccess and
                 // onError end in finishLoading, so the redirect check runs however the wait ends.
-                loadLatch.await();
+                loadLatch.await(10, TimeUnit.SECONDS);
                 return true;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<Boolean>() {
