@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ public class ReportActivity extends BaseActivity {
     private int selectedReasonIndex = 0;
     private String reportTargetId;
     private Dialog dialog;
+    private boolean destroyed;
 
     /**
      * The id is stored under KEY_ID. Without it onCreate leaves reportTargetId null and the send
@@ -131,16 +133,23 @@ public class ReportActivity extends BaseActivity {
                     R.layout.view_report_spinner_item,
                     titleArray) {
 
+                private ColorStateList defaultTextColors;
+
                 @NonNull
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view = super.getDropDownView(position, convertView, parent);
                     if (view instanceof TextView) {
                         TextView textView = (TextView) view;
+                        if (defaultTextColors == null) {
+                            defaultTextColors = textView.getTextColors();
+                        }
                         // Marks the currently chosen reason in the open drop-down by drawing it in
                         // the tab background colour.
                         if (position == selectedReasonIndex) {
                             textView.setTextColor(getResources().getColor(R.color.wallpaper_tab_bg_color));
+                        } else {
+                            textView.setTextColor(defaultTextColors);
                         }
                     }
                     return view;
@@ -185,10 +194,11 @@ public class ReportActivity extends BaseActivity {
                             public void run() {
                                 // Analytics always records the reason in English, whatever the UI locale
                                 Context context = ReportActivity.this;
-                                Configuration configuration = context.getResources().getConfiguration();
+                                Configuration original = new Configuration(context.getResources().getConfiguration());
+                                Configuration configuration = new Configuration(original);
                                 // From API 17 an English copy of the configuration gives a
                                 // separate context. Before that, the activity's own resources are
-                                // updated in place.
+                                // switched to English and restored afterwards.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     configuration.setLocale(Locale.ENGLISH);
                                     context = context.createConfigurationContext(configuration);
@@ -197,6 +207,9 @@ public class ReportActivity extends BaseActivity {
                                     context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
                                 }
                                 String[] titleArray = context.getResources().getStringArray(R.array.report_reason_ary);
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                    context.getResources().updateConfiguration(original, context.getResources().getDisplayMetrics());
+                                }
                                 // The English array is indexed by the position chosen in the
                                 // localized one, so the index is range-checked first.
                                 if (selectedReasonIndex >= 0 && selectedReasonIndex < titleArray.length) {
@@ -228,9 +241,9 @@ public class ReportActivity extends BaseActivity {
                     .enqueue(new Callback<Empty>() {
                         @Override
                         public void onResponse(Call<Empty> call, Response<Empty> response) {
-                            // A response arriving after the activity started finishing is ignored,
-                            // so no dialog is shown on a closing window.
-                            if (isFinishing()) {
+                            // A response arriving after the activity started finishing or was
+                            // destroyed is ignored, so no dialog is shown on a closing window.
+                            if (isFinishing() || destroyed) {
                                 return;
                             }
                             dismissDialog();
@@ -287,6 +300,13 @@ public class ReportActivity extends BaseActivity {
         }
         // The reference is cleared even when the dialog was not showing.
         dialog = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        dismissDialog();
+        super.onDestroy();
     }
 
     @Override

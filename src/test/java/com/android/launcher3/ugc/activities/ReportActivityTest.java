@@ -2,6 +2,7 @@ package com.android.launcher3.ugc.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,21 @@ public class ReportActivityTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(!progress.isShowing() && !report.isFinishing());
         assertEquals(sent, server.server().getReports().size());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsRecreatedShowsNoDialogOnTheOldOne() throws Exception {
+        Robolectric.buildActivity(SignInActivity.class).setup();
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.createIntent(app, "theme-5")).setup();
+        int sent = server.server().getReports().size();
+        controller.get().findViewById(R.id.send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        ServerRule.await(() -> server.server().getReports().size() > sent);
+        Thread.sleep(300); // the reply reaches the old screen
+        ShadowLooper.idleMainLooper();
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     private ReportActivity open(String id) {
