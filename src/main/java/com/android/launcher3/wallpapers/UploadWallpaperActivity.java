@@ -42,6 +42,13 @@ public class UploadWallpaperActivity extends BaseActivity {
                     Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException | RuntimeException e) {
                     Logger.e(TAG, "Fail to copy " + image, e);
+                    LauncherApplication.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                    return;
                 }
                 LauncherApplication.getHandler().post(new Runnable() {
                     @Override
