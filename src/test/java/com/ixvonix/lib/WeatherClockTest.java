@@ -103,6 +103,16 @@ public class WeatherClockTest {
     }
 
     @Test
+    public void forecastDaysAcrossAMonthEndStayInDateOrder() {
+        // noon UTC on 30 January and on 1 February
+        Forecast forecast = Forecast.Companion.parseForecastInfo(
+                "{\"cod\":200,\"list\":[{\"dt\":1738238400},{\"dt\":1738411200}]}");
+        assertEquals(2, forecast.getMForecastList().size());
+        assertEquals(1738238400000L, forecast.getMCalTime());
+        assertEquals(1738411200000L, forecast.getMForecastList().get(1).getMCalTime());
+    }
+
+    @Test
     public void oneRequestPerKindIsInFlight() throws Exception {
         setLocation(51.5, -0.12);
         manager.retrieveCurrentWeatherFromServer();

@@ -70,9 +70,9 @@ class Forecast {
             val forecastSpace = SparseArray<Weather>()
             for (weather in forecastInfoList) {
                 dayCompare.timeInMillis = weather.mCalTime
-                // Items are grouped by day of month in the default time zone, e.g. 06:00 and 21:00
-                // on the 14th share key 14.
-                val d = dayCompare.get(Calendar.DAY_OF_MONTH)
+                // Items are grouped by calendar date in the default time zone, e.g. 06:00 and 21:00
+                // on the same date share one key.
+                val d = dayCompare.get(Calendar.YEAR) * 1000 + dayCompare.get(Calendar.DAY_OF_YEAR)
 
                 var ws = forecastSpace.get(d) as Weather?
                 if (ws == null) {
@@ -93,7 +93,7 @@ class Forecast {
             if (lenSpace > 0) {
                 for (i in 0..lenSpace - 1) {
                     // SparseArray yields values in ascending key order, so days come out sorted by
-                    // day-of-month number.
+                    // date.
                     val w = forecastSpace.valueAt(i)
                     forecastDaySpace.add(w)
                 }
