@@ -454,8 +454,8 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
     }
 
     /**
-     * EXIT_AD is sent for the kind of page being left, before mPreviousItem is replaced. Passing
-     * null also detaches the drop target bars from any folder and hides them.
+     * EXIT_AD is sent for the kind of page being left, before mPreviousItem is replaced. Any page
+     * but a folder, or null, also detaches the drop target bars from any folder and hides them.
      */
     private fun setPreviousItem(view: View?) {
         when (mPreviousItem) {
@@ -468,7 +468,7 @@ class AppsFolderPagerContainer : BaseContainerView, Insettable {
             mFolderFooterDropTargetBar.setFolder(view)
             mFolderHeaderDropTargetBar.setVisibility(View.VISIBLE)
             mFolderFooterDropTargetBar.setVisibility(View.VISIBLE)
-        } else if (view == null) {
+        } else {
             mFolderHeaderDropTargetBar.setFolder(null)
             mFolderFooterDropTargetBar.setFolder(null)
             mFolderHeaderDropTargetBar.visibility = View.GONE

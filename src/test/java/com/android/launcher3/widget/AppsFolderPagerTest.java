@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,23 @@ public class AppsFolderPagerTest {
         luckyBox.performClick();
         assertEquals(LuckyBoxActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFolderDropBarsHideOnTheAppsPage() {
+        Launcher launcher = startLauncher();
+        openToolsFolder(launcher);
+        View header = launcher.findViewById(R.id.folder_header_drop_target_bar);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        ViewPager pages = launcher.findViewById(R.id.apps_folder_pager);
+        pages.setCurrentItem(0, true);
+        for (int frame = 0; frame < 40; frame++) {
+            // the frames that draw the settling pager
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pages.computeScroll();
+        }
+        assertTrue(pager(launcher).getOpenFolder() instanceof AllAppsContainerView);
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     @Test
