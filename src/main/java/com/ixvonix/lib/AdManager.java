@@ -538,7 +538,10 @@ public class AdManager {
     }
 
     public void onDestroy(Activity activity) {
-        rewardedAds.remove(activity);
+        RewardedVideoAd ad = rewardedAds.remove(activity);
+        if (ad != null) {
+            ad.destroy(activity);
+        }
     }
 
     public static void populateInstallAdView(NativeAppInstallAd ad, NativeAppInstallAdView view) {

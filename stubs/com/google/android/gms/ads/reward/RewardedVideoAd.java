@@ -24,6 +24,11 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
+
     public boolean isLoaded() {
         return loaded;
     }
