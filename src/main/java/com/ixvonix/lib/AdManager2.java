@@ -249,6 +249,9 @@ public class AdManager2 {
 
     public static void loadRecommendPanelAd(AdCallback callback, boolean preload, @Nullable AdManager.AutoDestroyedListener listener) {
         addAdCallback("ADMOB_RECOMMEND_PANEL_TOP_ID", callback);
+        if (listener != null) {
+            AdManager.getInstance().setAutoDestroyListener("ADMOB_RECOMMEND_PANEL_TOP_ID", listener);
+        }
         postNativeLoad("ADMOB_RECOMMEND_PANEL_TOP_ID", "recommend_panel_top_ad", 1, preload);
     }
 
