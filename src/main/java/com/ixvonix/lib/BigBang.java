@@ -54,8 +54,9 @@ public final class BigBang {
     private static <T> List<T> live(List<WeakReference<T>> references) {
         List<T> result = new ArrayList<>();
         for (WeakReference<T> reference : references) {
-            if (reference.get() != null) {
-                result.add(reference.get());
+            T listener = reference.get();
+            if (listener != null) {
+                result.add(listener);
             }
         }
         return result;

@@ -176,7 +176,7 @@ public class LocalThemeAdapter extends RecyclerView.Adapter {
         }
 
         for (WeakReference<LocalThemeItem> ref : highlightedItems) {
-            if (ref != null && ref.get() != null && ref.get().equals(item)) {
+            if (ref != null && item.equals(ref.get())) {
                 return true;
             }
         }

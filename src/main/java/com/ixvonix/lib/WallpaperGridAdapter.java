@@ -172,8 +172,9 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdap
         pendingItems.clear();
         for (WeakReference<DisplacementWallpaperBase> weakRef : snapshot) {
             // Items collected since they were marked are skipped.
-            if (weakRef != null && weakRef.get() != null) {
-                notifyItemUpdated(weakRef.get());
+            DisplacementWallpaperBase item = weakRef != null ? weakRef.get() : null;
+            if (item != null) {
+                notifyItemUpdated(item);
             }
         }
     }
