@@ -50,6 +50,7 @@ public final class CMGameAdapter extends RecyclerView.Adapter<CMGameAdapter.Game
     public void onBindViewHolder(GameHolder holder, final int position) {
         if (position < offlineGames.size()) {
             final OfflineGame game = offlineGames.get(position);
+            Glide.clear(holder.icon);
             holder.icon.setImageResource(game.getIcon());
             holder.name.setText(game.getTitle());
             holder.players.setText(null);
