@@ -65,7 +65,9 @@ public class CardGridAdapter extends EntryCardAdapter {
             };
         }
         CardView card = new CardView(context);
-        card.setRadius(cardRadius);
+        if (cardRadius != 0) {
+            card.setRadius(cardRadius);
+        }
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, cardHeight > 0 ? cardHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(8, 8, 8, 8);
@@ -97,6 +99,7 @@ public class CardGridAdapter extends EntryCardAdapter {
             } else if (cover != null && !TextUtils.isEmpty(cover.imgPreview)) {
                 Glide.with(context).load(cover.imgPreview).placeholder(R.color.image_place_holder).into(preview);
             } else {
+                Glide.clear(preview);
                 preview.setImageResource(R.color.image_place_holder);
             }
         }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
+import android.widget.FrameLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
@@ -16,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.launcher.stubs.server.ServerRule;
 import com.launcher.themes.livewallpaper.R;
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 
@@ -75,6 +78,14 @@ public class StoreTabTest {
         controller.restart().resume().pause().stop();
         cardShows(activity);
         assertEquals("counts are sent once", 1, shows);
+    }
+
+    @Test
+    public void cardsWithoutAGivenRadiusKeepTheirRoundedCorners() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        CardGridAdapter adapter = new CardGridAdapter(parent.getContext(), 3, 0, 0, 0);
+        CardView card = (CardView) adapter.onCreateViewHolder(parent, MNXNLayoutItemEntry.TYPE_CARD).itemView;
+        assertEquals(parent.getResources().getDimension(R.dimen.cardview_default_radius), card.getRadius(), 0f);
     }
 
     private int shows;
