@@ -83,7 +83,9 @@ public final class CleanerViewFactory {
         @Override
         public void onEvent(LockerEvent event) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(event.intent.getAction()) || Intent.ACTION_TIME_TICK.equals(event.intent.getAction())) {
+                float alpha = getAlpha();
                 prepare();
+                setAlpha(alpha);
             }
         }
 

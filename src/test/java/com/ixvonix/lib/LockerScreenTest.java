@@ -95,6 +95,18 @@ public class LockerScreenTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aTimeTickKeepsTheShownPanelVisible() {
+        LockerActivity locker = screenOff();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View panel = (View) locker.findViewById(R.id.locker_time).getParent();
+        assertEquals(1f, panel.getAlpha(), 0f);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, panel.getAlpha(), 0f);
+    }
+
     private LockerActivity screenOff() {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
