@@ -333,17 +333,23 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onAddResult(result)
         }
 
         fun onAddResult(success: Boolean) {
-            localDatabase?.addWallpaper(
-                wallpaper
-            )
-            notifyChanged()
+            if (success) {
+                localDatabase?.addWallpaper(
+                    wallpaper
+                )
+                notifyChanged()
+            } else {
+                notifyFailure(wallpaperId, DWException())
+            }
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyFailure(wallpaperId, error)
         }
     }
@@ -353,6 +359,7 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onDeleteResult(result)
         }
 
@@ -370,6 +377,7 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyFailure(wallpaper.id, CONTENT, error)
         }
     }
@@ -394,8 +402,8 @@ object DisplacementWallpaperManager {
                     DisplacementWallpaperHelper.INSTANCE.saveLocalWallpaperListAsync(application, wallpaper,
                         object : DisplacementWallpaperHelper.Callback2<Boolean> {
                             override fun onResult(result: Boolean) {
-                                // A false result leaves the wallpaper state unchanged and sends no
-                                // notification.
+                                // A false result resets the status and asks observers to redraw
+                                // the item.
                                 if (result) {
                                     wallpaper.contentState = DisplacementWallpaperResourceState.Downloaded
                                     localDatabase?.addWallpaper(wallpaper)
@@ -404,6 +412,9 @@ object DisplacementWallpaperManager {
                                         wallpaper.id,
                                         request.category
                                     )
+                                } else {
+                                    resetStatus(wallpaper.id, request.category)
+                                    refreshWallpaper(wallpaper, request.category)
                                 }
                             }
 
@@ -598,6 +609,7 @@ object DisplacementWallpaperManager {
     private class UnlockContentCallback constructor(private val wallpaper: DisplacementWallpaperDetail) :
         DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnlockResult(result)
         }
 
@@ -619,6 +631,8 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
+            notifyFailure(wallpaper.id, CONTENT, error)
         }
     }
 
@@ -628,6 +642,7 @@ object DisplacementWallpaperManager {
         private val application: LauncherApplication
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnzipResult(result)
         }
 
@@ -656,6 +671,7 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyError(wallpaperId, CONTENT, error)
         }
     }
@@ -666,6 +682,7 @@ object DisplacementWallpaperManager {
         private val wallpaperId: String
     ) : DisplacementWallpaperHelper.Callback2<Boolean> {
         override fun onResult(result: Boolean) {
+            setLoading(false)
             onUnzipPreviewResult(result)
         }
 
@@ -689,6 +706,7 @@ object DisplacementWallpaperManager {
         }
 
         override fun onFail(error: Throwable) {
+            setLoading(false)
             notifyError(wallpaperId, PREVIEW, error)
         }
 
