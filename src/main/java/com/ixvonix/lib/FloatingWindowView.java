@@ -214,6 +214,8 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 		Drawable drawable = builder.iconResId != 0 ? ContextCompat.getDrawable(getContext(), builder.iconResId) : null;
 		if (drawable != null) {
 			closeIcon.setImageDrawable(drawable);
+			closeIcon.setVisibility(VISIBLE);
+			dividerView.setVisibility(VISIBLE);
 		} else {
 			closeIcon.setVisibility(GONE);
 			dividerView.setVisibility(GONE);

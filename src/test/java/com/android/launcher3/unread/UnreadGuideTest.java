@@ -71,4 +71,18 @@ public class UnreadGuideTest {
         Robolectric.buildActivity(android.app.Activity.class).setup();
         assertNull(tip.getParent());
     }
+
+    @Test
+    public void aTipWithIconAfterOneWithoutShowsItsCloseButton() {
+        LauncherApplication app = LauncherApplication.getInstance();
+        FloatingWindowView.obtain(app, new ScrollAppListView.Builder(app).setTitle(R.string.app_name));
+        FloatingWindowView.showFloatingWindow();
+        FloatingWindowView tip = FloatingWindowView.obtain(app, new ScrollAppListView.Builder(app)
+                .setTitle(R.string.app_name).setCloseIcon(R.drawable.update_dialog_close_press));
+        FloatingWindowView.showFloatingWindow();
+        int closeVisibility = tip.findViewById(R.id.floating_window_close_icon).getVisibility();
+        FloatingWindowView.hide();
+        FloatingWindowView.obtain(app, new ScrollAppListView.Builder(app)); // drops this app's tip
+        assertEquals(View.VISIBLE, closeVisibility);
+    }
 }
