@@ -83,7 +83,7 @@ public final class FontManager {
 
         /** Whether the device has the font's family. */
         public boolean isUsable() {
-            return isSystemDefault() || !typeface.equals(Typeface.DEFAULT);
+            return isSystemDefault() || "sans-serif".equals(family) || !typeface.equals(Typeface.DEFAULT);
         }
 
         public boolean isSameAs(FontEntry other) {

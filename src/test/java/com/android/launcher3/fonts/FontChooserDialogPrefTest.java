@@ -83,4 +83,13 @@ public class FontChooserDialogPrefTest {
         assertTrue(FontManager.getInstance().getCurrentFont().isSystemDefault());
         assertEquals(before, label.getTypeface());
     }
+
+    @Test
+    public void theChooserListsTheSansSerifFamily() {
+        OtherSettingsActivity settings = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        RadioGroup fonts = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+        assertEquals("Sans Serif", ((RadioButton) fonts.getChildAt(1)).getText().toString());
+    }
 }
