@@ -38,7 +38,7 @@ public final class GreetingItemSaver {
     private String filePath;
     private final Object LOCK;
     private int saveIndex;
-    private State state;
+    private volatile State state;
     private final ImageDownloadTarget imageDownloadTarget;
 
     public GreetingItemSaver() {
@@ -234,9 +234,12 @@ public final class GreetingItemSaver {
                             byte[] bs = stream.toByteArray();
                             BufferedOutputStream stream1 = new BufferedOutputStream(
                                     (OutputStream) new FileOutputStream(file));
-                            stream1.write(bs);
-                            stream1.flush();
-                            stream1.close();
+                            try {
+                                stream1.write(bs);
+                                stream1.flush();
+                            } finally {
+                                stream1.close();
+                            }
                         } catch (Exception e) {
                         }
                         Unit unit = Unit.INSTANCE;
