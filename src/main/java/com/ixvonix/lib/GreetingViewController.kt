@@ -67,7 +67,7 @@ class GreetingViewController private constructor() {
         // Must run before isShowCountValid so a count left over from an earlier day is reset
         // first.
         clearCountIfNecessary()
-        // A show is allowed while the stored count is at most greetingMaxCountOneDay. The time
+        // A show is allowed while the stored count is below greetingMaxCountOneDay. The time
         // since the last launch must also be strictly greater than the type's minimum interval; a
         // gap exactly equal to it is rejected.
         return if (!isShowCountValid
@@ -558,7 +558,7 @@ class GreetingViewController private constructor() {
         get() {
             val count: Int = MiscPrefs.getInstance().prefs.getInt("prefGreetingCountInfo", 0)
             val remote = RemoteConfigManager.getInstance()
-            return count <= remote.greetingMaxCountOneDay
+            return count < remote.greetingMaxCountOneDay
         }
 
     // is show greeting view based on remote config and settings switch

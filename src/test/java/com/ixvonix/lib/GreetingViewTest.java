@@ -128,6 +128,8 @@ public class GreetingViewTest {
                 new GreetingLaunchModeData(GreetingLaunchType.CLICK_ICON, now, now - TimeUnit.MINUTES.toMillis(30)), false));
 
         SharedPreferences prefs = MiscPrefs.getInstance().getPrefs();
+        prefs.edit().putInt("prefGreetingCountInfo", RemoteConfigManager.getInstance().getGreetingMaxCountOneDay()).commit();
+        assertFalse("the day's count reached", greeting.canShowGreetingView(iconTap, false));
         prefs.edit().putInt("prefGreetingCountInfo", RemoteConfigManager.getInstance().getGreetingMaxCountOneDay() + 1).commit();
         assertFalse("past the day's count", greeting.canShowGreetingView(iconTap, false));
         prefs.edit().putLong("prefGreetingCountInfoUpdateTime", now - TimeUnit.DAYS.toMillis(1)).commit();
