@@ -257,7 +257,7 @@ public class LauncherKeys {
     public static final String event = "event";
     public static final String btnSetupWizardStart = "btn_setup_wizard_start";
     public static final String btnApply = "btn_apply";
-    public static final String btnSelectCurrentWallpaper = "btn_select_current_wallpaper ";
+    public static final String btnSelectCurrentWallpaper = "btn_select_current_wallpaper";
     public static final String btnSelectRecommendWallpaper = "btn_select_recommend_wallpaper";
 
     // IME System Button
