@@ -35,7 +35,7 @@ class LauncherPerformanceDashboardCallbacks(
     private val performanceInfoListener = object : PerformanceMonitor.Listener {
         override fun onPerformanceInfoChanged(performanceInfo: PerformanceInfo) {
             dashboardView?.let {
-                Logger.log(LOG_TAG, "setPerformanceInfo: {it}")
+                Logger.log(LOG_TAG, "setPerformanceInfo: $it")
                 it.setPerformanceInfo(performanceInfo)
             }
         }
