@@ -113,6 +113,7 @@ public class LocalThemeAdapter extends RecyclerView.Adapter {
                 holder.setPreview(null);
             } catch (Error e) {
                 Crashlytics.logException(e);
+                holder.setPreview(null);
             }
         } else {
             holder.setPreview(null);
