@@ -54,6 +54,8 @@ import com.obtetix.lib.mc.activities.MCBoostActivity;
 import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -635,10 +637,19 @@ public class LockerScreen extends LockerScreenComponent {
                         public void run() {
                             Bitmap bitmap = LockerPrefs.getWallpaperBitmap(LauncherApplication.getInstance());
                             if (bitmap == null) {
+                                InputStream in = null;
                                 try {
-                                    bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("images/wallpaper_origin.jpg"));
+                                    in = getContext().getAssets().open("images/wallpaper_origin.jpg");
+                                    bitmap = BitmapFactory.decodeStream(in);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (in != null) {
+                                        try {
+                                            in.close();
+                                        } catch (IOException ignore) {
+                                        }
+                                    }
                                 }
                             }
                             wallpaperView.setImageBitmap(bitmap);
