@@ -226,6 +226,9 @@ public class RateUsManager {
         newDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                if (RateUsManager.this.dialog == dialogInterface) {
+                    RateUsManager.this.dialog = null;
+                }
                 RateUsManager.this.cancelAnimation();
                 AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(),
                         "rate_us_dialog",
