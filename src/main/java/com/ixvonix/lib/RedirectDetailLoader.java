@@ -74,6 +74,7 @@ public final class RedirectDetailLoader {
     private final List<String> cacheTasks = new ArrayList<>();
     private final Object cacheTasksLock = new Object();
     private final Object preloadKeyListLock = new Object();
+    private boolean redirectStarted;
 
     /**
      * Created on first use; release() creates both tasks if they do not exist yet.
@@ -138,6 +139,7 @@ public final class RedirectDetailLoader {
      */
     private void loadAllCaches() {
         synchronized (cacheTasksLock) {
+            redirectStarted = false;
             cacheTasks.add("t-EL6RH_qS");
             List<String> list = cacheTasks;
             String QUERY_KEY_LAUNCHER_TOP_NEW_TEMPLATE = ApiConstants.QUERY_KEY_LAUNCHER_TOP_NEW_TEMPLATE;
@@ -186,7 +188,14 @@ public final class RedirectDetailLoader {
 
     // Runs the redirect lookup once every cache task has finished
     private void checkCachingComplete() {
-        if (cacheTasks.isEmpty()) {
+        boolean start;
+        synchronized (cacheTasksLock) {
+            start = cacheTasks.isEmpty() && !redirectStarted;
+            if (start) {
+                redirectStarted = true;
+            }
+        }
+        if (start) {
             RemoteConfigManager configManager = RemoteConfigManager.getInstance();
             // The install task falls back to the config task, so both settings end in the config
             // lookup.

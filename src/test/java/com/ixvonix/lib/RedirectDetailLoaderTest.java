@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class RedirectDetailLoaderTest {
     @Rule
@@ -40,6 +44,35 @@ public class RedirectDetailLoaderTest {
                 .putString(ChannelConfig.PREF_INSTALL_REDIRECT, "[{\"goto\":\"1\",\"tab\":\"1\",\"detail_page_key\":\"nope\"}]")
                 .commit();
         assertEquals("Wallpaper:1:::", load());
+    }
+
+    @Test
+    public void aLaterWallpaperListChangeDoesNotCompleteAgain() throws Exception {
+        final int[] completions = new int[1];
+        callback = new RedirectDetailLoader.RedirectLoaderCallback() {
+            @Override
+            public void onLoadingStateChange(int state) {
+                if (state == RedirectDetailLoader.LOADING_STATE_COMPLETE) {
+                    completions[0]++;
+                }
+            }
+
+            @Override
+            public void onResult(PreInstalledPkgInfo info) {
+            }
+        };
+        RedirectDetailLoader loader = new RedirectDetailLoader(callback);
+        loader.startLoading();
+        ServerRule.await(() -> completions[0] > 0);
+        // the repository tells of a changed list, as it does when a newer one comes
+        Field listener = RedirectDetailLoader.class.getDeclaredField("displacementWallpaperDataListener");
+        listener.setAccessible(true);
+        ((WallpaperRepository.WallpaperListener) listener.get(loader)).onWallpapersChanged();
+        CountDownLatch worker = new CountDownLatch(1);
+        LauncherApplication.getWorkerHandler().post(worker::countDown);
+        worker.await(10, TimeUnit.SECONDS);
+        loader.release();
+        assertEquals(1, completions[0]);
     }
 
     // the loader holds its callback weakly
