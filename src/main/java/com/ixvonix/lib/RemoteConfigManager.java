@@ -422,14 +422,18 @@ public class RemoteConfigManager {
     }
 
     /**
-     * The default is stored as the string "5000". A non-empty, non-numeric remote value throws
-     * NumberFormatException here, because there is no catch.
+     * The default is stored as the string "5000". A non-empty, non-numeric remote value falls
+     * back to it.
      */
     public long getGreetingViewMaxLoadAdTimeMs() {
         String defaultValue = (String) configDefaults.get(KEY_GREETING_VIEW_MAX_LOAD_AD_TIME_MS);
         String value = getConfigString(KEY_GREETING_VIEW_MAX_LOAD_AD_TIME_MS, defaultValue);
         if (!TextUtils.isEmpty(value)) {
-            return Long.parseLong(value);
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                // Ignored.
+            }
         }
         return Long.parseLong(defaultValue);
     }

@@ -3,6 +3,7 @@ package com.ixvonix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.android.launcher3.HomeTestSupport;
@@ -53,6 +54,14 @@ public class RemoteConfigTest {
         assertEquals(MCBatteryResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         HomeTestSupport.stopLauncher();
+    }
+
+    @Test
+    public void aNonNumericGreetingAdTimeFallsBackToItsDefault() throws Exception {
+        LauncherApplication.getInstance().getSharedPreferences("firebase_remote_config_active", Context.MODE_PRIVATE)
+                .edit().putString("greeting_view_max_load_ad_time_ms", "5s").commit();
+        newProcess();
+        assertEquals(5000, RemoteConfigManager.getInstance().getGreetingViewMaxLoadAdTimeMs());
     }
 
     /** Drops what a process keeps in memory: the config instances and the popup controller. */
