@@ -27,8 +27,9 @@ public class RomDetector {
      */
     protected static String getSystemProperty(String propName) {
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             return input.readLine();
         } catch (IOException ex) {
@@ -39,6 +40,8 @@ public class RomDetector {
                     input.close();
             } catch (IOException e) {
             }
+            if (p != null)
+                p.destroy();
         }
     }
 
