@@ -248,7 +248,6 @@ public class ToolNotificationManager implements SharedPreferences.OnSharedPrefer
 
                 boolean shouldShowProgress = false;
                 int progress = MemoryUtil.getMemoryUsagePercent(context);
-                Launcher.setLaunchSource(context, Launcher.LaunchSource.SPLASH, null);
                 if (progress > LOW_BOOST_THRESHOLD) {
                     shouldShowProgress = true;
                 }
