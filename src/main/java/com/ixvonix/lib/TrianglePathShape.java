@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.graphics.Matrix;
 import android.graphics.Outline;
 import android.graphics.Path;
 import android.graphics.drawable.shapes.PathShape;
@@ -11,9 +12,11 @@ import android.support.annotation.NonNull;
 public class TrianglePathShape extends PathShape {
 
     /**
-     * Kept so getOutline can hand the same path to the Outline.
+     * Kept so getOutline can hand the path, scaled as it is drawn, to the Outline.
      */
     private Path path;
+    private float stdWidth;
+    private float stdHeight;
     /**
      * Constructor.
      *
@@ -24,6 +27,8 @@ public class TrianglePathShape extends PathShape {
     public TrianglePathShape(Path path, float stdWidth, float stdHeight) {
         super(path, stdWidth, stdHeight);
         this.path = path;
+        this.stdWidth = stdWidth;
+        this.stdHeight = stdHeight;
     }
 
     /**
@@ -52,7 +57,11 @@ public class TrianglePathShape extends PathShape {
     public void getOutline(@NonNull Outline outline) {
         // Below Lollipop the outline is left untouched.
         if (LauncherFeatureFlags.ATLEAST_LOLLIPOP) {
-            outline.setConvexPath(path);
+            Matrix scale = new Matrix();
+            scale.setScale(getWidth() / stdWidth, getHeight() / stdHeight);
+            Path scaled = new Path();
+            path.transform(scale, scaled);
+            outline.setConvexPath(scaled);
         }
     }
 }
