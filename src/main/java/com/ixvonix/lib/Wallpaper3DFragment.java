@@ -305,12 +305,16 @@ public class Wallpaper3DFragment extends Fragment {
     }
 
     /**
-     * Releases every holder's parallax view, bound or not, and empties holders so later sensor
-     * posts find nothing.
+     * Removes the rotation listener, releases every holder's parallax view, bound or not, and
+     * empties holders so sensor posts already queued find nothing.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SensorDataManager sensorManager = SensorDataManager.getInstance();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(SensorDataListener.SensorType.ROTATION, sensorListener);
+        }
         for (WallpaperHolder holder : holders) {
             holder.parallaxView.release();
         }
@@ -343,9 +347,9 @@ public class Wallpaper3DFragment extends Fragment {
     }
 
     /**
-     * Visibility, not the lifecycle, controls the rotation listener, so only the page shown in a
-     * pager gets sensor data. This can run before the view exists; preloadVisibleItems then
-     * returns because layoutManager is null.
+     * Visibility controls the rotation listener, so only the page shown in a pager gets sensor
+     * data; onDestroy removes it too. This can run before the view exists; preloadVisibleItems
+     * then returns because layoutManager is null.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
