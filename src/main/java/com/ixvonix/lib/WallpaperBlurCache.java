@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -132,22 +131,11 @@ public class WallpaperBlurCache {
     private static Bitmap cropToScreen(Bitmap src, int screenWidth, int screenHeight) {
         int width = src.getWidth();
         int height = src.getHeight();
-        float scaleX = (float) width / (float) screenWidth;
-        float scaleY = (float) height / (float) screenHeight;
-        int targetWidth = Math.min(screenWidth, src.getWidth());
-        int targetHeight = Math.min(screenHeight, src.getHeight());
-        // Example: a 1080x2400 source on a 1080x1920 screen gives scaleX 1.0 and scaleY 1.25. The
-        // target then becomes 1920 high and 1920/2400*1080 = 864 wide.
-        if (scaleX < scaleY) {
-            targetHeight = Math.min(screenHeight, src.getHeight());
-            targetWidth = (int) ((float) targetHeight / (float) src.getHeight() * (float) src.getWidth());
-        }
-
-        scaleX = (float) targetWidth / (float) src.getWidth();
-        scaleY = (float) targetHeight / (float) src.getHeight();
-        Matrix matrix = new Matrix();
-        matrix.setScale(scaleX, scaleY, targetWidth, targetHeight);
-        Bitmap cropped = Bitmap.createBitmap(src, 0, 0, targetWidth, targetHeight, matrix, true);
+        // Takes the largest top-left region of the screen's aspect. Example: a 1080x2400 source on
+        // a 1080x1920 screen keeps 1080x1920; a 2160x3840 source is kept whole.
+        int cropWidth = Math.min(width, height * screenWidth / screenHeight);
+        int cropHeight = Math.min(height, width * screenHeight / screenWidth);
+        Bitmap cropped = Bitmap.createBitmap(src, 0, 0, cropWidth, cropHeight);
         int outWidth = cropped.getWidth();
         int outHeight = cropped.getHeight();
 

@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -40,5 +41,23 @@ public class BlurredWallpaperTest {
         assertTrue("the edge is grey: " + edge, edge > 40 && edge < 215);
         assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
         assertSame(blurred, WallpaperBlurCache.getInstance().getBlurredWallpaper(LauncherApplication.getAppContext()));
+    }
+
+    @Test
+    public void aWallpaperLargerThanTheScreenIsBlurredWhole() throws Exception {
+        WallpaperBlurCache.getInstance().updateCache(null);
+        // twice the screen each way, black on the left half and white on the right
+        Point screen = ScreenSize.getScreenSize();
+        Bitmap wallpaper = Bitmap.createBitmap(screen.x * 2, screen.y * 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(wallpaper);
+        canvas.drawColor(Color.BLACK);
+        canvas.clipRect(screen.x, 0, screen.x * 2, screen.y * 2);
+        canvas.drawColor(Color.WHITE);
+        WallpaperManager.getInstance(LauncherApplication.getAppContext()).setBitmap(wallpaper);
+
+        Bitmap bitmap = ((BitmapDrawable) WallpaperBlurCache.getInstance()
+                .getBlurredWallpaper(LauncherApplication.getAppContext())).getBitmap();
+        assertEquals(Color.BLACK, bitmap.getPixel(0, bitmap.getHeight() - 1));
+        assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() - 1));
     }
 }
