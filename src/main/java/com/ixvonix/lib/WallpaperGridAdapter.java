@@ -46,6 +46,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdap
 
         public void setPreview(@Nullable String preview) {
             if (TextUtils.isEmpty(preview)) {
+                Glide.with(LauncherApplication.getInstance()).load((String) null).into(previewImage);
                 return;
             }
             Glide.with(LauncherApplication.getInstance()).load(preview).centerCrop().dontAnimate().into(previewImage);

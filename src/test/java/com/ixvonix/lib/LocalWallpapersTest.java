@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** W3: "Mine" lists the local wallpapers, adds a picked picture and deletes a wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,26 @@ public class LocalWallpapersTest {
         delete.performClick();
         awaitItems(grid, 0);
         assertFalse(content.exists());
+    }
+
+    @Test
+    public void aRowReboundToAnItemWithoutThumbnailShowsNoPicture() throws Exception {
+        File picture = new File(LauncherApplication.getAppContext().getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DisplacementWallpaperBase withThumb = new DisplacementWallpaperBase("a");
+        withThumb.setThumb(picture.getPath());
+        WallpaperGridAdapter adapter = new WallpaperGridAdapter();
+        adapter.setItems(Arrays.asList(withThumb, new DisplacementWallpaperBase("b")));
+        WallpaperGridAdapter.ItemViewHolder row = adapter.inflateViewHolder(new FrameLayout(LauncherApplication.getAppContext()), 0);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.itemView.layout(0, 0, 200, row.itemView.getMeasuredHeight());
+        ImageView preview = row.itemView.findViewById(R.id.iv_preview);
+        adapter.bindItem(row, 0);
+        ServerRule.await(() -> preview.getDrawable() != null);
+        adapter.bindItem(row, 1);
+        assertNull(preview.getDrawable());
     }
 
     private static void awaitItems(RecyclerView grid, int count) throws Exception {
