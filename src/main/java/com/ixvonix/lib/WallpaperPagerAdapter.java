@@ -124,13 +124,17 @@ public class WallpaperPagerAdapter extends TabPagerAdapter {
                         resources.getDimensionPixelSize(R.dimen.theme_center_card_radius)).build();
         attachStatistics(fragment);
         // Events fire only when the fragment hands back a StatisticData. That object is filled in
-        // place with the entry's fields before it is sent.
+        // place with the entry's fields, and the viewed item's package and key, before it is sent.
         fragment.addItemListener(new ThemeCenterFragment.ThemeItemListener() {
             @Override
             public void onItemViewed(MNXNLayoutItemEntry entry, MNXNItem item, Parcelable statisticData) {
                 if( statisticData instanceof StatisticData ){
                     StatisticData statistics = (StatisticData) statisticData;
                     fillStatisticsFromEntry(entry, statistics);
+                    if( item != null ){
+                        statistics.launcherItemPkgName = item.pkgName;
+                        statistics.pkgKey = item.key;
+                    }
                     EventParams.EventParamsBuilder eventParamsBuilder = new EventParams.EventParamsBuilder();
                     eventParamsBuilder.getBundle().putAll( statistics.toBundle() );
                     AnalyticsHelper.trackEventAndFlush(LauncherApplication.getInstance(), "launcher_card", "click", "", eventParamsBuilder);
