@@ -121,6 +121,8 @@ public class WallpaperUtils {
                     try {
                         wallpaperManager.setBitmap((Bitmap) result.data);
                     } catch (Exception e) {
+                        Log.e(WallpaperUtils.TAG, "Fail to set wallpaper", e);
+                        useDefault = true;
                     }
                 } else {
                     useDefault = true;
@@ -158,7 +160,7 @@ public class WallpaperUtils {
                 }
                 return null;
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<Object>() {
             @Override
             public void onSuccess(@Nullable Object value) {
                 WallpaperUtils.checkAndShowToast();
@@ -185,7 +187,7 @@ public class WallpaperUtils {
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            subscriber.onError(null);
+                            subscriber.onError(e != null ? e : new IOException("Failed to decode wallpaper bytes"));
                         }
                     });
                 }
@@ -208,6 +210,9 @@ public class WallpaperUtils {
                     try {
                         WallpaperManager.getInstance(LauncherApplication.getAppContext()).setBitmap(bitmap);
                     } catch (Exception e) {
+                        Log.e(WallpaperUtils.TAG, "Fail to set wallpaper", e);
+                        WallpaperUtils.setDefaultWallpaper();
+                        return;
                     }
                 }
                 WallpaperUtils.checkAndShowToast();
@@ -215,6 +220,8 @@ public class WallpaperUtils {
 
             @Override
             public void onError(@Nullable Throwable error) {
+                Log.e(WallpaperUtils.TAG, "Fail to set wallpaper", error);
+                WallpaperUtils.setDefaultWallpaper();
             }
         });
     }
