@@ -153,8 +153,10 @@ public final class bfy {
         int[] parentAt = new int[2];
         anchor.getLocationInWindow(anchorAt);
         parent.getLocationInWindow(parentAt);
-        float x = anchorAt[0] - parentAt[0] + (gravity == Gravity.LEFT ? 0 : anchor.getWidth() / 2f);
-        float y = anchorAt[1] - parentAt[1] + anchor.getHeight() / 2f;
+        float x = anchorAt[0] - parentAt[0] + (gravity == Gravity.LEFT ? 0
+                : gravity == Gravity.RIGHT ? anchor.getWidth() : anchor.getWidth() / 2f);
+        float y = anchorAt[1] - parentAt[1] + (gravity == Gravity.TOP ? 0
+                : gravity == Gravity.BOTTOM ? anchor.getHeight() : anchor.getHeight() / 2f);
         ImageView view = new ImageView(parent.getContext());
         view.setImageDrawable(drawables.get(random.nextInt(drawables.size())));
         float scale = between(minScale, maxScale);
