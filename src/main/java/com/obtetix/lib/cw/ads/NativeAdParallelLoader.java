@@ -56,12 +56,15 @@ public class NativeAdParallelLoader {
     /**
      * All three tasks are built before any starts, so each listener can read its siblings'
      * statuses even if a result arrives at once. Existing tasks are reused, and their statuses
-     * carry over unless release() ran first.
+     * are set back to STATUS_LOADING before each round starts.
      */
     public void loadAd(int loadCount) {
         mHighPriceAdTask = getHighPriceAdTask();
         mMediumPriceAdTask = getMediumPriceAdTask();
         mLowPriceAdTask = getLowPriceAdTask();
+        mHighPriceAdTask.setLoadingStatus(STATUS_LOADING);
+        mMediumPriceAdTask.setLoadingStatus(STATUS_LOADING);
+        mLowPriceAdTask.setLoadingStatus(STATUS_LOADING);
         mHighPriceAdTask.startLoading(mHighInstallAdCallback,mHighContentAdCallback, mHighAdListener, loadCount);
         mMediumPriceAdTask.startLoading(mMediumInstallAdCallback, mMediumContentAdCallback, mMediumAdListener, loadCount);
         mLowPriceAdTask.startLoading(mLowInstallAdCallback, mLowContentAdCallback, mLowAdListener, loadCount);
