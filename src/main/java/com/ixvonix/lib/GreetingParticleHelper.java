@@ -24,7 +24,7 @@ public final class GreetingParticleHelper {
      * then do nothing.
      */
     @Nullable
-    private bfy particle;
+    private ParticleEmitter particle;
     private final int gravity = Gravity.LEFT;
 
     /**
@@ -40,13 +40,13 @@ public final class GreetingParticleHelper {
                 particles.add(res.getDrawable(R.drawable.ic_greeting_view_light_1));
                 particles.add(res.getDrawable(R.drawable.ic_greeting_view_light_2));
                 particles.add(res.getDrawable(R.drawable.ic_greeting_view_light_3));
-                bfy particle = new bfy(viewGroup, 10, particles, 400);
-                particle.b(0.7f, 1.3f);
-                particle.a(0.05f, 0.1f);
-                particle.c(90f, 180f);
-                particle.a(200, new AccelerateInterpolator());
+                ParticleEmitter particle = new ParticleEmitter(viewGroup, 10, particles, 400);
+                particle.setScaleRange(0.7f, 1.3f);
+                particle.setSpeedRange(0.05f, 0.1f);
+                particle.setRotationRange(90f, 180f);
+                particle.setFadeOut(200, new AccelerateInterpolator());
                 // Integer arithmetic, left to right: 3 * 80 = 240, then 240 / 6 = 40.
-                particle.b(particleAnchor, gravity, 3 * 80 / 6);
+                particle.emit(particleAnchor, gravity, 3 * 80 / 6);
                 this.particle = particle;
             }
         }
@@ -57,10 +57,10 @@ public final class GreetingParticleHelper {
      */
     public final void stop() {
         // The field is read once, so the null check and the calls below use the same instance.
-        bfy particle = this.particle;
+        ParticleEmitter particle = this.particle;
         if (null != particle) {
-            particle.a();
-            particle.a((ViewGroup) null);
+            particle.stopEmitting();
+            particle.setParent((ViewGroup) null);
         }
         // Clearing the field makes a second stop() and any later updateParticle() return without
         // touching the emitter.
@@ -73,9 +73,9 @@ public final class GreetingParticleHelper {
      * @param anchorView the new view to emit particles from
      */
     public final void updateParticle(@NonNull View anchorView) {
-        bfy particle = this.particle;
+        ParticleEmitter particle = this.particle;
         if (null == particle) return;
         // Reuses the LEFT gravity given at construction, so only the anchor changes.
-        particle.b(anchorView, gravity);
+        particle.setAnchor(anchorView, gravity);
     }
 }

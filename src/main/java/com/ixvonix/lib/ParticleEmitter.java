@@ -22,7 +22,7 @@ import java.util.Random;
  * direction at a random speed, scale and rotation, fades out at the end of its life and is removed.
  * One frame task on the main thread moves them all.
  */
-public final class bfy {
+public final class ParticleEmitter {
     private static final long FRAME_MS = 16;
 
     private final List<Drawable> drawables;
@@ -84,7 +84,7 @@ public final class bfy {
         }
     };
 
-    public bfy(ViewGroup parent, int max, List<Drawable> drawables, long timeToLive) {
+    public ParticleEmitter(ViewGroup parent, int max, List<Drawable> drawables, long timeToLive) {
         this.parent = parent;
         this.max = max;
         this.drawables = drawables;
@@ -92,32 +92,32 @@ public final class bfy {
     }
 
     /** The range of the particles' scale. */
-    public void b(float min, float max) {
+    public void setScaleRange(float min, float max) {
         minScale = min;
         maxScale = max;
     }
 
     /** The range of the particles' speed, in pixels a millisecond. */
-    public void a(float min, float max) {
+    public void setSpeedRange(float min, float max) {
         minSpeed = min;
         maxSpeed = max;
     }
 
     /** The range of the particles' rotation, in degrees. */
-    public void c(float min, float max) {
+    public void setRotationRange(float min, float max) {
         minRotation = min;
         maxRotation = max;
     }
 
     /** Each particle fades out over the last milliseconds of its life, along the interpolator. */
-    public void a(int milliseconds, Interpolator interpolator) {
+    public void setFadeOut(int milliseconds, Interpolator interpolator) {
         fadeOutMs = milliseconds;
         fadeOutInterpolator = interpolator;
     }
 
     /** Starts emitting, particlesPerSecond of them, from the anchor's side that gravity names. */
-    public void b(View anchor, int gravity, int particlesPerSecond) {
-        b(anchor, gravity);
+    public void emit(View anchor, int gravity, int particlesPerSecond) {
+        setAnchor(anchor, gravity);
         emitIntervalMs = 1000 / Math.max(1, particlesPerSecond);
         emitting = true;
         handler.removeCallbacks(frame);
@@ -125,18 +125,18 @@ public final class bfy {
     }
 
     /** Moves the emit point to the anchor's side that gravity names. */
-    public void b(View anchor, int gravity) {
+    public void setAnchor(View anchor, int gravity) {
         this.anchor = anchor;
         this.gravity = gravity;
     }
 
     /** Stops emitting; the particles in flight live out their time. */
-    public void a() {
+    public void stopEmitting() {
         emitting = false;
     }
 
     /** Moves the emitter to another parent; null takes all its particles away. */
-    public void a(ViewGroup parent) {
+    public void setParent(ViewGroup parent) {
         for (Particle particle : particles) {
             ((ViewGroup) particle.view.getParent()).removeView(particle.view);
         }
