@@ -243,9 +243,9 @@ public class FloatingWindowView extends LinearLayout implements View.OnClickList
 		ViewPropertyAnimatorCompat animatorCompat = PropertyAnimatorCache.getFor(root);
 		animatorCompat.setScaleX(1.0f);
 		animatorCompat.setScaleY(1.0f);
-		animatorCompat.withLayer2();
-		animatorCompat.setDuration2(200L);
-		animatorCompat.start2();
+		animatorCompat.withLayer();
+		animatorCompat.setDuration(200L);
+		animatorCompat.start();
 
 		// Auto-hide check after 3 seconds.
 		postDelayed(hideRunnable, 3000);

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Wraps View.animate() through a weak reference. Once the view has been collected, every setter
- * does nothing and getDuration2 returns 0.
+ * does nothing and getDuration returns 0.
  */
 public final class ViewPropertyAnimatorCompat {
     private static final int LISTENER_TAG_ID = 2113929216;
@@ -24,7 +24,7 @@ public final class ViewPropertyAnimatorCompat {
         this.viewRef = new WeakReference<>(view);
     }
 
-    public ViewPropertyAnimatorCompat setDuration2(long value) {
+    public ViewPropertyAnimatorCompat setDuration(long value) {
         View view = this.viewRef.get();
         if(view != null) {
             view.animate().setDuration(value);
@@ -33,7 +33,7 @@ public final class ViewPropertyAnimatorCompat {
         return this;
     }
 
-    public long getDuration2() {
+    public long getDuration() {
         View view = this.viewRef.get();
         return view != null ? view.animate().getDuration() : 0L;
     }
@@ -74,7 +74,7 @@ public final class ViewPropertyAnimatorCompat {
         return this;
     }
 
-    public ViewPropertyAnimatorCompat setStartDelay2(long value) {
+    public ViewPropertyAnimatorCompat setStartDelay(long value) {
         View view = this.viewRef.get();
         if(view != null) {
             view.animate().setStartDelay(value);
@@ -83,7 +83,7 @@ public final class ViewPropertyAnimatorCompat {
         return this;
     }
 
-    public void start2() {
+    public void start() {
         View view = this.viewRef.get();
         if(view != null) {
             view.animate().start();
@@ -96,7 +96,7 @@ public final class ViewPropertyAnimatorCompat {
      * type is saved, LayerListener switches to layer type 2 on start and restores the saved type
      * on end.
      */
-    public ViewPropertyAnimatorCompat withLayer2() {
+    public ViewPropertyAnimatorCompat withLayer() {
         View view = this.viewRef.get();
         if(view != null) {
             if(Build.VERSION.SDK_INT >= 16) {
@@ -124,7 +124,7 @@ public final class ViewPropertyAnimatorCompat {
      * LayerListener forwards to it. This way layer handling and the callback share the animator's
      * single listener slot.
      */
-    public ViewPropertyAnimatorCompat setListener2(ViewAnimatorCallback listener) {
+    public ViewPropertyAnimatorCompat setListener(ViewAnimatorCallback listener) {
         View view = this.viewRef.get();
         if(view != null) {
             if(Build.VERSION.SDK_INT >= 16) {
@@ -138,7 +138,7 @@ public final class ViewPropertyAnimatorCompat {
         return this;
     }
 
-    public void cancel2() {
+    public void cancel() {
         View view = this.viewRef.get();
         if(view != null) {
             view.animate().cancel();
@@ -203,7 +203,7 @@ public final class ViewPropertyAnimatorCompat {
         @Override
         public void onEnd(View view) {
             // Restores the saved layer type before notifying, then clears it so a later run
-            // without withLayer2 leaves the layer alone.
+            // without withLayer leaves the layer alone.
             if(this.owner.savedLayerType > -1) {
                 view.setLayerType(this.owner.savedLayerType, null);
                 this.owner.savedLayerType = -1;
