@@ -18,7 +18,7 @@ public final class ViewPropertyAnimatorCompat {
      * -1 means no layer type is saved. LayerListener restores the saved type at the end and resets
      * this to -1.
      */
-    private int savedLayerType = -1;
+    private int savedLayerType = NO_LAYER_TYPE;
 
     ViewPropertyAnimatorCompat(View view) {
         this.viewRef = new WeakReference<>(view);
@@ -130,7 +130,7 @@ public final class ViewPropertyAnimatorCompat {
             if(Build.VERSION.SDK_INT >= 16) {
                 this.applyListener(view, listener);
             } else {
-                view.setTag(2113929216, listener);
+                view.setTag(LISTENER_TAG_ID, listener);
                 this.applyListener(view, new ViewPropertyAnimatorCompat.LayerListener(this));
             }
         }
@@ -192,7 +192,7 @@ public final class ViewPropertyAnimatorCompat {
 
         @Override
         public void onCancel(View view) {
-            Object object = view.getTag(2113929216);
+            Object object = view.getTag(LISTENER_TAG_ID);
             ViewAnimatorCallback listener = object instanceof ViewAnimatorCallback?(ViewAnimatorCallback)object:null;
             if(listener != null) {
                 listener.onCancel(view);
@@ -204,15 +204,15 @@ public final class ViewPropertyAnimatorCompat {
         public void onEnd(View view) {
             // Restores the saved layer type before notifying, then clears it so a later run
             // without withLayer leaves the layer alone.
-            if(this.owner.savedLayerType > -1) {
+            if(this.owner.savedLayerType > NO_LAYER_TYPE) {
                 view.setLayerType(this.owner.savedLayerType, null);
-                this.owner.savedLayerType = -1;
+                this.owner.savedLayerType = NO_LAYER_TYPE;
             }
 
             // Below API 16, ended stops onEnd from reaching the callback twice in one run. onStart
             // resets it.
             if(Build.VERSION.SDK_INT >= 16 || !this.ended) {
-                Object object = view.getTag(2113929216);
+                Object object = view.getTag(LISTENER_TAG_ID);
                 ViewAnimatorCallback listener = object instanceof ViewAnimatorCallback?(ViewAnimatorCallback)object:null;
                 if(listener != null) {
                     listener.onEnd(view);
@@ -226,11 +226,11 @@ public final class ViewPropertyAnimatorCompat {
         @Override
         public void onStart(View view) {
             this.ended = false;
-            if(this.owner.savedLayerType > -1) {
-                view.setLayerType(2, null);
+            if(this.owner.savedLayerType > NO_LAYER_TYPE) {
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
 
-            Object object = view.getTag(2113929216);
+            Object object = view.getTag(LISTENER_TAG_ID);
             ViewAnimatorCallback listener = object instanceof ViewAnimatorCallback?(ViewAnimatorCallback)object:null;
             if(listener != null) {
                 listener.onStart(view);
