@@ -259,9 +259,9 @@ public class LockerScreen extends LockerScreenComponent {
                 } else {
                     intent = new Intent(MCBoostActivity.newIntent(context));
                 }
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when the starting context
+                // Intent.FLAG_ACTIVITY_NEW_TASK is required when the starting context
                 // is not an activity; every launch from this screen sets it.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 AnalyticsHelper.trackEventAndFlush(context, "lock_screen", "btn_boost", "click", null);
 
@@ -272,7 +272,7 @@ public class LockerScreen extends LockerScreenComponent {
             public void onJunkClick() {
                 Context context = getContext();
                 Intent intent = new Intent(MCCleanerActivity.newIntent(context));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 AnalyticsHelper.trackEventAndFlush(context, "lock_screen", "btn_junk", "click", null);
 
@@ -288,7 +288,7 @@ public class LockerScreen extends LockerScreenComponent {
                 } else {
                     intent = new Intent(MCBatteryActivity.newIntent(context));
                 }
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 AnalyticsHelper.trackEventAndFlush(context, "lock_screen", "btn_battery", "click", null);
 
@@ -301,7 +301,7 @@ public class LockerScreen extends LockerScreenComponent {
             public void onClick(View v) {
                 Context context = getContext();
                 Intent intent = ThemeCenterActivity.newStoreIntent(context);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PageStatistic.create().lockScreen().attachTo(intent);
                 context.startActivity(intent);
                 AnalyticsHelper.trackEventAndFlush(context, "lock_screen", "btn_themes", "click", null);

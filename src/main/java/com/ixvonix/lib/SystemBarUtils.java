@@ -32,12 +32,12 @@ public class SystemBarUtils {
             windowFlags = 69376;
         }
 
-        boolean twoRect1 = hasFlag(flags, 1);
-        boolean forbidSetPadding = hasFlag(flags, 2);
+        boolean twoRect1 = hasFlag(flags, FLAG_LIGHT_STATUS);
+        boolean forbidSetPadding = hasFlag(flags, FLAG_LIGHT_NAVIGATION);
         if (Build.VERSION.SDK_INT >= 19) {
-            windowFlags |= 67108864;
+            windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             if (forbidSetPadding) {
-                windowFlags |= 134217728;
+                windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
             }
         }
 
@@ -92,10 +92,10 @@ public class SystemBarUtils {
                 window.getAttributes().systemUiVisibility |= 1792;
                 int clearFlags = 0;
                 if(updateLightStatusBar) {
-                    clearFlags = 67108864;
+                    clearFlags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 }
 
-                window.clearFlags(updateLightNavigationBar ? clearFlags | 134217728 : clearFlags);
+                window.clearFlags(updateLightNavigationBar ? clearFlags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION : clearFlags);
                 enableDrawSystemBarBackgrounds(window, updateLightStatusBar, updateLightNavigationBar);
             } catch (Exception ignored) {
             }

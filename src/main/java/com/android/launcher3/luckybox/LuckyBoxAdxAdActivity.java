@@ -111,8 +111,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
         public final Intent getNewIntent(@NotNull final Context context, @NotNull final String adId) {
             Intrinsics.checkParameterIsNotNull(context, "ctx");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK
-            final Intent flags = new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.releaseAdView(), adId).addFlags(268435456);
+            final Intent flags = new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.releaseAdView(), adId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return flags;
         }
     }
