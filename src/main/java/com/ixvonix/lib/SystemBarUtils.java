@@ -32,11 +32,11 @@ public class SystemBarUtils {
             windowFlags = 69376;
         }
 
-        boolean twoRect1 = hasFlag(flags, FLAG_LIGHT_STATUS);
-        boolean forbidSetPadding = hasFlag(flags, FLAG_LIGHT_NAVIGATION);
+        boolean lightStatusBar = hasFlag(flags, FLAG_LIGHT_STATUS);
+        boolean lightNavigationBar = hasFlag(flags, FLAG_LIGHT_NAVIGATION);
         if (Build.VERSION.SDK_INT >= 19) {
             windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            if (forbidSetPadding) {
+            if (lightNavigationBar) {
                 windowFlags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
             }
         }
@@ -46,7 +46,7 @@ public class SystemBarUtils {
             Context context = statusBarView.getContext();
             // With bit 2 on API 19+, the bottom padding becomes the navigation bar height;
             // otherwise it stays unchanged. The top padding is always set to 25dp.
-            int bottom = forbidSetPadding && Build.VERSION.SDK_INT >= 19
+            int bottom = lightNavigationBar && Build.VERSION.SDK_INT >= 19
                     ? SystemBarInfo.getInstance(context).getNavBarHeight()
                     : statusBarView.getPaddingBottom();
 
@@ -56,7 +56,7 @@ public class SystemBarUtils {
         // On API 20+, setSystemBarsStyle clears the two flags added above again when the matching
         // bit 1 or 2 is set.
         window.addFlags(windowFlags);
-        setSystemBarsStyle(window, twoRect1, forbidSetPadding);
+        setSystemBarsStyle(window, lightStatusBar, lightNavigationBar);
     }
 
     /**
