@@ -23,7 +23,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
     public static final Companion Companion = new Companion(null);
     private static final String EXTRA_AD_ID_KEY = "EXTRA_AD_ID";
     private String TAG = "LuckyBoxActivity";
-    private HashMap mLayout;
+    private HashMap mViewCache;
     private String mAdId;
 
     @Override
@@ -75,26 +75,26 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
     }
 
     @NotNull
-    public static final String releaseAdView() {
+    public static final String getExtraAdIdKey() {
         return LuckyBoxAdxAdActivity.EXTRA_AD_ID_KEY;
     }
 
     // Looks up a view by id, remembering it for later calls
     public View findViewByIdCached(final int id) {
-        if (mLayout == null) {
-            mLayout = new HashMap<>();
+        if (mViewCache == null) {
+            mViewCache = new HashMap<>();
         }
-        View view = (View) mLayout.get(id);
+        View view = (View) mViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            mLayout.put(id, view);
+            mViewCache.put(id, view);
         }
         return view;
     }
 
     public void clearViewCache() {
-        if (mLayout != null) {
-            mLayout.clear();
+        if (mViewCache != null) {
+            mViewCache.clear();
         }
     }
 
@@ -111,7 +111,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
         public final Intent getNewIntent(@NotNull final Context context, @NotNull final String adId) {
             Intrinsics.checkParameterIsNotNull(context, "ctx");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
-            final Intent flags = new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.releaseAdView(), adId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            final Intent flags = new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.getExtraAdIdKey(), adId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return flags;
         }
     }
