@@ -111,8 +111,7 @@ public final class LuckyBoxAdxAdActivity extends PublisherAdInterstitialActivity
         public final Intent getNewIntent(@NotNull final Context context, @NotNull final String adId) {
             Intrinsics.checkParameterIsNotNull(context, "ctx");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
-            final Intent flags = new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.getExtraAdIdKey(), adId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            return flags;
+            return new Intent(context, LuckyBoxAdxAdActivity.class).putExtra(LuckyBoxAdxAdActivity.getExtraAdIdKey(), adId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 }
