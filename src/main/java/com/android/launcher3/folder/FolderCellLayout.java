@@ -543,23 +543,23 @@ public class FolderCellLayout extends CellLayout {
 		float offset = ANIMATION_START_OFFSET;
 
 		// dời từng item nằm giữa oldRank và newRank về ô trước nó
-		int r2 = oldRank;
+		int rank = oldRank;
 		// Each item from oldRank+direction through newRank moves one cell toward oldRank. Its
 		// stored rank shifts by one to match.
-		while (r2 != newRank) {
-			int nextR = r2 + direction;
+		while (rank != newRank) {
+			int nextR = rank + direction;
 			View child = getChildAt(nextR % columnCount, nextR / columnCount);
 			if (child != null) {
 				ItemInfo info = (ItemInfo) child.getTag();
 				info.rank -= direction;
 			}
-			boolean familyTogether = animateChildToPosition(child, r2 % columnCount,
-					r2 / columnCount, duration, delay, true, true);
+			boolean animated = animateChildToPosition(child, rank % columnCount,
+					rank / columnCount, duration, delay, true, true);
 
-			r2 = nextR;
+			rank = nextR;
 
 			// The delay grows by a decaying offset, so the steps go 0, 30, 57, 81, 102 ms.
-			if (familyTogether) {
+			if (animated) {
 				delay = (int) (delay + offset);
 				offset *= ANIMATION_OFFSET_DECAY;
 			}
@@ -578,29 +578,29 @@ public class FolderCellLayout extends CellLayout {
 	 * layout, and re-adds it at the final rank.
 	 */
 	static class ReorderEndRunnable implements Runnable {
-		final FolderCellLayout this$0;
-		final View val$v;
-		final float val$oldTranslationX;
-		final int val$finalRank;
+		final FolderCellLayout layout;
+		final View view;
+		final float oldTranslationX;
+		final int finalRank;
 
-		ReorderEndRunnable(FolderCellLayout folderCellLayout, View view, float f, int i) {
-			this.this$0 = folderCellLayout;
-			this.val$v = view;
-			this.val$oldTranslationX = f;
-			this.val$finalRank = i;
+		ReorderEndRunnable(FolderCellLayout layout, View view, float oldTranslationX, int finalRank) {
+			this.layout = layout;
+			this.view = view;
+			this.oldTranslationX = oldTranslationX;
+			this.finalRank = finalRank;
 		}
 
 		@Override
 		public void run() {
 			// The runnable removes its own entry first, so the map holds only animations still
 			// pending.
-			this.this$0.pendingAnimations.remove(this.val$v);
-			this.val$v.setTranslationX(this.val$oldTranslationX);
-			((CellLayout) this.val$v.getParent().getParent())
-					.removeView(this.val$v);
-			this.this$0.placeViewAtRank(this.val$v,
-					(ShortcutItemInfo) this.val$v.getTag(),
-					this.val$finalRank);
+			this.layout.pendingAnimations.remove(this.view);
+			this.view.setTranslationX(this.oldTranslationX);
+			((CellLayout) this.view.getParent().getParent())
+					.removeView(this.view);
+			this.layout.placeViewAtRank(this.view,
+					(ShortcutItemInfo) this.view.getTag(),
+					this.finalRank);
 		}
 	}
 }
