@@ -177,10 +177,10 @@ public final class CMGameManager {
         if (hashMap != null) {
             SharedPreferences.Editor edit = getPlayerNumPreference().edit();
             for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
-                String str = (String) entry.getKey();
+                String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 Intrinsics.checkExpressionValueIsNotNull(value, "kv.value");
-                edit.putInt(str, ((Number) value).intValue());
+                edit.putInt(key, ((Number) value).intValue());
             }
             edit.apply();
             hashMap.clear();
@@ -191,31 +191,31 @@ public final class CMGameManager {
     // Unknown games start at a random count; known ones grow by a small random step on each read.
     public final int getGamePlayerNum(@NotNull String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        Integer valueOf;
+        Integer playerNum;
         HashMap hashMap = mGamePlayersMap;
         // When the map is null (before initGamePlayerNum or after saveAndReleaseGamePlayerNum),
         // nothing is remembered. A stored id then returns its saved value unchanged, and an
         // unknown id gets a new random start on every call.
-        Integer valueOf2 = hashMap != null ? (Integer) hashMap.get(id) : null;
-        if (valueOf2 == null) {
+        Integer cachedNum = hashMap != null ? (Integer) hashMap.get(id) : null;
+        if (cachedNum == null) {
             // Math.random() is in [0, 1), so the start is 10000 to 19999. For example, 0.25 gives
             // 12500.
-            valueOf = Integer.valueOf(getPlayerNumPreference().getInt(id, (int) ((Math.random() * ((double) 10000)) + ((double) 10000))));
+            playerNum = Integer.valueOf(getPlayerNumPreference().getInt(id, (int) ((Math.random() * ((double) 10000)) + ((double) 10000))));
         } else {
             // The step is 0 to 49. For example, 12500 read again with 0.5 becomes 12525.
-            valueOf = Integer.valueOf(valueOf2.intValue() + ((int) (Math.random() * ((double) 50))));
+            playerNum = Integer.valueOf(cachedNum.intValue() + ((int) (Math.random() * ((double) 50))));
         }
         HashMap hashMap2 = mGamePlayersMap;
         if (hashMap2 != null) {
-            hashMap2.put(id, valueOf);
+            hashMap2.put(id, playerNum);
         }
-        return valueOf.intValue();
+        return playerNum.intValue();
     }
 
     public final void registerGameListener(@NotNull GameListListener gameListener) {
         Intrinsics.checkParameterIsNotNull(gameListener, "gameListener");
         Iterator it = mGameListenerList.iterator();
-        boolean z = true;
+        boolean isNew = true;
         while (it.hasNext()) {
             // Cleared references are pruned while scanning. A listener is added only if no live
             // entry equals it. Only a weak reference is kept, so a listener with no other strong
@@ -225,11 +225,11 @@ public final class CMGameManager {
                 it.remove();
             } else {
                 if (Intrinsics.areEqual(gameListListener, gameListener)) {
-                    z = false;
+                    isNew = false;
                 }
             }
         }
-        if (z) {
+        if (isNew) {
             mGameListenerList.add(new WeakReference(gameListener));
         }
     }
@@ -452,7 +452,7 @@ public final class CMGameManager {
             JSONObject body = new JSONObject();
             body.put("ver", 0);
             body.put("common", common);
-            String str = null;
+            String json = null;
             OkHttpClient httpClient = CMGameManager.INSTANCE.getHttpClient();
             if (httpClient != null) {
                 CMGameManager cMGameManager = CMGameManager.INSTANCE;
@@ -465,12 +465,12 @@ public final class CMGameManager {
                 }
             }
             if (response != null) {
-                ResponseBody body2 = response.body();
-                if (body2 != null) {
-                    str = body2.string();
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
+                    json = responseBody.string();
                 }
             }
-            String str2 = str;
+            String str2 = json;
             // An empty or missing body throws, which sends the subscriber to onError and resets
             // both loading flags.
             if (TextUtils.isEmpty(str2)) {
