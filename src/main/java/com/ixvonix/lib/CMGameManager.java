@@ -470,19 +470,18 @@ public final class CMGameManager {
                     json = responseBody.string();
                 }
             }
-            String str2 = json;
             // An empty or missing body throws, which sends the subscriber to onError and resets
             // both loading flags.
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(json)) {
                 throw new RuntimeException("Response body empty.");
             }
-            GameListResponse parsedResponse = (GameListResponse) new Gson().fromJson(str2, GameListResponse.class);
+            GameListResponse parsedResponse = (GameListResponse) new Gson().fromJson(json, GameListResponse.class);
             if (parsedResponse == null) {
-                throw new RuntimeException("Pares error, response: " + str2);
+                throw new RuntimeException("Pares error, response: " + json);
             }
             int ret = parsedResponse.getCommonResponse().getRet();
             if (ret != 0) {
-                throw new RuntimeException("Server error code: " + ret + ", response: " + str2);
+                throw new RuntimeException("Server error code: " + ret + ", response: " + json);
             }
             // The cache and its timestamp are written only after a ret of 0, so a failed response
             // never replaces a good cached list.
