@@ -177,7 +177,7 @@ public final class CMGameManager {
         if (hashMap != null) {
             SharedPreferences.Editor edit = getPlayerNumPreference().edit();
             for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
-                String key = (String) entry.getKey();
+                String key = entry.getKey();
                 Object value = entry.getValue();
                 Intrinsics.checkExpressionValueIsNotNull(value, "kv.value");
                 edit.putInt(key, ((Number) value).intValue());
@@ -200,10 +200,10 @@ public final class CMGameManager {
         if (cachedNum == null) {
             // Math.random() is in [0, 1), so the start is 10000 to 19999. For example, 0.25 gives
             // 12500.
-            playerNum = Integer.valueOf(getPlayerNumPreference().getInt(id, (int) ((Math.random() * ((double) 10000)) + ((double) 10000))));
+            playerNum = Integer.valueOf(getPlayerNumPreference().getInt(id, (int) ((Math.random() * 10000) + 10000)));
         } else {
             // The step is 0 to 49. For example, 12500 read again with 0.5 becomes 12525.
-            playerNum = Integer.valueOf(cachedNum.intValue() + ((int) (Math.random() * ((double) 50))));
+            playerNum = Integer.valueOf(cachedNum.intValue() + ((int) (Math.random() * 50)));
         }
         HashMap hashMap2 = mGamePlayersMap;
         if (hashMap2 != null) {
@@ -475,7 +475,7 @@ public final class CMGameManager {
             if (TextUtils.isEmpty(json)) {
                 throw new RuntimeException("Response body empty.");
             }
-            GameListResponse parsedResponse = (GameListResponse) new Gson().fromJson(json, GameListResponse.class);
+            GameListResponse parsedResponse = new Gson().fromJson(json, GameListResponse.class);
             if (parsedResponse == null) {
                 throw new RuntimeException("Pares error, response: " + json);
             }
