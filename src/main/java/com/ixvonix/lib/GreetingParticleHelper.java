@@ -60,7 +60,7 @@ public final class GreetingParticleHelper {
         ParticleEmitter particle = this.particle;
         if (null != particle) {
             particle.stopEmitting();
-            particle.setParent((ViewGroup) null);
+            particle.setParent(null);
         }
         // Clearing the field makes a second stop() and any later updateParticle() return without
         // touching the emitter.
