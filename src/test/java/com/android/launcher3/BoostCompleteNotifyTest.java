@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A4: the boost popup shows the freed memory, and the boost ad when its intent and the ads switch allow. */
+/** The boost popup shows the freed memory, and the boost ad when its intent and the ads switch allow. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostCompleteNotifyTest {
 

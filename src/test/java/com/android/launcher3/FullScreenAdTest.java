@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A3: the full-screen ad screens show their ad and go on to the next screen on back or skip. */
+/** The full-screen ad screens show their ad and go on to the next screen on back or skip. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdTest {
     private static final String SPARE_UNIT = "YOUR_SPARE_AD_UNIT_ID";

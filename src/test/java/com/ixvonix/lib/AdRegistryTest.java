@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1: AdManager2 loads, preloads, reads and destroys each placement's ad through AdManager. */
+/** AdManager2 loads, preloads, reads and destroys each placement's ad through AdManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRegistryTest {
 

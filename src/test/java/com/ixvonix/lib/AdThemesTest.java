@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: the sponsored themes page lists its cards with the "Ad" tag; an activity task calls back. */
+/** The sponsored themes page lists its cards with the "Ad" tag; an activity task calls back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdThemesTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T7: promoted theme icons come from the sync, rotate past installed themes, and the least clicked wins. */
+/** Promoted theme icons come from the sync, rotate past installed themes, and the least clicked wins. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsPromoteThemeIconManagerTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W4: the dashboard's background is the system wallpaper, blurred, made once. */
+/** The dashboard's background is the system wallpaper, blurred, made once. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurredWallpaperTest {
 

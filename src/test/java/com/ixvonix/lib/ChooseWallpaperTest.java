@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W5: the first run's wallpaper step sets the recommended wallpaper or keeps the current one, then hands on. */
+/** The first run's wallpaper step sets the recommended wallpaper or keeps the current one, then hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseWallpaperTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** E1: the emoji screen from the tools notification saves a tapped emoji, shares it and keeps it in its history. */
+/** The emoji screen from the tools notification saves a tapped emoji, shares it and keeps it in its history. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiSendingTest {
     @Rule

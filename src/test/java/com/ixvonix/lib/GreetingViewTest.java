@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** E2: the Launcher asks GreetingViewController whether to greet, shows the served greeting and opens its target. */
+/** The Launcher asks GreetingViewController whether to greet, shows the served greeting and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingViewTest {
     @Rule

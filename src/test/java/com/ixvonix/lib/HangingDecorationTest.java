@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** E4: the Launcher hangs the decoration on the day's first unlock, by the user setting and the 12-hour rule. */
+/** The Launcher hangs the decoration on the day's first unlock, by the user setting and the 12-hour rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HangingDecorationTest {
     @Rule

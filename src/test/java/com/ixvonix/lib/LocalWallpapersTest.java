@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** W3: "Mine" lists the local wallpapers, adds a picked picture and deletes a wallpaper. */
+/** "Mine" lists the local wallpapers, adds a picked picture and deletes a wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalWallpapersTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T3: the locker tab and the font tab show their cards from the content service. */
+/** The locker tab and the font tab show their cards from the content service. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerAndFontTabsTest {
     @Rule

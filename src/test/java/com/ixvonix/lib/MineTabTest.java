@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** T4: "mine" lists the installed theme package beside the default theme, and a tap applies it. */
+/** "mine" lists the installed theme package beside the default theme, and a tap applies it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @Rule

@@ -38,7 +38,7 @@ public class RemoteConfigTest {
         assertEquals(3600, config.getAutoDestroyAdTimerTimeInSec());
     }
 
-    /** Y6: after a fetch, a new process reads the activated count at the launcher's start and arms the unplug popup. */
+    /** After a fetch, a new process reads the activated count at the launcher's start and arms the unplug popup. */
     @Test
     public void activatedValuesOutliveARestartSoTheUnplugPopupArmsOnStart() throws Exception {
         newProcess();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** T2: the store tab's cards come from the content service; a card opens its detail, a category its screen. */
+/** The store tab's cards come from the content service; a card opens its detail, a category its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest {
     @Rule

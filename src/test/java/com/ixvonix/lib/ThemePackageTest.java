@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** T5: an installed theme package is found, its config read, and applying it sets its wallpaper. */
+/** An installed theme package is found, its config read, and applying it sets its wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackageTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** W1: the theme center's 3D wallpapers, their preview, and the unlock of a locked one by a rewarded video. */
+/** The theme center's 3D wallpapers, their preview, and the unlock of a locked one by a rewarded video. */
 @RunWith(RobolectricTestRunner.class)
 public class Wallpaper3DGridTest {
     @Rule

@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** W2: the online list comes from the server on the first run, then from its cache until it expires. */
+/** The online list comes from the server on the first run, then from its cache until it expires. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperRepositoryTest {
     @Rule

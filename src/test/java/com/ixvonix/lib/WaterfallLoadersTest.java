@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** A2: each screen's loader tries its task, then its backup, and tells its owner. */
+/** Each screen's loader tries its task, then its backup, and tells its owner. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallLoadersTest {
     private int successes;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T6: the settings' font chooser marks the current font, and the font chosen on OK labels the home screen's icons. */
+/** The settings' font chooser marks the current font, and the font chosen on OK labels the home screen's icons. */
 @RunWith(RobolectricTestRunner.class)
 public class FontChooserDialogPrefTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T8: the screen waits for the recommended theme, installs it from the store, or plays again. */
+/** The screen waits for the recommended theme, installs it from the store, or plays again. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyBoxRecommendThemeActivityTest {
     @Rule

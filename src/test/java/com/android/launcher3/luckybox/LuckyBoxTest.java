@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** E3: the lucky box's wheel from the tools notification gives the gift under its stop angle. */
+/** The lucky box's wheel from the tools notification gives the gift under its stop angle. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyBoxTest {
     @Rule

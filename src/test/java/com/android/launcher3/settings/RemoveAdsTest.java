@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A5: the paywall shows the prices and stays open and unpaid; only a paid purchase closes it. */
+/** The paywall shows the prices and stays open and unpaid; only a paid purchase closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
 

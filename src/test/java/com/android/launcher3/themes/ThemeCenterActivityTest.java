@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T1: the theme center's tabs, the detail and category extras, and where back and home go. */
+/** The theme center's tabs, the detail and category extras, and where back and home go. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCenterActivityTest {
     @Rule

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A2, clean-window library: the best of three native tiers that loads is delivered, once. */
+/** Clean-window library: the best of three native tiers that loads is delivered, once. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallLoadersTest {
     private final List<String> delivered = new ArrayList<>();
