@@ -40,10 +40,6 @@ public class LauncherApplication extends Application {
         return instance;
     }
 
-    public static LauncherApplication g() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }

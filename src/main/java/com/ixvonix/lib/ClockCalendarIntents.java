@@ -49,7 +49,7 @@ public class ClockCalendarIntents {
   }
 
   public static ComponentName getClockComponent() {
-    return ComponentResolver.resolveFirstAvailable(LauncherApplication.g(), CLOCK_COMPONENTS);
+    return ComponentResolver.resolveFirstAvailable(LauncherApplication.getInstance(), CLOCK_COMPONENTS);
   }
 
   @Nullable
@@ -64,6 +64,6 @@ public class ClockCalendarIntents {
   }
 
   public static ComponentName getCalendarComponent() {
-    return ComponentResolver.resolveFirstAvailable(LauncherApplication.g(), CALENDAR_COMPONENTS);
+    return ComponentResolver.resolveFirstAvailable(LauncherApplication.getInstance(), CALENDAR_COMPONENTS);
   }
 }

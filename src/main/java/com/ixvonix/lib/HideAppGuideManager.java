@@ -54,7 +54,7 @@ public class HideAppGuideManager {
       @Override
       public void onClick(View v) {
         dialog.cancel();
-        AnalyticsHelper.logEvent(LauncherApplication.g(), "hide_app_guide", "btn_ok", "click", new EventParams.EventParamsBuilder());
+        AnalyticsHelper.logEvent(LauncherApplication.getInstance(), "hide_app_guide", "btn_ok", "click", new EventParams.EventParamsBuilder());
       }
     },
       new View.OnTouchListener() {
@@ -126,7 +126,7 @@ public class HideAppGuideManager {
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
-        AnalyticsHelper.logEvent(LauncherApplication.g(), "hide_app_guide", "", "dismiss", new EventParams.EventParamsBuilder());
+        AnalyticsHelper.logEvent(LauncherApplication.getInstance(), "hide_app_guide", "", "dismiss", new EventParams.EventParamsBuilder());
       }
     });
 
@@ -139,7 +139,7 @@ public class HideAppGuideManager {
           showAnimator.start();
         }
         pref.edit().putInt("pref_has_guide_open_hide_app_showed", 1).apply();
-        AnalyticsHelper.logEvent(LauncherApplication.g(), "hide_app_guide", "", "show", new EventParams.EventParamsBuilder());
+        AnalyticsHelper.logEvent(LauncherApplication.getInstance(), "hide_app_guide", "", "show", new EventParams.EventParamsBuilder());
       }
     });
 
