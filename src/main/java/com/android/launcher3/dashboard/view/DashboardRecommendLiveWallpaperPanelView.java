@@ -40,14 +40,14 @@ public final class DashboardRecommendLiveWallpaperPanelView extends DashboardRec
      * The map is created lazily and caches views by id. A null lookup result is stored, but it
      * reads back as null, so that id is searched again on every call.
      */
-    @Override public android.view.View findCachedView(int p0) {
+    @Override public android.view.View findCachedView(int id) {
         if(cachedViews == null){
             cachedViews = new java.util.HashMap<java.lang.Integer, android.view.View>();
         }
-        android.view.View view = (android.view.View) cachedViews.get(p0);
+        android.view.View view = (android.view.View) cachedViews.get(id);
         if(view == null){
-            view = findViewById(p0);
-            cachedViews.put(p0, view);
+            view = findViewById(id);
+            cachedViews.put(id, view);
         }
         return view;
     }
