@@ -403,7 +403,7 @@ class GreetingViewController private constructor() {
                     clear()
                 }
 
-                override fun onError(arg0: Throwable) {
+                override fun onError(e: Throwable) {
                     clear()
                 }
 
