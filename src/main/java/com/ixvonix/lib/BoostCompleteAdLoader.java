@@ -93,17 +93,17 @@ public final class BoostCompleteAdLoader {
    }
 
    @Nullable
-   public static final BoostCompleteAdLoader.BoostCompleteAdTask access$getCurrentAdTask$p(BoostCompleteAdLoader $this) {
-      return $this.currentAdTask;
+   public static final BoostCompleteAdLoader.BoostCompleteAdTask access$getCurrentAdTask$p(BoostCompleteAdLoader loader) {
+      return loader.currentAdTask;
    }
 
    @NotNull
-   public static final WeakReference access$getCallbackRef$p(BoostCompleteAdLoader $this) {
-      return $this.callbackRef;
+   public static final WeakReference access$getCallbackRef$p(BoostCompleteAdLoader loader) {
+      return loader.callbackRef;
    }
 
-   public static final void setCurrentAdTask$p(BoostCompleteAdLoader $this, @Nullable BoostCompleteAdLoader.BoostCompleteAdTask task) {
-      $this.currentAdTask = task;
+   public static final void setCurrentAdTask$p(BoostCompleteAdLoader loader, @Nullable BoostCompleteAdLoader.BoostCompleteAdTask task) {
+      loader.currentAdTask = task;
    }
 
    public static final String access$getLOG_TAG$cp() {

@@ -48,17 +48,17 @@ public final class DisplacementWallpaperAdLoader {
     }
 
     @Nullable
-    public static final WeakReference getCallbackRef$p(DisplacementWallpaperAdLoader $this) {
-        return $this.callbackRef;
+    public static final WeakReference getCallbackRef$p(DisplacementWallpaperAdLoader loader) {
+        return loader.callbackRef;
     }
 
-    public static final void setCurrentAdTask$p(DisplacementWallpaperAdLoader $this, @Nullable DisplacementWallpaperAdTask task) {
-        $this.currentAdTask = task;
+    public static final void setCurrentAdTask$p(DisplacementWallpaperAdLoader loader, @Nullable DisplacementWallpaperAdTask task) {
+        loader.currentAdTask = task;
     }
 
     @Nullable
-    public static final DisplacementWallpaperAdTask getCurrentAdTask$p(DisplacementWallpaperAdLoader $this) {
-        return $this.currentAdTask;
+    public static final DisplacementWallpaperAdTask getCurrentAdTask$p(DisplacementWallpaperAdLoader loader) {
+        return loader.currentAdTask;
     }
 
     public static final String access$getLogTagViaCompanion() {

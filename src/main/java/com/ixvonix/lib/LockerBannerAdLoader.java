@@ -120,17 +120,17 @@ public final class LockerBannerAdLoader {
    }
 
    @NotNull
-   public static final WeakReference access$getCallbackRef$p(LockerBannerAdLoader $this) {
-      return $this.callbackRef;
+   public static final WeakReference access$getCallbackRef$p(LockerBannerAdLoader loader) {
+      return loader.callbackRef;
    }
 
-   public static final void access$setCurrentAdTask$p(LockerBannerAdLoader $this, @Nullable LockerBannerAdLoader.LockerAdTask task) {
-      $this.currentAdTask = task;
+   public static final void access$setCurrentAdTask$p(LockerBannerAdLoader loader, @Nullable LockerBannerAdLoader.LockerAdTask task) {
+      loader.currentAdTask = task;
    }
 
    @Nullable
-   public static final LockerBannerAdLoader.LockerAdTask access$getCurrentAdTask$p(LockerBannerAdLoader $this) {
-      return $this.currentAdTask;
+   public static final LockerBannerAdLoader.LockerAdTask access$getCurrentAdTask$p(LockerBannerAdLoader loader) {
+      return loader.currentAdTask;
    }
 
    public LockerBannerAdLoader(@NotNull LockerBannerAdLoader.LockerAdCallback callback) {
