@@ -232,7 +232,7 @@ public abstract class BaseEmojiCategoryFragment extends Fragment {
             dialog.dismiss();
         }
 
-        this.mLoadingDialog = (ProgressDialog) null;
+        this.mLoadingDialog = null;
     }
 
     @Override

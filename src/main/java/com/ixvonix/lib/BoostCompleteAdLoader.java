@@ -26,7 +26,7 @@ public final class BoostCompleteAdLoader {
    private final WeakReference<BoostCompleteAdLoader.BoostCompleteAdCallback> callbackRef;
    private BoostCompleteAdLoader.BoostCompleteAdTask currentAdTask;
    private final AdManager2.AdCallback adCallback;
-   public static final BoostCompleteAdLoader.Companion Companion = new BoostCompleteAdLoader.Companion((DefaultConstructorMarker)null);
+   public static final BoostCompleteAdLoader.Companion Companion = new BoostCompleteAdLoader.Companion(null);
 
    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BoostCompleteAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/BoostCompleteAdLoader$BoostCompleteAdTask;"))};
 

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CMGameBannerAdLoader extends AbsAdLoader {
    @NotNull
     public static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
-   public static final CMGameBannerAdLoader.Companion Companion = new CMGameBannerAdLoader.Companion((DefaultConstructorMarker)null);
+   public static final CMGameBannerAdLoader.Companion Companion = new CMGameBannerAdLoader.Companion(null);
 
    @Override
    @NotNull

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CMGameOpenNativeAdLoader extends AbsAdLoader {
    @NotNull
     public static final String AD_UNIT_ID = "YOUR_OPEN_NATIVE_AD_UNIT_ID";
-   public static final CMGameOpenNativeAdLoader.Companion Companion = new CMGameOpenNativeAdLoader.Companion((DefaultConstructorMarker)null);
+   public static final CMGameOpenNativeAdLoader.Companion Companion = new CMGameOpenNativeAdLoader.Companion(null);
 
    @Override
    @NotNull

@@ -22,7 +22,7 @@ public final class CurrentWeatherFromCacheCallback implements WeatherClockHelper
     public void onFail(Throwable error) {
         Logger.log(WeatherManager.getLogTag(WeatherManager.INSTANCE), "loadCurrentWeatherFromCacheAsync.onFail: " + error);
         // Memory stays empty, so the next retrieve tries the cache again.
-        WeatherManager.setWeather(WeatherManager.INSTANCE, (Weather) null);
+        WeatherManager.setWeather(WeatherManager.INSTANCE, null);
         WeatherManager.INSTANCE.retrieveCurrentWeatherFromServer();
     }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class DisplacementWallpaperAdLoader {
     private static final String LOG_TAG = "acp";
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
 
     @NotNull
@@ -102,7 +102,7 @@ public final class DisplacementWallpaperAdLoader {
                 } else {
                     // Once no backup is left, the current task is cleared before the failure is
                     // reported to the caller.
-                    DisplacementWallpaperAdLoader.setCurrentAdTask$p(DisplacementWallpaperAdLoader.this, (DisplacementWallpaperAdTask)null);
+                    DisplacementWallpaperAdLoader.setCurrentAdTask$p(DisplacementWallpaperAdLoader.this, null);
                     WeakReference reference = DisplacementWallpaperAdLoader.getCallbackRef$p(DisplacementWallpaperAdLoader.this);
                     if (reference != null) {
                         DisplacementWallpaperAdLoader.DisplacementWallpaperAdCallback callback = (DisplacementWallpaperAdLoader.DisplacementWallpaperAdCallback)reference.get();
@@ -121,7 +121,7 @@ public final class DisplacementWallpaperAdLoader {
         @Nullable
         public DisplacementWallpaperAdTask getBackupTask() {
             // Having no backup, a failure of this task goes straight to the caller's onFail.
-            return (DisplacementWallpaperAdTask)null;
+            return null;
         }
 
         @Override

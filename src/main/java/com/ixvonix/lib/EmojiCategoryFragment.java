@@ -146,7 +146,7 @@ public final class EmojiCategoryFragment extends BaseEmojiCategoryFragment {
     }
 
     static {
-        Companion = new EmojiCategoryFragment.Companion((DefaultConstructorMarker) null);
+        Companion = new EmojiCategoryFragment.Companion(null);
         LOG_TAG2 = "ok";
     }
 

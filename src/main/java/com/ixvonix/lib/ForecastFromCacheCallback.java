@@ -22,7 +22,7 @@ public final class ForecastFromCacheCallback implements WeatherClockHelper.Weath
     public void onFail(Throwable error) {
         Logger.log(WeatherManager.getLogTag(WeatherManager.INSTANCE), "retrieveForecastFromCache.onFail: " + error);
         // Memory stays empty, so the next retrieve tries the cache again.
-        WeatherManager.setForecast(WeatherManager.INSTANCE, (Forecast) null);
+        WeatherManager.setForecast(WeatherManager.INSTANCE, null);
         WeatherManager.INSTANCE.retrieveForecastFromServer();
     }
 }

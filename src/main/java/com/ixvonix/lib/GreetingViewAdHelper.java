@@ -41,7 +41,7 @@ public final class GreetingViewAdHelper {
                 if (runnable != null) {
                     runnable.run();
                 }
-                setAdLoadedRunnable(GreetingViewAdHelper.this, (Runnable) null);
+                setAdLoadedRunnable(GreetingViewAdHelper.this, null);
                 getLoader(GreetingViewAdHelper.this).removeCallback((AdHelperX.AdCallback) this);
             }
 
@@ -52,7 +52,7 @@ public final class GreetingViewAdHelper {
                 if (runnable != null) {
                     runnable.run();
                 }
-                setAdLoadFailRunnable(GreetingViewAdHelper.this, (Runnable) null);
+                setAdLoadFailRunnable(GreetingViewAdHelper.this, null);
                 release();
             }
 

@@ -162,7 +162,7 @@ public final class HangingDecorationDelegate {
     @Nullable
     public final HangingDecorationView removeHangingDecorationView() {
         HangingDecorationView temp = this.hangingDecorationView;
-        this.hangingDecorationView = (HangingDecorationView)null;
+        this.hangingDecorationView = null;
         // Resets the flag so the state matches having no view.
         this.hangingDecorationVisible = false;
         return temp;

@@ -21,7 +21,7 @@ import com.crashlytics.android.Crashlytics;
 )
 public final class LauncherDialogController {
    public static final long SHOW_DELAY_MS = 50L;
-   public static final LauncherDialogController.Companion COMPANION = new LauncherDialogController.Companion((DefaultConstructorMarker)null);
+   public static final LauncherDialogController.Companion COMPANION = new LauncherDialogController.Companion(null);
    @NotNull
    private static final LauncherDialogController sInstance = new LauncherDialogController();
    private CleanWindowDialog activeDialog;
@@ -86,7 +86,7 @@ public final class LauncherDialogController {
    }
 
    public final void clearActiveDialogRef() {
-      this.setActiveDialogRef((CleanWindowDialog)null);
+      this.setActiveDialogRef(null);
    }
 
    private final CleanWindowDialog getActiveDialog() {
@@ -134,7 +134,7 @@ public final class LauncherDialogController {
    )
    static final class ShowDialogHandler extends Handler {
       public static final int MSG_SCHEDULE_SHOW_DIALOG = 101;
-      public static final LauncherDialogController.ShowDialogHandler.Companion COMPANION = new LauncherDialogController.ShowDialogHandler.Companion((DefaultConstructorMarker)null);
+      public static final LauncherDialogController.ShowDialogHandler.Companion COMPANION = new LauncherDialogController.ShowDialogHandler.Companion(null);
 
       public ShowDialogHandler(@NotNull Looper looper) {
          super(looper);

@@ -160,9 +160,9 @@ public class LockerScreen extends LockerScreenComponent {
                 hideOtherScreens();
                 unlocking = false;
                 swipeView.reset();
-                swipeView.setSwipeViewListener((SwipeViewListener) null);
+                swipeView.setSwipeViewListener(null);
                 swipeView.setOnTouchListener(null);
-                swipeView.setSwipeViewVerticalListener((SwipeViewVerticalListener) null);
+                swipeView.setSwipeViewVerticalListener(null);
             }
             // Detach before recycling so the view never draws the recycled bitmap; lockerView is
             // then dropped because its wallpaper can't be reused.

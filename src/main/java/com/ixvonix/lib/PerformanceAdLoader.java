@@ -85,7 +85,7 @@ public final class PerformanceAdLoader {
                 PerformanceAdLoader.mCurrentAdTask = backupTask;
                 backupTask.loadAd((AdHelperX.AdCallback) this);
             } else {
-                PerformanceAdLoader.mCurrentAdTask = (PerformanceAdLoader.PerformanceAdTask) null;
+                PerformanceAdLoader.mCurrentAdTask = null;
                 PerformanceAdLoader.INSTANCE.notifyLoadFail(error);
             }
 

@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
         "()Lcom/android/launcher3/landing/utils/PreInstalledPkgInfo$StoreType;", "toString", "Companion", "StoreType",
         "Example_Launcher_Android_Alpha_Release_PerCommit_chameleonLauncherFormalVerRelease"})
 public abstract class PreInstalledPkgInfo {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     @Nullable
     private String condition;
     @Nullable

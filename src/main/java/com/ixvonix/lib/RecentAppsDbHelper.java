@@ -74,7 +74,7 @@ public final class RecentAppsDbHelper extends SQLiteOpenHelper {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("component", entry.componentName.flattenToString());
                     contentValues.put("timestamp", 1);
-                    db.insert(TABLE_NAME, (String)null, contentValues);
+                    db.insert(TABLE_NAME, null, contentValues);
                 }
 
                 db.setTransactionSuccessful();

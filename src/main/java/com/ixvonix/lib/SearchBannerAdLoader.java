@@ -84,7 +84,7 @@ public final class SearchBannerAdLoader {
     static {
         KProperty[] properties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchBannerAdLoader.class), "nativeAdTask", "getNativeAdTask()Lcom/android/launcher3/util/ad/SearchBannerAdLoader$SearchBannerAdTask;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchBannerAdLoader.class), "fbNativeBannerAdTask", "getFbNativeBannerAdTask()Lcom/android/launcher3/util/ad/SearchBannerAdLoader$SearchBannerAdTask;"))};
         $$delegatedProperties = properties;
-        Companion = new Companion((DefaultConstructorMarker) null);
+        Companion = new Companion(null);
         LOG_TAG = "acw";
     }
 
@@ -139,7 +139,7 @@ public final class SearchBannerAdLoader {
                     SearchBannerAdLoader.this.currentAdTask = backupTask;
                     backupTask.loadAd((AdManager2.AdCallback) this);
                 } else {
-                    SearchBannerAdLoader.this.currentAdTask = (SearchBannerAdTask) null;
+                    SearchBannerAdLoader.this.currentAdTask = null;
                     WeakReference<SearchBannerAdCallback> reference = SearchBannerAdLoader.this.callbackRef;
                     if (reference != null) {
                         SearchBannerAdCallback searchCallback = (SearchBannerAdCallback) reference.get();

@@ -235,7 +235,7 @@ public final class CMGameListActivity
   
   private final void initCMGameManger()
   {
-    CMGameManager.initUserInfo((CMGameManager.InitCallback)null);
+    CMGameManager.initUserInfo(null);
     CMGameManager.INSTANCE.initGamePlayerNum();
     CMGameManager.INSTANCE.registerGameListener((CMGameManager.GameListListener)this.mGameListListener);
     CMGameManager.INSTANCE.fetchAllGameListAsync();
