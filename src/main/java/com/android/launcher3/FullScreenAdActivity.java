@@ -107,9 +107,8 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; back starts the next intent and logs the press before the
-        // base class handles the key.
-        if (keyCode == 4) {
+        // Back starts the next intent and logs the press before the base class handles the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             releaseNativeAd();
             LauncherApplication context = LauncherApplication.getInstance();
             if (TextUtils.isEmpty(this.layout)) {

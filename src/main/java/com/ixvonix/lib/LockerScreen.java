@@ -239,10 +239,9 @@ public class LockerScreen extends LockerScreenComponent {
         unlockMethodContainer = (ViewGroup) lockerView.findViewById(com.launcher.themes.livewallpaper.R.id.unlock_method_container);
         wallpaperView = (AccelerometerImageView) lockerView.findViewById(com.launcher.themes.livewallpaper.R.id.img_wallpaper);
         cleanerView = CleanerViewFactory.create(getContext());
-        // Index 2 needs contentContainer to already hold at least two children, or addView throws;
-        // -1 is MATCH_PARENT.
+        // Index 2 needs contentContainer to already hold at least two children, or addView throws.
         if (cleanerView instanceof View) {
-            contentContainer.addView((View) cleanerView, 2, new RelativeLayout.LayoutParams(-1, -1));
+            contentContainer.addView((View) cleanerView, 2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         cleanerView.setCleanerActionListener(new CleanerView.ActionListener() {
 
@@ -458,16 +457,15 @@ public class LockerScreen extends LockerScreenComponent {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Keycode 4 is BACK and action 0 is ACTION_DOWN; consuming the down keeps back
-                // from leaving the lock screen. Volume keys 24 and 25 return false so the system
-                // still changes the volume.
-                if (keyCode == 4 && event.getAction() == 0) {
+                // Consuming the down of back keeps back from leaving the lock screen. The volume
+                // keys return false so the system still changes the volume.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 switch (keyCode) {
-                    case 24:
-                    case 25:
-                        if (event.getAction() == 0) {
+                    case KeyEvent.KEYCODE_VOLUME_UP:
+                    case KeyEvent.KEYCODE_VOLUME_DOWN:
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         event.getAction();
@@ -600,8 +598,7 @@ public class LockerScreen extends LockerScreenComponent {
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL.
-                if (event.getAction() == 1 || event.getAction() == 3) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (!swipeView.isSwipeEnabled()) {
                         getHandler().postDelayed(new Runnable() {
                             @Override
