@@ -245,13 +245,12 @@ public final class HangingDecorationDelegate {
         MiscPrefs miscPrefs = MiscPrefs.getInstance();
         long lastShowTime = miscPrefs.getShowDesktopHangingDecorationTimestamp();
         dateCalLastShow.setTimeInMillis(lastShowTime);
-        // Fields 1 and 6 are Calendar.YEAR and Calendar.DAY_OF_YEAR. A last show on 31 December
-        // and now 1 January of the next year gives true.
-        int nowYear = nowDateCal.get(1);
-        int lastShowYear = dateCalLastShow.get(1);
+        // A last show on 31 December and now 1 January of the next year gives true.
+        int nowYear = nowDateCal.get(Calendar.YEAR);
+        int lastShowYear = dateCalLastShow.get(Calendar.YEAR);
         if (nowYear <= lastShowYear) {
-            int nowDayOfYear = nowDateCal.get(6);
-            int lastShowDayOfYear = dateCalLastShow.get(6);
+            int nowDayOfYear = nowDateCal.get(Calendar.DAY_OF_YEAR);
+            int lastShowDayOfYear = dateCalLastShow.get(Calendar.DAY_OF_YEAR);
             if (nowDayOfYear <= lastShowDayOfYear) {
                 return false;
             }

@@ -21,6 +21,7 @@ import android.os.PowerManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.PopupWindowCompat;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -514,8 +515,7 @@ public class LockerScreen extends LockerScreenComponent {
             public void onSwipeCancel() {
                 cleanerView.setStartingDateTransAnimation(false);
                 if (guideView != null) {
-                    // 8 is View.GONE.
-                    guideView.setUnLockArrowStableVisibility(8);
+                    guideView.setUnLockArrowStableVisibility(View.GONE);
                 }
                 showUnlockTips();
             }
@@ -535,7 +535,7 @@ public class LockerScreen extends LockerScreenComponent {
             public void onSwipeReset() {
                 cleanerView.setStartingDateTransAnimation(false);
                 if (guideView != null) {
-                    guideView.setUnLockArrowStableVisibility(8);
+                    guideView.setUnLockArrowStableVisibility(View.GONE);
                 }
             }
 
@@ -576,12 +576,12 @@ public class LockerScreen extends LockerScreenComponent {
             public void onPoint(PointF pointF) {
                 try {
                     // The bounce hint is skipped while the swipe view is moving or when unlocking
-                    // isn't allowed. Haptic type 1 is VIRTUAL_KEY; flags 3 ignore both the view
-                    // and the global haptic settings.
+                    // isn't allowed. Flags 3 ignore both the view and the global haptic
+                    // settings.
                     if (swipeView.isScrolling() || swipeView.isFlinging() || swipeView.isBouncing() || !unlocking && !UnlockPolicy.canUnlock(getRoot())) {
                         return;
                     }
-                    swipeView.performHapticFeedback(1, 3);
+                    swipeView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, 3);
                     swipeView.bounce();
                 } catch (Exception ignore) {
                 }

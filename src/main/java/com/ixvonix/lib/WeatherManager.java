@@ -232,8 +232,8 @@ public final class WeatherManager {
             return true;
         }
         Calendar calendar = Calendar.getInstance();
-        // 11 is Calendar.HOUR_OF_DAY, 0-23 in local time.
-        int hourOfDay = calendar.get(11);
+        // 0-23 in local time.
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         // No refresh between midnight and 6 am local time.
         if (0 <= hourOfDay && hourOfDay < 6) {
             return false;
