@@ -29,31 +29,31 @@ public class FullScreenAdActivity extends NativeAdInterstitialActivity {
     private long startTime = 0;
     private boolean durationRecorded = false;
 
-    public static Intent createIntent(@NonNull Context context, @NonNull String adId2) {
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId) {
         Intent intent = new Intent(context, FullScreenAdActivity.class);
-        intent.putExtra(adIdKey, adId2);
+        intent.putExtra(adIdKey, adId);
         return intent;
     }
 
-    public static Intent createIntent(@NonNull Context context, @NonNull String adId2, boolean forceShow) {
-        Intent intent = createIntent(context, adId2);
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId, boolean forceShow) {
+        Intent intent = createIntent(context, adId);
         intent.putExtra(forceShowAdKey, forceShow);
         return intent;
     }
 
-    public static Intent createIntent(@NonNull Context context, @NonNull String adId2, @NonNull String layout2, @NonNull Class<? extends Activity> nextActivity) {
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId, @NonNull String layout, @NonNull Class<? extends Activity> nextActivity) {
         Intent intent = new Intent(context, FullScreenAdActivity.class);
-        intent.putExtra(adIdKey, adId2);
-        intent.putExtra(layoutKey, layout2);
+        intent.putExtra(adIdKey, adId);
+        intent.putExtra(layoutKey, layout);
         intent.putExtra(nextIntentKey, new Intent(context, nextActivity));
         return intent;
     }
 
-    public static Intent createIntent(@NonNull Context context, @NonNull String adId2, @NonNull String layout2, @Nullable Intent nextIntent2) {
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId, @NonNull String layout, @Nullable Intent nextIntent) {
         Intent intent = new Intent(context, FullScreenAdActivity.class);
-        intent.putExtra(adIdKey, adId2);
-        intent.putExtra(layoutKey, layout2);
-        intent.putExtra(nextIntentKey, nextIntent2);
+        intent.putExtra(adIdKey, adId);
+        intent.putExtra(layoutKey, layout);
+        intent.putExtra(nextIntentKey, nextIntent);
         return intent;
     }
 
