@@ -43,33 +43,33 @@ public interface ISyncDataService extends IInterface
         }
 
         @Override
-        public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-            switch (n) {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+            switch (code) {
                 default: {
-                    return super.onTransact(n, parcel, parcel2, n2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Interface descriptor query
                 case 1598968902: {
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_isSyncing: {
                     // Rejects a parcel whose interface token is not DESCRIPTOR. Proxy writes this
                     // token before every call.
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     final boolean syncing = this.isSyncing();
                     // The no-exception header goes before the result, because Proxy calls
                     // readException before reading the value.
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // The boolean travels as an int. Proxy reads any nonzero value as true.
-                    parcel2.writeInt((int)(syncing ? 1 : 0));
+                    reply.writeInt((int)(syncing ? 1 : 0));
                     return true;
                 }
                 case TRANSACTION_getPendingCount: {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     final int pendingCount = this.getPendingCount();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(pendingCount);
+                    reply.writeNoException();
+                    reply.writeInt(pendingCount);
                     return true;
                 }
             }
@@ -112,45 +112,45 @@ public interface ISyncDataService extends IInterface
 
             @Override
             public boolean isSyncing() throws RemoteException {
-                boolean b = false;
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                boolean result = false;
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // If transact reports the code as unhandled and a default implementation is
                     // set, the call is answered locally. Otherwise the reply is read.
-                    if (!this.remote.transact(Stub.TRANSACTION_isSyncing, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_isSyncing, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isSyncing();
                     }
                     // Rethrows any exception the remote side wrote in place of a result.
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        b = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return b;
+                    return result;
                 }
                 finally {
                     // Both parcels are recycled even on an early return or an exception.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getPendingCount() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.remote.transact(Stub.TRANSACTION_getPendingCount, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.remote.transact(Stub.TRANSACTION_getPendingCount, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getPendingCount();
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
