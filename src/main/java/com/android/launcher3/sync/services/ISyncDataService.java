@@ -49,7 +49,7 @@ public interface ISyncDataService extends IInterface
                     return super.onTransact(code, data, reply, flags);
                 }
                 // Interface descriptor query
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
