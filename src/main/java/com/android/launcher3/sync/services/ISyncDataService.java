@@ -62,7 +62,7 @@ public interface ISyncDataService extends IInterface
                     // readException before reading the value.
                     reply.writeNoException();
                     // The boolean travels as an int. Proxy reads any nonzero value as true.
-                    reply.writeInt((int)(syncing ? 1 : 0));
+                    reply.writeInt(syncing ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_getPendingCount: {
