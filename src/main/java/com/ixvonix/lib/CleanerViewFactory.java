@@ -83,9 +83,7 @@ public final class CleanerViewFactory {
         @Override
         public void onEvent(LockerEvent event) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(event.intent.getAction()) || Intent.ACTION_TIME_TICK.equals(event.intent.getAction())) {
-                float alpha = getAlpha();
-                prepare();
-                setAlpha(alpha);
+                showStatus();
             }
         }
 
@@ -112,13 +110,18 @@ public final class CleanerViewFactory {
 
         @Override
         public void prepare() {
+            showStatus();
+            setAlpha(0f);
+        }
+
+        /** Shows the time, the date and the memory and battery status. */
+        private void showStatus() {
             Context context = getContext();
             Date now = new Date();
             ((TextView) findViewById(R.id.locker_time)).setText(DateFormat.getTimeFormat(context).format(now));
             ((TextView) findViewById(R.id.locker_date)).setText(DateFormat.getLongDateFormat(context).format(now));
             ((TextView) findViewById(R.id.locker_status)).setText(context.getString(R.string.locker_status,
                     MemoryUtil.getMemoryUsagePercent(context), ToolUtil.getBatteryLevel(context)));
-            setAlpha(0f);
         }
     }
 }
