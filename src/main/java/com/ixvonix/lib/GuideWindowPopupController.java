@@ -498,9 +498,11 @@ public class GuideWindowPopupController {
                 };
             }
 
-            // The receiver object is reused, but a fresh filter is registered on every call.
+            // The receiver object is reused; an earlier registration is dropped first, so that each
+            // broadcast reaches it once.
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+            unregister(unchargedReceiver);
             context.registerReceiver(unchargedReceiver, intentFilter);
         }
     }
@@ -515,6 +517,7 @@ public class GuideWindowPopupController {
             intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
             intentFilter.addAction("android.intent.action.BATTERY_LOW");
             intentFilter.addAction("android.intent.action.BATTERY_OKAY");
+            unregister(batteryReceiver);
             context.registerReceiver(batteryReceiver, intentFilter);
         }
     }
@@ -533,6 +536,7 @@ public class GuideWindowPopupController {
             intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
             intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
             intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+            unregister(packageReceiver);
             context.registerReceiver(packageReceiver, intentFilter);
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -25,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,15 @@ public class GuideWindowPopupTest {
         ShadowDialog.reset();
         lowBattery();
         assertNull("two hours must pass", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aScheduleRefreshedAgainKeepsEachReceiverRegisteredOnce() {
+        controller.refreshSchedule();
+        Set<BroadcastReceiver> receivers = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            assertTrue(wrapper.broadcastReceiver + " twice", receivers.add(wrapper.broadcastReceiver));
+        }
     }
 
     @Test
