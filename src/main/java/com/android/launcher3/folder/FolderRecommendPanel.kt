@@ -392,6 +392,8 @@ class FolderRecommendPanel : ConstraintLayout {
     }
 
     init{
+        // A layout draws nothing of its own unless told to; the blur background is drawn in onDraw.
+        setWillNotDraw(false)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.layout_folder_recommend_panel, this, true)
 

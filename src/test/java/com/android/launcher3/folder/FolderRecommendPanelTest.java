@@ -10,6 +10,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +53,16 @@ public class FolderRecommendPanelTest {
         ViewGroup ad = panel.findViewById(R.id.folder_ad_container);
         ServerRule.await(() -> list.getAdapter().getItemCount() > 0 && ad.getChildCount() > 0);
         assertTrue(pager(launcher).isFolderAdVisible());
+        boolean[] blurDrawn = {false};
+        panel.setBlurBg(new ColorDrawable(Color.GRAY) {
+            @Override
+            public void draw(Canvas canvas) {
+                blurDrawn[0] = true;
+            }
+        });
+        View pager = pager(launcher);
+        pager.draw(new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue("the panel draws its blur background", blurDrawn[0]);
 
         panel.findViewById(R.id.cl_recommend_header).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
