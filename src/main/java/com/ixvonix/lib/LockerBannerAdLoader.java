@@ -214,7 +214,7 @@ public final class LockerBannerAdLoader {
             if(reference != null) {
                LockerBannerAdLoader.LockerAdCallback lockerCallback = (LockerBannerAdLoader.LockerAdCallback)reference.get();
                if(lockerCallback != null) {
-                  lockerCallback.onAdClicked();
+                  lockerCallback.onAdOpened();
                }
             }
 
@@ -226,7 +226,7 @@ public final class LockerBannerAdLoader {
             if(reference != null) {
                LockerBannerAdLoader.LockerAdCallback lockerCallback = (LockerBannerAdLoader.LockerAdCallback)reference.get();
                if(lockerCallback != null) {
-                  lockerCallback.onAdOpened();
+                  lockerCallback.onAdClicked();
                }
             }
 

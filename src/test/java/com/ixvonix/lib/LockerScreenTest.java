@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -59,6 +60,17 @@ public class LockerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(locker.isFinishing());
         assertTrue(LockerPrefs.hasUnlockedBefore());
+    }
+
+    @Test
+    public void aClickOnTheAdUnlocks() throws Exception {
+        LockerActivity locker = screenOff();
+        ViewGroup ad = locker.findViewById(R.id.ad_container);
+        ServerRule.await(() -> ad.getChildCount() > 0);
+
+        ad.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(locker.isFinishing());
     }
 
     @Test
