@@ -232,8 +232,8 @@ public final class LuckyBoxAdLoader
                     while (iterator.hasNext()) {
                         ((LuckyBoxAdCallback)iterator.next()).onFail(t);
                     }
+                    LuckyBoxAdLoader.status = Status.Idle;
                 }
-                LuckyBoxAdLoader.status = Status.Idle;
             }
             
             @Override
