@@ -212,6 +212,7 @@ class LauncherPerformanceDashboardCallbacks(
     }
 
     override fun onDestroy() {
+        LiveWallpaperProvider.getInstance().removeListener(themeUpdateListener)
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

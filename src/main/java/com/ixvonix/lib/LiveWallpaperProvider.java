@@ -46,6 +46,10 @@ public final class LiveWallpaperProvider {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     /** Remembers the applied theme package, tells the listeners and sets the theme's wallpaper. */
     public void setAppliedPackage(String packageName) {
         ThemePrefs.getInstance().setThemePackageName(packageName);

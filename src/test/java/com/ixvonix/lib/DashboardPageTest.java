@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.launcher3.HomeTestSupport;
@@ -92,6 +94,15 @@ public class DashboardPageTest {
         assertEquals("performance_center", last.first);
         assertEquals("pause", last.second.getString(AnalyticsHelper.PARAM_ACTION));
         assertTrue(last.second.containsKey("display_time"));
+    }
+
+    @Test
+    public void aThemeAppliedAfterTheHomeScreenIsGoneLeavesItsDashboardAlone() {
+        View blur = showDashboard(HomeTestSupport.startLauncher()).findViewById(R.id.blur_bg);
+        HomeTestSupport.stopLauncher();
+        blur.setBackground(null);
+        LiveWallpaperProvider.getInstance().setAppliedPackage(app.getPackageName());
+        assertNull(blur.getBackground());
     }
 
     private static Intent battery(int level) {
